@@ -1,0 +1,11 @@
+package com.xyz.business.cameras.callback
+
+import androidx.camera.core.VideoCapture
+
+/**
+ * Recording events: one when recording starts, one with CameraX's saved-file results.
+ */
+interface VideoCallback {
+    fun onRecordingStarted()
+    fun onVideoSaved(outputFileResults: VideoCapture.OutputFileResults)
+}

@@ -1,0 +1,8 @@
+package com.xyz.business.drinkreminder.callback;
+
+/**
+ * 操作完成回调
+ */
+public interface CompletionCallback {
+    void onComplete();
+}

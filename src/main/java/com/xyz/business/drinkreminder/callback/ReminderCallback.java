@@ -1,0 +1,11 @@
+package com.xyz.business.drinkreminder.callback;
+
+import com.xyz.business.drinkreminder.bean.CalendarReminderBean;
+
+/**
+ * 饮水提醒保存到系统日历回调
+ */
+public interface ReminderCallback {
+    void onReminderAdded(CalendarReminderBean reminder);
+    void onReminderRemoved(CalendarReminderBean reminder);
+}

@@ -1,0 +1,5 @@
+package com.xyz.business.drinkreminder.callback;
+
+public interface SimpleCallback {
+    void onDone();
+}

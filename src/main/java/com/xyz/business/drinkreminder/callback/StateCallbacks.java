@@ -1,0 +1,13 @@
+package com.xyz.business.drinkreminder.callback;
+
+public class StateCallbacks {
+
+    /**
+     * 状态监听
+     */
+    public interface StateListener {
+        void onEnabled();
+        void onDisabled();
+        void onUpdated();
+    }
+}

@@ -1,0 +1,126 @@
+package com.xyz.business.drinkreminder.picker;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.xyz.business.app.base.BaseDialog;
+import com.xyz.common.view.loopview.LoopItemListener;
+import com.xyz.common.view.loopview.LoopView;
+import com.xyz.waterplant.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DrinkAmountDialog extends BaseDialog implements View.OnClickListener {
+
+    private ImageView iv_close;
+
+    private ImageView confirmButton;
+
+    private LoopView amountPicker;
+
+    private List<String> amounts;
+    private String amount = "";
+
+    private AmountListener listener;
+
+    public DrinkAmountDialog(@NonNull Context context) {
+        super(context, R.style.nb);
+        initView(context);
+        initEvent();
+        initAmount();
+        initWindow();
+    }
+
+    public void setListener(AmountListener listener) {
+        this.listener = listener;
+    }
+
+    private void initView(Context context) {
+        setContentView(LayoutInflater.from(context).inflate(R.layout.b9, null));
+        iv_close = findViewById(com.xyz.sdk.e.core.R.id.iv_close);
+        confirmButton = findViewById(R.id.fn);
+        amountPicker = findViewById(R.id.hq);
+    }
+
+    private void initWindow() {
+        Window window = getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(R.style.f);
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(lp);
+        setCanceledOnTouchOutside(false);
+        setCancelable(false);
+    }
+
+    private void initEvent() {
+        confirmButton.setOnClickListener(this);
+        iv_close.setOnClickListener(this);
+    }
+
+    private void initAmount() {
+        amounts = new ArrayList<>();
+        amounts.add("0.5");
+        amounts.add("1");
+        amounts.add("1.5");
+        amounts.add("2");
+        amounts.add("2.5");
+        amounts.add("3");
+        amountPicker.setItems(amounts);
+        amountPicker.setListener(new LoopItemListener() {
+            @Override
+            public void onItemSelected(int index) {
+                amount = amounts.get(index);
+            }
+        });
+        selectAmount("1");
+    }
+
+    public void selectAmount(String amount) {
+        if (!TextUtils.isEmpty(amount)) {
+            int position = amounts.indexOf(amount);
+            amountPicker.setCurrentPosition(position);
+            this.amount = amount;
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.fn: // 确定
+                if (amountPicker.isScrolling()) {
+                    return;
+                }
+                if (listener != null) {
+                    listener.onConfirm(amount);
+                }
+                dismiss();
+                break;
+            case com.xyz.sdk.e.core.R.id.iv_close: // 关闭
+                if (amountPicker.isScrolling()) {
+                    return;
+                }
+                if (listener != null) {
+                    listener.onCancel();
+                }
+                dismiss();
+                break;
+        }
+    }
+
+    public interface AmountListener {
+        public void onConfirm(String amount);
+
+        public void onCancel();
+    }
+}

@@ -1,0 +1,31 @@
+package com.xyz.business.friendmoment.callback;
+
+import com.xyz.business.friendmoment.bean.FriendBean;
+
+import java.util.List;
+
+/**
+ * Groups the view interface used by the friend list screen.
+ */
+public class FriendMomentCallbacks {
+
+    public interface FriendListView {
+        void showFriends(List<FriendBean> list);
+
+        void onCountUpdated(int total);
+
+        boolean isPermissionGranted();
+
+        List<FriendBean> getFriends();
+
+        void showLoading();
+
+        void hideLoading();
+
+        void showEmpty();
+
+        void showError();
+
+        void requestPermissions();
+    }
+}

@@ -1,0 +1,9 @@
+package com.xyz.business.login.callback;
+
+/**
+ * Same error shape as LoginResultListener, but success carries no login info.
+ */
+public interface LoginCallback {
+    void onSuccess();
+    void onError(int errorId,int type, String errorMsg);
+}

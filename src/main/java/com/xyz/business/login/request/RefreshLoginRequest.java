@@ -1,0 +1,80 @@
+package com.xyz.business.login.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.xyz.business.ApiUrls;
+import com.xyz.business.AppContext;
+import com.xyz.business.http.HttpCallback;
+import com.xyz.business.http.HttpHelper;
+import com.xyz.business.login.callback.LoginCallback;
+import com.xyz.business.login.bean.LoginOptions;
+import com.xyz.business.login.bean.LoginResponseInfo;
+import com.xyz.lib.common.utils.JsonUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RefreshLoginRequest extends BaseLoginRequest {
+    /**
+     * Stops overlapping refreshes on this instance only; each new RefreshLoginRequest has its own
+     * flag.
+     */
+    private boolean loading;
+    private Context context = AppContext.getContext();
+
+    public void refresh(final LoginCallback callback) {
+        if (loading) {
+            return;
+        }
+
+        loading = true;
+        Map<String, String> params = new HashMap<>(getCommonParams());
+        HttpHelper.postEncodedParams(ApiUrls.REFRESH_LOGIN, params, new HttpCallback() {
+            @Override
+            public void onSuccess(String response) {
+                // Cleared before parsing, so an empty or bad body still allows the next refresh.
+                loading = false;
+                if (TextUtils.isEmpty(response)) {
+                    return;
+                }
+
+                LoginResponseInfo responseInfo = JsonUtils.fromJson(response, LoginResponseInfo.class);
+                if (responseInfo != null) {
+                    if ("0".equals(responseInfo.getCode())) {
+                        applyResponse(responseInfo);
+                        if (callback != null) {
+                            callback.onSuccess();
+                        }
+                    } else {
+                        if (callback != null) {
+                            // Errors carry platform 0 and type -1; network failures do not call
+                            // back at all.
+                            callback.onError(0,-1, responseInfo.getMessage());
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+                loading = false;
+            }
+
+        });
+    }
+
+    private void applyResponse(LoginResponseInfo responseInfo) {
+        if (responseInfo.getData() == null) {
+            return;
+        }
+
+        LoginOptions options = new LoginOptions.LoginOptionsBuilder()
+                .setEnabled(false)
+                .build();
+
+        // Usertype 0 with tokenLogin=false is saved as a non-token login, with event type 2 and
+        // the gold refresh.
+        super.applyLogin(context, responseInfo, 0, false, options);
+    }
+}

@@ -1,0 +1,707 @@
+package com.xyz.sdk.ad.mediation.report;
+
+import com.xyz.sdk.e.CoreShadow;
+import com.xyz.sdk.e.biz.config.ILinksProvider;
+import com.xyz.sdk.e.components.CM;
+import com.xyz.sdk.e.mediation.api.IReportSpec;
+import com.xyz.sdk.e.mediation.report.event.BiddingRequestReport;
+import com.xyz.sdk.e.mediation.report.event.ClickReport;
+import com.xyz.sdk.e.mediation.report.event.FinalPlayReport;
+import com.xyz.sdk.e.mediation.report.event.FinishRequestReport;
+import com.xyz.sdk.e.mediation.report.event.LaunchRequestReport;
+import com.xyz.sdk.e.mediation.report.event.LoadReport;
+import com.xyz.sdk.e.mediation.report.event.ShowReport;
+import com.xyz.sdk.e.mediation.report.event.TriggerReport;
+import com.xyz.sdk.e.mediation.source.ClickInfo;
+import com.xyz.sdk.e.mediation.source.IInnerMaterial;
+import com.xyz.sdk.e.mediation.source.Image;
+import com.xyz.sdk.e.mediation.source.RequestContext;
+import com.xyz.sdk.e.mediation.source.VideoReportInfo;
+import com.xyz.sdk.e.thread.ITaskQueue;
+import com.xyz.sdk.e.utils.IStringUtils;
+import com.xyz.sdk.e.utils.ReportValidator;
+
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+
+/**
+ * Static helpers that turn a RequestContext or IReportSpec into report events and hand them to
+ * ReportDispatcher. Polling-config reports go to the task queue instead. The class is never
+ * instantiated.
+ */
+public class ReportHelper {
+
+    /**
+     * Both collaborators are resolved once, when the class loads, and shared by every call.
+     */
+    private static IStringUtils stringUtils = CM.use(IStringUtils.class);
+    private static ITaskQueue taskQueue = CM.use(ITaskQueue.class);
+
+    private ReportHelper() {
+    }
+
+    /**
+     * Sends with url set to the literal text "null", not a Java null.
+     */
+    public static void report(String json) {
+        reportWithUrl(json, "null");
+    }
+
+    public static void reportContextError(RequestContext requestContext) {
+        reportShow(requestContext, true);
+    }
+
+    /**
+     * There is no validity check here, so requestContext must be non-null.
+     */
+    public static void reportBasic(RequestContext requestContext) {
+        TriggerReport report = new TriggerReport(
+                requestContext.cpId,
+                requestContext.source,
+                requestContext.adType,
+                requestContext.fetchMode,
+                requestContext.videoId,
+                requestContext.traceId);
+        ReportDispatcher.getInstance().addReport(report);
+    }
+
+    /**
+     * A null context counts as invalid. Otherwise ReportValidator decides from reportConfig,
+     * position and adType. Every public builder that takes a context goes through this, except
+     * reportBasic.
+     */
+    private static boolean isInvalid(RequestContext context) {
+        if (context == null) return true;
+        return ReportValidator.shouldSkip(context.reportConfig, context.position, context.adType);
+    }
+
+    /**
+     * Looks up the links provider on every call. The report goes to the task queue rather than
+     * ReportDispatcher.
+     */
+    public static void reportWithUrl(String json, String url) {
+        ILinksProvider linksProvider = CM.use(ILinksProvider.class);
+        enqueueReport(json, url, linksProvider.sdkPollingConfigReportUrl(CoreShadow.getInstance().getContext()));
+    }
+
+    /**
+     * Same as reportList but marked as preload.
+     */
+    public static void reportQueued(RequestContext requestContext, List<?> spuList) {
+        reportListInternal(requestContext, spuList, true);
+    }
+
+    /**
+     * Builds a ShowReport. It returns early on a null spec or an invalid context, so
+     * requestContext is non-null from here on and the later direct field reads cannot hit a null
+     * context.
+     */
+    public static void reportDetail(IReportSpec spec) {
+        if (spec == null) return;
+        RequestContext requestContext = spec.getRequestContext();
+        if (isInvalid(requestContext)) return;
+        String scene = requestContext != null ? requestContext.scene : null;
+        String type = requestContext != null ? requestContext.type : null;
+        String batch = requestContext != null ? requestContext.fetchMode : null;
+        String cpId = requestContext != null ? requestContext.cpId : null;
+        String position = requestContext != null ? requestContext.position : null;
+        String link = spec.getUrl();
+        String title = spec.getTitle();
+        String page = requestContext != null ? requestContext.batch : null;
+        boolean isLocal = spec.isFromQueue();
+        String advId = spec.getAdvId();
+        int imageMode = spec.getImageMode();
+        String desc = spec.getDesc();
+        List<Image> images = spec.getImageList();
+        String image = null;
+        // Image URLs are joined into a JSON array string, for example two images give ["u1","u2"].
+        // A null or empty list leaves image null rather than "[]".
+        if (null != images && !images.isEmpty()) {
+            JSONArray jsonArray = new JSONArray();
+            for (int i = 0; i < images.size(); i++) {
+                jsonArray.put(images.get(i).getUrl());
+            }
+            image = jsonArray.toString();
+        }
+        String icon = spec.getIconUrl();
+        String mp4 = spec.getVideoUrl();
+        String playableUrl = spec.getEndCardUrl();
+        String packageName = spec.getPackageName();
+        String appName = spec.getAppName();
+        String apkUrl = spec.getDownloadUrl();
+        String biddingStr = requestContext != null ? requestContext.source : "null";
+        Map<String, String> extraParams = spec.getExtraParameters();
+        String pagenum = null, lineNum = null;
+        int viewStyle = 0;
+        // Without extra parameters, pagenum and idx stay null and dialogstyle falls back to 0, the
+        // default passed to intValue.
+        if (null != extraParams) {
+            pagenum = extraParams.get("pagenum");
+            lineNum = extraParams.get("idx");
+            viewStyle = stringUtils.intValue(extraParams.get("dialogstyle"), 0);
+        }
+        String materialType = requestContext != null ? requestContext.materialType : "null";
+        int sourceTypeId = 0;
+        String ecpmLevel = null;
+        // Only IInnerMaterial specs carry an ECPM level and first ECPM. Other specs report null
+        // and 0.
+        if (spec instanceof IInnerMaterial) {
+            IInnerMaterial material = (IInnerMaterial) spec;
+            ecpmLevel = material.getECPMLevel();
+            sourceTypeId = material.getFirstEcpm();
+        }
+        // channelFlag maps 1 to "1" and 2 to "2". Every other value becomes "3", including the 4
+        // used when the context is null.
+        int channelId = requestContext != null ? requestContext.channelFlag : 4;
+        String ad_channel;
+        if (channelId == 1) {
+            ad_channel = "1";
+        } else if (channelId == 2) {
+            ad_channel = "2";
+        } else {
+            ad_channel = "3";
+        }
+        String requestId = requestContext.requestId;
+        String channelId1 = requestContext.adType;
+        int width = requestContext.width;
+        int height = requestContext.height;
+        long systemTime = requestContext.showTime;
+        // Gap between showTime and endTime, in whatever unit both fields use. For example, endTime
+        // 1000 and showTime 1500 give 500.
+        long showReportTime = systemTime - requestContext.endTime;
+        VideoReportInfo videoReportInfo = spec.getVideoReportInfo();
+        String playType = "null";
+        if (videoReportInfo != null) {
+            playType = videoReportInfo.getPlayType();
+        }
+        int cacheType = requestContext.cacheType;
+        String isNetWorkStr = null;
+        // cacheType -1 leaves the field null, 2 reports "1", and any other value reports "0".
+        if (cacheType == -1) {
+            isNetWorkStr = null;
+        } else if (cacheType == 2) {
+            isNetWorkStr = "1";
+        } else {
+            isNetWorkStr = "0";
+        }
+        String packageStatus = requestContext.showSign;
+        // The argument named biddingPrice carries statusCode, and manufacturerPrice carries
+        // biddingprice. Keep that mapping when reordering.
+        int biddingPrice = requestContext.statusCode;
+        String buyerId = requestContext.buyerId;
+
+        int manufacturerPrice = requestContext.biddingprice;
+        String videoId = requestContext.videoId;
+        String initialParam = requestContext.initialId;
+        String traceId = requestContext.traceId;
+        String priceLevel = requestContext.priceLevel + "";
+        String sdkType = requestContext.sdkType;
+        // The constructor is positional with many adjacent String parameters, so argument order
+        // must match its parameter list exactly. A swap compiles silently.
+        ShowReport showReport = new ShowReport(scene, cpId, position, pagenum, lineNum
+                , link, title, page, isLocal, advId
+                , imageMode, desc, image, icon, mp4
+                , playableUrl, appName, packageName, apkUrl, viewStyle
+                , biddingStr, materialType, ad_channel, ecpmLevel, type
+                , batch, requestId, channelId1, width, height
+                , systemTime, showReportTime, playType, isNetWorkStr, packageStatus
+                , biddingPrice, buyerId, manufacturerPrice, videoId, initialParam
+                , sourceTypeId, traceId, priceLevel, sdkType);
+        ReportDispatcher.getInstance().addReport(showReport);
+    }
+
+    public static void reportContext(RequestContext requestContext) {
+        reportShow(requestContext, false);
+    }
+
+    public static void reportList(RequestContext requestContext, List<?> spuList) {
+        reportListInternal(requestContext, spuList, false);
+    }
+
+    public static void reportFlag(boolean preFetchIsFinished, String reason) {
+        reportSimple(preFetchIsFinished, reason);
+    }
+
+    /**
+     * Builds a ClickReport. The click count on the spec is increased before it is read, so the
+     * reported count includes this click. A call skipped by the validity check leaves the count
+     * unchanged.
+     */
+    public static void reportClick(IReportSpec spec) {
+        if (spec == null) return;
+        RequestContext requestContext = spec.getRequestContext();
+        if (isInvalid(requestContext)) return;
+        String scene = requestContext != null ? requestContext.scene : null;
+        String type = requestContext != null ? requestContext.type : null;
+        String batch = requestContext != null ? requestContext.fetchMode : null;
+        String cpId = requestContext != null ? requestContext.cpId : null;
+        String position = requestContext != null ? requestContext.position : null;
+        String link = spec.getUrl();
+        String title = spec.getTitle();
+        spec.increaseClickCount();
+        int clickCount = spec.getClickCount();
+        String page = requestContext != null ? requestContext.batch : null;
+        boolean isLocal = spec.isFromQueue();
+        String advId = spec.getAdvId();
+        int imageMode = spec.getImageMode();
+        String desc = spec.getDesc();
+        List<Image> images = spec.getImageList();
+        String image = null;
+        if (null != images && !images.isEmpty()) {
+            JSONArray jsonArray = new JSONArray();
+            for (int i = 0; i < images.size(); i++) {
+                jsonArray.put(images.get(i).getUrl());
+            }
+            image = jsonArray.toString();
+        }
+        String icon = spec.getIconUrl();
+        String mp4 = spec.getVideoUrl();
+        String playableUrl = spec.getEndCardUrl();
+        String packageName = spec.getPackageName();
+        String appName = spec.getAppName();
+        String apkUrl = spec.getDownloadUrl();
+        String biddingStr = requestContext != null ? requestContext.source : "null";
+        Map<String, String> extraParams = spec.getExtraParameters();
+        String pagenum = null, lineNum = null;
+        int viewStyle = 0;
+        if (null != extraParams) {
+            pagenum = extraParams.get("pagenum");
+            lineNum = extraParams.get("idx");
+            viewStyle = stringUtils.intValue(extraParams.get("dialogstyle"), 0);
+        }
+
+        String materialType = requestContext != null ? requestContext.materialType : "null";
+        int fillType = 0, sourceTypeId = 0, disappearCount = 0;
+        String ecpmLevel = null;
+        // getClickInfo is dereferenced without a null check, so an IInnerMaterial must return a
+        // ClickInfo here.
+        if (spec instanceof IInnerMaterial) {
+            IInnerMaterial innerMaterial = (IInnerMaterial) spec;
+            ecpmLevel = innerMaterial.getECPMLevel();
+            ClickInfo clickInfo = innerMaterial.getClickInfo();
+            fillType = clickInfo.getFillType();
+            disappearCount = clickInfo.getDisappearCount();
+            sourceTypeId = innerMaterial.getFirstEcpm();
+        }
+        String requestId = requestContext.requestId;
+        int channelId = requestContext.channelFlag;
+        String ad_channel;
+        if (channelId == 1) {
+            ad_channel = "1";
+        } else if (channelId == 2) {
+            ad_channel = "2";
+        } else {
+            ad_channel = "3";
+        }
+
+        String channelId1 = requestContext.adType;
+        VideoReportInfo videoReportInfo = spec.getVideoReportInfo();
+        String playType = "null";
+        String mediaStatus = null;
+        String lockStatus = null;
+        if (videoReportInfo != null) {
+            playType = videoReportInfo.getPlayType();
+            mediaStatus = stringUtils.string(videoReportInfo.getMediaStatus());
+            lockStatus = stringUtils.string(videoReportInfo.getLockStatus());
+        }
+        int cacheType = requestContext.cacheType;
+        String isNetWorkStr = null;
+        if (cacheType == -1) {
+            isNetWorkStr = null;
+        } else if (cacheType == 2) {
+            isNetWorkStr = "1";
+        } else {
+            isNetWorkStr = "0";
+        }
+        // Click time is taken now, and the delay is measured from showTime. For example, shown at
+        // 10000 and clicked at 12500 gives 2500. The same value fills two consecutive constructor
+        // slots.
+        long systemTime = System.currentTimeMillis();
+        long showReportTime = systemTime - requestContext.showTime;
+        String requestReportTextTime = channelId1 == "reward_video" ? stringUtils.string(showReportTime) : null;
+
+        String buyerId = requestContext.buyerId;
+        String packageStatus = requestContext.showSign;
+
+        int manufacturerPrice = requestContext.biddingprice;
+        String videoId = requestContext.videoId;
+        String initialParam = requestContext.initialId;
+        String traceId = requestContext.traceId;
+        String priceLevel = requestContext.priceLevel + "";
+
+        // Positional constructor. Order must match ClickReport's parameter list, including the
+        // duplicated showReportTime.
+        ClickReport clickReport = new ClickReport(scene, cpId, position, pagenum, lineNum
+                , link, title, clickCount, page, isLocal
+                , advId, imageMode, desc, image, icon
+                , mp4, playableUrl, appName, packageName, apkUrl, viewStyle
+                , biddingStr, materialType, ecpmLevel, type, batch
+                , ad_channel, requestId, channelId1, playType, isNetWorkStr
+                , systemTime, showReportTime, showReportTime, fillType, disappearCount
+                , requestReportTextTime, packageStatus, buyerId, mediaStatus, lockStatus
+                , manufacturerPrice, videoId, initialParam, sourceTypeId, traceId
+                , priceLevel);
+        ReportDispatcher.getInstance().addReport(clickReport);
+    }
+
+    /**
+     * Builds a FinalPlayReport when playback ends. endFlag is "1" only when the spec reports the
+     * video completed.
+     */
+    public static void reportComplete(IReportSpec spec) {
+        if (spec == null) return;
+        RequestContext requestContext = spec.getRequestContext();
+        if (isInvalid(requestContext)) return;
+        String sid = spec.getAdvId();
+        String tittle = spec.getTitle();
+        String link = spec.getUrl();
+        String showSign = requestContext.showSign;
+        String appName = spec.getAppName();
+        String type = requestContext.type;
+        String batch = requestContext.fetchMode;
+        String page = requestContext.batch;
+        String desc = spec.getDesc();
+        String apkUrl = spec.getDownloadUrl();
+        String palyaUrl = spec.getEndCardUrl();
+        String biddingStr = requestContext.source;
+        String icon = spec.getIconUrl();
+        String lineNum = null, pagenum = null;
+        int dialogstyle = 0;
+        Map<String, String> extraParameters = spec.getExtraParameters();
+
+        if (null != extraParameters) {
+            pagenum = extraParameters.get("pagenum");
+            lineNum = extraParameters.get("idx");
+            dialogstyle = stringUtils.intValue(extraParameters.get("dialogstyle"), 0);
+        }
+        int imageMode = spec.getImageMode();
+        List<Image> images = spec.getImageList();
+        String image = null;
+        if (null != images && !images.isEmpty()) {
+            JSONArray jsonArray = new JSONArray();
+            for (int i = 0; i < images.size(); i++) {
+                jsonArray.put(images.get(i).getUrl());
+            }
+            image = jsonArray.toString();
+        }
+        boolean isLocal = spec.isFromQueue();
+        String position = requestContext.position;
+        String isNetWorkStr = null;
+        int cacheType = requestContext.cacheType;
+        if (cacheType == -1) {
+            isNetWorkStr = null;
+        } else if (cacheType == 2) {
+            isNetWorkStr = "1";
+        } else {
+            isNetWorkStr = "0";
+        }
+        String packageName = spec.getPackageName();
+        String materialType = requestContext.materialType;
+        String scene = requestContext.scene;
+        String cpId = requestContext.cpId;
+        String buyerId = requestContext.buyerId;
+        String playType = "null";
+        String mediaStatus = null;
+        String lockStatus = null;
+        VideoReportInfo videoReportInfo = spec.getVideoReportInfo();
+        if (videoReportInfo != null) {
+            playType = videoReportInfo.getPlayType();
+            mediaStatus = stringUtils.string(videoReportInfo.getMediaStatus());
+            lockStatus = stringUtils.string(videoReportInfo.getLockStatus());
+        }
+        int biddingPrice = requestContext.statusCode;
+
+        String videoUrl = spec.getVideoUrl();
+        int chnnalId = requestContext.channelFlag;
+        String ad_channel;
+        if (chnnalId == 1) {
+            ad_channel = "1";
+        } else if (chnnalId == 2) {
+            ad_channel = "2";
+        } else {
+            ad_channel = "3";
+        }
+        String requestId = requestContext.requestId;
+        String channelId = requestContext.adType;
+        String endFlag = spec.isVideoCompleted() ? "1" : "0";
+        String requestReportTextTime = null;
+        // Elapsed time since showTime, measured at call time. It is filled only for the
+        // reward_video ad type and left null otherwise.
+        if ("reward_video".equals(channelId)) {
+            requestReportTextTime = stringUtils.string(System.currentTimeMillis() - requestContext.showTime);
+        }
+
+        String videoId = requestContext.videoId;
+        String traceId = requestContext.traceId;
+
+        FinalPlayReport finalPlayReport = new FinalPlayReport(sid, tittle, link, showSign
+                , appName, type, batch, page, desc
+                , apkUrl, palyaUrl, biddingStr, icon, lineNum
+                , imageMode, image, isLocal, isNetWorkStr, materialType
+                , packageName, pagenum, cpId, buyerId, position
+                , playType, biddingPrice, dialogstyle, scene, videoUrl
+                , ad_channel, requestId, channelId, endFlag, requestReportTextTime
+                , mediaStatus, lockStatus, videoId, traceId);
+        ReportDispatcher.getInstance().addReport(finalPlayReport);
+    }
+
+    private static void reportSimple(boolean success, String label) {
+        LoadReport request = new LoadReport(success, label);
+        ReportDispatcher.getInstance().addReport(request);
+    }
+
+    /**
+     * Builds a BiddingRequestReport for one material. innerMaterial is dereferenced right after
+     * the context check, so it must be non-null. filtered maps to "1" or "0".
+     */
+    public static void reportMaterial(RequestContext requestContext, IInnerMaterial innerMaterial, boolean filtered, String label, String refer, String source) {
+        if (isInvalid(requestContext)) return;
+        String link = innerMaterial.getUrl();
+        String title = innerMaterial.getTitle();
+        String sid = innerMaterial.getAdvId();
+        String name = innerMaterial.getAppName();
+        String scene = requestContext.scene;
+        String cpId = requestContext.cpId;
+        int currentPosition = requestContext.currentPosition;
+        String position = requestContext.position;
+        String count = requestContext.batch;
+        int middlePage = requestContext.middlePage;
+        long startTime = requestContext.startTime;
+        long endTime = requestContext.endTime;
+        // Request duration from the context timestamps. For example, start 1000 and end 1200 give
+        // 200.
+        long costTime = endTime - startTime;
+        int intervalCount = requestContext.intervalCount;
+        String intervalTime = requestContext.intervalTime;
+        String bidding = requestContext.source;
+        String showSign = requestContext.showSign;
+        String buyerId = requestContext.buyerId;
+        String batch = requestContext.fetchMode;
+        String adType = requestContext.adType;
+        String screen = requestContext.screen;
+        String type = requestContext.type;
+        int biddingPrice = requestContext.biddingprice;
+        String reason = requestContext.reason;
+        int code = requestContext.statusCode;
+        // The local named packageName holds videoId, and that is what the report receives in that
+        // slot.
+        String packageName = requestContext.videoId;
+        String initialId = requestContext.initialId;
+        String preLoadStr = filtered ? "1" : "0";
+
+        String traceId = requestContext.traceId;
+
+        BiddingRequestReport re1 = new BiddingRequestReport(
+                scene
+                , cpId
+                , currentPosition
+                , position
+                , middlePage
+                , costTime
+                , count
+                , startTime
+                , intervalCount
+                , intervalTime
+                , bidding
+                , requestContext.materialType
+                , showSign
+                , buyerId
+                , screen,
+                type
+                , batch
+                , link
+                , title
+                , sid
+                , name
+                , adType
+                , endTime
+                , reason
+                , code
+                , biddingPrice
+                , packageName
+                , initialId
+                , preLoadStr
+                , label
+                , traceId
+                , refer
+                , source);
+        ReportDispatcher.getInstance().addReport(re1);
+    }
+
+    /**
+     * Shared by reportContext and reportContextError, which differ only in isError. Local names do
+     * not describe their sources: endTime holds startTime, adChannel holds requestId, and
+     * retryCount holds channelFlag. Only the constructor order decides what is reported.
+     */
+    private static void reportShow(RequestContext requestContext, boolean isError) {
+        if (isInvalid(requestContext)) return;
+        String scene = requestContext.scene;
+        String type = requestContext.type;
+        String retryFetch = requestContext.cpId;
+        int showCount = requestContext.currentPosition;
+        String hid = requestContext.position;
+        String count = requestContext.batch;
+        int l = requestContext.statusCode;
+        String bidding = requestContext.source;
+        String sign = requestContext.showSign;
+        String buyerId = requestContext.buyerId;
+        String interMaterialCount = requestContext.fetchMode;
+        String adType = requestContext.adType;
+        int retryCount = requestContext.channelFlag;
+        String ad_type;
+        if (retryCount == 1) {
+            ad_type = "1";
+        } else if (retryCount == 2) {
+            ad_type = "2";
+        } else {
+            ad_type = "3";
+        }
+
+        String adChannel = requestContext.requestId;
+        long endTime = requestContext.startTime;
+
+        int bidPrice = requestContext.biddingprice;
+        String videoId = requestContext.videoId;
+        String initialId = requestContext.initialId;
+        String traceId = requestContext.traceId;
+
+        LaunchRequestReport re = new LaunchRequestReport(
+                scene
+                , retryFetch
+                , showCount
+                , hid
+                , count
+                , l
+                , bidding
+                , requestContext.materialType
+                , sign
+                , buyerId
+                , type
+                , interMaterialCount
+                , ad_type
+                , adChannel
+                , adType
+                , endTime
+                , bidPrice
+                , videoId
+                , initialId
+                , traceId
+                , isError);
+        ReportDispatcher.getInstance().addReport(re);
+    }
+
+    /**
+     * PollingConfigReport takes the report URL first, then json, then url. That is a different
+     * order from this method's parameters.
+     */
+    private static void enqueueReport(String json, String url, String reportUrl) {
+        PollingConfigReport report = new PollingConfigReport(reportUrl, json, url);
+        CommonReportTask almainReportTask = new CommonReportTask(report);
+        taskQueue.enqueue(almainReportTask);
+    }
+
+    /**
+     * Every list element is cast to IInnerMaterial, so any other element type throws
+     * ClassCastException. A null or empty list reports the text "null" for titles, ids and app
+     * names.
+     */
+    private static void reportListInternal(RequestContext requestContext, List<?> o, boolean isPreload) {
+        if (isInvalid(requestContext)) return;
+        String titles = "null", adIds = "null", appNames = "null";
+        if (null != o && !o.isEmpty()) {
+            StringBuilder sbTitle = new StringBuilder();
+            StringBuilder sbAdId = new StringBuilder();
+            StringBuilder sbAppName = new StringBuilder();
+
+            // Each value is followed by a comma, and StringBuilder writes a null value as "null".
+            // A value that itself contains a comma cannot be told apart from the separator.
+            for (Object m : o) {
+                IInnerMaterial material = (IInnerMaterial) m;
+                sbTitle.append(material.getTitle());
+                sbTitle.append(",");
+                sbAdId.append(material.getAdvId());
+                sbAdId.append(",");
+                sbAppName.append(material.getAppName());
+                sbAppName.append(",");
+            }
+            String titleAppend = sbTitle.toString();
+            // A non-empty list always leaves a trailing comma, and cutting at lastIndexOf removes
+            // only that one. For example, "A,B," becomes "A,B".
+            if (titleAppend.length() > 0 && titleAppend.contains(",")) {
+                titles = titleAppend.substring(0, titleAppend.lastIndexOf(","));
+            }
+
+            String adIdsAppend = sbAdId.toString();
+            if (adIdsAppend.length() > 0 && adIdsAppend.contains(",")) {
+
+                adIds = adIdsAppend.substring(0, adIdsAppend.lastIndexOf(","));
+            }
+            String appNameAppend = sbAppName.toString();
+            if (appNameAppend.length() > 0 && appNameAppend.contains(",")) {
+                appNames = appNameAppend.substring(0, appNameAppend.lastIndexOf(","));
+            }
+        }
+        String scene = requestContext.scene;
+        String cpId = requestContext.cpId;
+        int currentPosition = requestContext.currentPosition;
+        String position = requestContext.position;
+        String count = requestContext.batch;
+        int middlePage = requestContext.middlePage;
+        long startTime = requestContext.startTime;
+        long endTime = requestContext.endTime;
+        long costTime = endTime - startTime;
+        int intervalCount = requestContext.intervalCount;
+        String intervalTime = requestContext.intervalTime;
+        String bidding = requestContext.source;
+        String showSign = requestContext.showSign;
+        String buyerId = requestContext.buyerId;
+        String batch = requestContext.fetchMode;
+        String adType = requestContext.adType;
+        String screen = requestContext.screen;
+        String type = requestContext.type;
+        int biddingPrice = requestContext.biddingprice;
+        String reason = requestContext.reason;
+        int code = requestContext.statusCode;
+        String packageName = requestContext.videoId;
+        String initialId = requestContext.initialId;
+        String traceId = requestContext.traceId;
+
+
+        // Positional constructor. The joined titles, ids and names must stay in that order, and
+        // isPreload is last.
+        FinishRequestReport finishRequestReport = new FinishRequestReport(
+                scene
+                , cpId
+                , currentPosition
+                , position
+                , middlePage
+                , costTime
+                , count
+                , startTime
+                , intervalCount
+                , intervalTime
+                , bidding
+                , requestContext.materialType
+                , showSign
+                , buyerId
+                , screen,
+                type
+                , batch
+                , titles
+                , adIds
+                , appNames
+                , adType
+                , endTime
+                , reason
+                , code
+                , biddingPrice
+                , packageName
+                , initialId
+                , traceId
+                , isPreload);
+        ReportDispatcher.getInstance().addReport(finishRequestReport);
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.xyz.sdk.adapter.source.tanx;
+
+import com.xyz.sdk.ad.mediation.interfaces.IMediationManager;
+import com.xyz.sdk.e.utils.ReportValidator;
+
+public class TanxRegistrar {
+
+    /**
+     * Keys combine the platform "tanxsdk", the ad kind and the style. The platform matches the
+     * value TanxFeedMaterial.getPlatform() returns.
+     */
+    public static void register(IMediationManager adFactory) {
+        adFactory.putSplashTableCreator("tanxsdk", new TanxSplashSourceFactory());
+
+        adFactory.putNativeSource(ReportValidator.makeKey("tanxsdk", "feed", "feed_template"), new TanxFeedTemplateSource());
+        adFactory.putNativeSource(ReportValidator.makeKey("tanxsdk", "feed", "feed"), new TanxEmbeddedSource());
+        adFactory.putNativeSource(ReportValidator.makeKey("tanxsdk", "reward_video", "reward_video"), new RewardVideoSource());
+    }
+}

@@ -1,0 +1,48 @@
+package com.xyz.sdk.e.j.d.flow;
+
+import com.fn.sdk.api.flow.FnFLowAd;
+import com.xyz.sdk.e.adapter.funeng.FallbackSource;
+import com.xyz.sdk.e.mediation.api.AdMaterial;
+
+import java.lang.reflect.Field;
+
+public class FlowUtils {
+	/**
+	 * Ignores the ad. Every flow ad gets a FallbackSource with source type 1, and any exception
+	 * from setSourceType is swallowed.
+	 */
+	public static AdMaterial createSource(FnFLowAd flowAd) {
+		AdMaterial material = new FallbackSource();
+		try {
+			material.setSourceType(1);
+		} catch (Exception e) {
+
+		}
+		return material;
+	}
+
+	/**
+	 * Walks up from the runtime class, stopping before Object. Returns null if no declared field
+	 * matches or if object is null.
+	 */
+	public static Field findField(Object object, String name) {
+		try {
+			Class<?> search = object.getClass();
+			while (search != Object.class) {
+				try {
+					Field field = search.getDeclaredField(name);
+					return field;
+				} catch (NoSuchFieldException e) {
+					search = search.getSuperclass();
+				}
+			}
+
+		} catch (Exception e) {
+
+		}
+
+		return null;
+	}
+
+
+}

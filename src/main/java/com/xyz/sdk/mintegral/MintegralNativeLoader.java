@@ -1,0 +1,262 @@
+package com.xyz.sdk.mintegral;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.mbridge.msdk.mbbid.out.AdvancedNativeBidRequestParams;
+import com.mbridge.msdk.mbbid.out.BidListennning;
+import com.mbridge.msdk.mbbid.out.BidManager;
+import com.mbridge.msdk.mbbid.out.BidResponsed;
+import com.mbridge.msdk.out.MBMultiStateEnum;
+import com.mbridge.msdk.out.MBNativeAdvancedHandler;
+import com.mbridge.msdk.out.MBridgeIds;
+import com.mbridge.msdk.out.NativeAdvancedAdListener;
+import com.xyz.sdk.ad.common.IActivityLifecycleObservable;
+import com.xyz.sdk.ad.components.CM;
+import com.xyz.sdk.ad.mediation.api.LoadCallback;
+import com.xyz.sdk.ad.mediation.api.MaterialSource;
+import com.xyz.sdk.ad.mediation.source.LoadMaterialError;
+import com.xyz.sdk.ad.mediation.source.RequestContext;
+import com.xyz.sdk.ad.utils.IDensityUtils;
+import com.xyz.sdk.ad.utils.IHandlerUtils;
+import com.xyz.sdk.ad.utils.IUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Loads Mintegral native ads in three ways: by bid token, by running a bid first, or by a plain
+ * load on a handler cached per unit id.
+ */
+public class MintegralNativeLoader implements MaterialSource<MintegralNativeAd> {
+
+    private MBNativeAdvancedHandler currentHandler;
+    // one native handler per unit id, reused across loads
+    private HashMap<String, MBNativeAdvancedHandler> handlerCache = new HashMap<>();
+
+    static class AdHolder {
+        MintegralNativeAd ad;
+    }
+
+    @Override
+    public void loadMaterial(Context context, RequestContext requestContext, LoadCallback<MintegralNativeAd> callback) {
+        // All SDK work runs on the main thread and is posted ahead of pending messages. The
+        // callback is therefore always reached asynchronously, even for the activity error.
+        CM.use(IHandlerUtils.class).mainHandler().postAtFrontOfQueue(new Runnable() {
+            @Override
+            public void run() {
+                IActivityLifecycleObservable manager = CM.use(IActivityLifecycleObservable.class);
+                Activity topActivity = manager.topActivity();
+                // Handlers are built with the top activity, so a missing or dead activity fails
+                // the request with code -1. That error is reported only when a callback was given.
+                if(topActivity == null || !CM.use(IUtils.class).isActivityAlive(topActivity)) {
+                    if(callback != null) {
+                        LoadMaterialError error = new LoadMaterialError(-1, "activity not alive");
+                        callback.onError(error);
+                    }
+                    return;
+                }
+
+                if(requestContext.isBidding) {
+                    loadBidAd(topActivity, context, requestContext, callback);
+                } else {
+                    loadNativeAd(topActivity, context, requestContext, callback);
+                }
+            }
+        });
+
+    }
+
+    private void loadBidAd(final Activity activity, Context context, final RequestContext requestContext, final LoadCallback<MintegralNativeAd> callback) {
+
+        // Defaults to 640x320 unless both requested sizes are positive. The pixel sizes are then
+        // converted with px2dp, and the (int) cast drops any fraction.
+        int width = 640;
+        int height = 320;
+        if(requestContext.widthPx > 0 && requestContext.heightPx > 0) {
+            IDensityUtils utils = CM.use(IDensityUtils.class);
+            width = (int) utils.px2dp(context, requestContext.widthPx);
+            height = (int) utils.px2dp(context, requestContext.heightPx);
+        }
+        // With a token, the won bid is loaded into a view. Without one, a bid runs and the result
+        // is material built from the bid response alone, with no view or handler.
+        if (requestContext.hasBidToken) {
+            final MBNativeAdvancedHandler handler = new MBNativeAdvancedHandler(activity, requestContext.placementId, requestContext.unitId);
+            handler.setNativeViewSize(width, height);
+            handler.setCloseButtonState(MBMultiStateEnum.positive);
+            handler.setPlayMuteState(1);
+            handler.autoLoopPlay(3);
+            final ViewGroup adViewGroup = handler.getAdViewGroup();
+
+            // The ad exists only after onLoadSuccessed, so the holder lets the listener reach it
+            // later. Impression, click and close events that arrive before success are dropped.
+            final AdHolder holder = new AdHolder();
+            handler.setAdListener(new NativeAdvancedAdListener() {
+                @Override
+                public void onLoadSuccessed(MBridgeIds mBridgeIds) {
+                    MintegralNativeAd ad = new BidExpressMaterial(adViewGroup, requestContext.bidResponse);
+                    ad.setNativeHandler(handler);
+                    holder.ad = ad;
+                    List<MintegralNativeAd> list = new ArrayList<>(1);
+                    list.add(ad);
+                    callback.onLoaded(list);
+                }
+
+                public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
+                    callback.onError(new LoadMaterialError(9, s));
+                }
+
+                @Override
+                public void onLogImpression(MBridgeIds mBridgeIds) {
+                    MintegralNativeAd minegralAd = holder.ad;
+                    if(minegralAd != null) {
+                        minegralAd.notifyShow();
+                    }
+                }
+
+                @Override
+                public void onClick(MBridgeIds mBridgeIds) {
+                    MintegralNativeAd minegralAd = holder.ad;
+                    if(minegralAd != null) {
+                        minegralAd.notifyClick();
+                    }
+                }
+
+                @Override
+                public void onLeaveApp(MBridgeIds mBridgeIds) {
+                }
+
+                @Override
+                public void showFullScreen(MBridgeIds mBridgeIds) {
+
+                }
+
+                @Override
+                public void closeFullScreen(MBridgeIds mBridgeIds) {
+
+                }
+
+                @Override
+                public void onClose(MBridgeIds mBridgeIds) {
+                    MintegralNativeAd minegralAd = holder.ad;
+                    if (minegralAd != null) {
+                        minegralAd.notifyClose();
+                    }
+                }
+            });
+            // The listener is attached before loading starts, so no load result goes unobserved.
+            handler.loadByToken(requestContext.bidResponse.getBidToken());
+        } else {
+
+            BidManager bidManager = new BidManager(new AdvancedNativeBidRequestParams(requestContext.placementId, requestContext.unitId, width, height));
+            bidManager.setBidListener(new BidListennning() {
+                @Override
+                public void onFailed(String s) {
+
+                    callback.onError(new LoadMaterialError(5, s));
+                }
+
+                @Override
+                public void onSuccessed(BidResponsed bidResponsed) {
+                    // This ad gets no native handler, so its onPause and onResume must not be
+                    // called.
+                    MintegralNativeAd ad = new BidExpressMaterial(bidResponsed);
+                    List<MintegralNativeAd> list = new ArrayList<>(1);
+                    list.add(ad);
+                    callback.onLoaded(list);
+                }
+            });
+            bidManager.bid();
+        }
+    }
+
+    private void loadNativeAd(Activity activity, Context context, RequestContext requestContext, LoadCallback<MintegralNativeAd> callback) {
+
+        // The first request for a unit id creates and configures the handler. Later requests for
+        // that unit reuse it as it is, with the first request's activity, size and callback still
+        // bound in its listener.
+        currentHandler = handlerCache.get(requestContext.unitId);
+        if (currentHandler == null) {
+            currentHandler = new MBNativeAdvancedHandler(activity, requestContext.placementId, requestContext.unitId);
+            int width = 640;
+            int height = 320;
+            if(requestContext.widthPx > 0 && requestContext.heightPx > 0) {
+                IDensityUtils utils = CM.use(IDensityUtils.class);
+                width = (int) utils.px2dp(context, requestContext.widthPx);
+                height = (int) utils.px2dp(context, requestContext.heightPx);
+            }
+            currentHandler.setNativeViewSize(width, height);
+            currentHandler.setCloseButtonState(MBMultiStateEnum.positive);
+            currentHandler.setPlayMuteState(1);
+            currentHandler.autoLoopPlay(3);
+
+            final ViewGroup adViewGroup = currentHandler.getAdViewGroup();
+
+            // The holder is reassigned on each successful load, so events from a cached handler go
+            // to its newest ad.
+            final AdHolder holder = new AdHolder();
+
+            currentHandler.setAdListener(new NativeAdvancedAdListener() {
+                @Override
+                public void onLoadSuccessed(MBridgeIds mBridgeIds) {
+                    MintegralNativeAd ad = new MintegralNativeAd(adViewGroup);
+                    holder.ad = ad;
+                    ad.setNativeHandler(currentHandler);
+                    List<MintegralNativeAd> list = new ArrayList<>(1);
+                    list.add(ad);
+                    callback.onLoaded(list);
+                }
+
+                public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
+                    callback.onError(new LoadMaterialError(9, s));
+                }
+
+                @Override
+                public void onLogImpression(MBridgeIds mBridgeIds) {
+                    MintegralNativeAd minegralAd = holder.ad;
+                    if(minegralAd != null) {
+                        minegralAd.notifyShow();
+                    }
+                }
+
+                @Override
+                public void onClick(MBridgeIds mBridgeIds) {
+                    MintegralNativeAd minegralAd = holder.ad;
+                    if(minegralAd != null) {
+                        minegralAd.notifyClick();
+                    }
+                }
+
+                @Override
+                public void onLeaveApp(MBridgeIds mBridgeIds) {
+                }
+
+                @Override
+                public void showFullScreen(MBridgeIds mBridgeIds) {
+
+                }
+
+                @Override
+                public void closeFullScreen(MBridgeIds mBridgeIds) {
+
+                }
+
+                @Override
+                public void onClose(MBridgeIds mBridgeIds) {
+                    MintegralNativeAd minegralAd = holder.ad;
+                    if (minegralAd != null) {
+                        minegralAd.notifyClose();
+                    }
+                }
+            });
+
+            // Entries are only added, never removed, so each handler lives as long as this loader.
+            handlerCache.put(requestContext.unitId, currentHandler);
+        }
+
+        // Runs on every request, whether the handler is new or cached.
+        currentHandler.load();
+    }
+}

@@ -1,0 +1,35 @@
+package com.xyz.sdk.rewardvideo;
+
+import com.fn.sdk.api.reward.FnRewardAd;
+import com.xyz.sdk.ad.adapter.fn.FallbackSource;
+import com.xyz.sdk.ad.mediation.api.AdMaterial;
+
+import java.lang.reflect.Field;
+
+public class RewardHelper {
+
+	public static AdMaterial createSource(FnRewardAd ad) {
+		AdMaterial source = new FallbackSource();
+		try {
+			source.setType(2);
+		} catch (Exception e) {}
+		return source;
+	}
+
+	/**
+	 * The ad argument is not read. Exceptions from setType are swallowed, so a source is always
+	 * returned.
+	 */
+	public static Field findDeclaredField(Object target, String name) {
+		try {
+			for (Class<?> clazz = target.getClass(); clazz != Object.class; clazz = clazz.getSuperclass()) {
+				try {
+					return clazz.getDeclaredField(name);
+				} catch (NoSuchFieldException e) {
+					// Field in this class not found, try the superclass
+				}
+			}
+		} catch (Exception e) {}
+		return null;
+	}
+}

@@ -1,0 +1,106 @@
+package com.xyz.sdk.splash;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import androidx.annotation.MainThread;
+
+import com.fn.sdk.api.splash.FnSplashAd;
+import com.fn.sdk.api.splash.FnSplashAdListener;
+import com.xyz.sdk.ad.adapter.fn.LoadingIds;
+import com.xyz.sdk.ad.mediation.api.SplashListener;
+import com.xyz.sdk.ad.mediation.api.MediationAdapter;
+import com.xyz.sdk.ad.mediation.source.RequestContext;
+import com.xyz.sdk.ad.mediation.source.SplashMaterial;
+import com.xyz.sdk.ad.utils.ViewBindUtils;
+
+/**
+ * Holds the splash ad and material of one load. The factory gives each adapter its own instance.
+ */
+public class SplashAdLoader implements MediationAdapter {
+
+	private FnSplashAd splashAd;
+	private boolean suppressed;
+	private SplashMaterial material;
+
+	@Override
+	public void loadSplash(Activity activity, RequestContext requestContext, final ViewGroup container, final SplashListener listener) {
+		final String adId = requestContext.placementId;
+		// A placement that is already loading fails at once with -1 "no ad fill". The running load
+		// is left untouched.
+		if (LoadingIds.isLoading(adId)) {
+			if (listener != null) {
+				listener.onError(-1, "no ad fill");
+			}
+			return;
+		}
+		// Cleared on onLoaded or onError, so only the fetch itself blocks a second load of the
+		// same id.
+		LoadingIds.markLoading(adId);
+		splashAd = new FnSplashAd();
+		splashAd.loadAd(activity, container, adId, new FnSplashAdListener() {
+			@SuppressLint("DefaultLocale")
+			@Override
+			public void onError(int code, String msg, String requestId) {
+				LoadingIds.clearLoading(adId);
+				if (listener != null) {
+					listener.onError(code, msg);
+				}
+			}
+
+			@Override
+			public void onClick() {
+				// While suppressed, clicks, closes and load results are not forwarded. reset()
+				// clears the flag.
+				if (suppressed) {
+					return;
+				}
+				if (listener != null) {
+					listener.onAdClicked();
+				}
+			}
+
+			@Override
+			public void onClose() {
+				if (suppressed) {
+					return;
+				}
+				if (listener != null) {
+					listener.onAdDismiss();
+				}
+			}
+
+			@Override
+			public void onLoaded() {
+				// The mark is cleared before the suppressed check, so a suppressed result still
+				// frees the placement.
+				LoadingIds.clearLoading(adId);
+				if (suppressed) {
+					return;
+				}
+				if (listener != null) {
+					// The material is built only when listener is non-null. Binding happens after
+					// the listener has seen it.
+					FnSplashMaterial splashMaterial = new FnSplashMaterial(splashAd, SplashHelper.createSource(splashAd));
+					material = splashMaterial;
+					listener.onLoaded(container, splashMaterial);
+					ViewBindUtils.bind(container, splashMaterial);
+				}
+			}
+
+			@Override
+			public void onExposure() {
+
+			}
+		});
+	}
+
+
+
+	@Override
+	@MainThread
+	public void reset() {
+		suppressed = false;
+	}
+}

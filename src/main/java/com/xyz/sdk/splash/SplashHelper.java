@@ -1,0 +1,38 @@
+package com.xyz.sdk.splash;
+
+import com.fn.sdk.api.splash.FnSplashAd;
+import com.xyz.sdk.ad.adapter.fn.FallbackSource;
+import com.xyz.sdk.ad.mediation.api.AdMaterial;
+
+import java.lang.reflect.Field;
+
+public class SplashHelper {
+
+	/**
+	 * The ad argument is not read. Exceptions from setType are swallowed, so a source is always
+	 * returned.
+	 */
+	public static AdMaterial createSource(FnSplashAd ad) {
+		AdMaterial source = new FallbackSource();
+		try {
+			source.setType(1);
+		} catch (Exception e) {}
+		return source;
+	}
+
+	/**
+	 * Searches from the runtime class up to Object and returns the nearest declaration, or null.
+	 */
+	public static Field findDeclaredField(Object target, String name) {
+		try {
+			for (Class<?> clazz = target.getClass(); clazz != Object.class; clazz = clazz.getSuperclass()) {
+				try {
+					return clazz.getDeclaredField(name);
+				} catch (NoSuchFieldException e) {
+					// Field in this class not found, try the superclass
+				}
+			}
+		} catch (Exception e) {}
+		return null;
+	}
+}
