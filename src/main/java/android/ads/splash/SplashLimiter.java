@@ -35,7 +35,7 @@ public class SplashLimiter {
                     if(!(DateUtils.isToday(lastTime))) {
                         validNum = 1;
                     } else {
-                        validNum = StringUtils.parseInt(args[1]) + 1;
+                        validNum = StringUtils.toInt(args[1]) + 1;
                     }
                 }
             }
@@ -118,7 +118,7 @@ public class SplashLimiter {
         if(!(TextUtils.isEmpty(lastRecord))) {
             String[] args = lastRecord.split(",");
             long lastTime = Long.valueOf(args[0]);
-            int lastNumber = StringUtils.parseInt(args[1]);
+            int lastNumber = StringUtils.toInt(args[1]);
             current = lastNumber + 1;
 
             // The count restarts at 1 on a new day.

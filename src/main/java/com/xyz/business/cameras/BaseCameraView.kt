@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat
 import androidx.window.WindowManager
 import com.xyz.business.cameras.callback.CameraProviderCallback
 import com.xyz.business.cameras.callback.PhotoCallback
-import com.xyz.lib.common.async.AsyncRunner
+import com.xyz.lib.common.utils.AsyncRunner
 import com.xyz.waterplant.R
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors

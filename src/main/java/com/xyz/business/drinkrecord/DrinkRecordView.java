@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.xyz.business.ApiUrls;
-import com.xyz.business.analytics.tracker.EventTracker;
+import com.xyz.business.analytics.event.EventTracker;
 import com.xyz.business.drinkrecord.adapter.DrinkRecordAdapter;
 import com.xyz.business.drinkrecord.bean.DrinkRecordBean;
 import com.xyz.business.drinkrecord.data.DrinkRecordLoader;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.xyz.business.stats.analytics.EventTracker;
+import com.xyz.business.analytics.event.EventTracker;
 import com.xyz.business.drinkreminder.bean.CalendarReminderBean;
 import com.xyz.business.drinkreminder.manager.ReminderManager;
 import com.xyz.business.drinkreminder.picker.DrinkTimeDialog;

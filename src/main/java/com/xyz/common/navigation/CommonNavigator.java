@@ -15,7 +15,7 @@ import com.xyz.business.login.manager.LoginFlowManager;
 import com.xyz.business.login.view.activity.LoginActivity;
 import com.xyz.business.main.view.activity.MainActivity;
 import com.xyz.business.nativeh5.view.activity.CommonH5Activity;
-import com.xyz.lib.common.util.ActivityLauncher;
+import com.xyz.lib.common.utils.ActivityLauncher;
 
 /**
  * 跳转导航

@@ -9,7 +9,7 @@ import com.xyz.common.bean.SmallTargetNotifyBean;
 import com.xyz.common.notify.HabitNotifyHandler;
 import com.xyz.common.notify.SmallTargetNotifier;
 import com.xyz.common.wakeup.WakeUpDispatcher;
-import com.xyz.lib.common.util.JsonUtils;
+import com.xyz.lib.common.utils.JsonUtils;
 
 /**
  * 消息推送的Receiver

@@ -2,7 +2,7 @@ package com.xyz.business.app.event;
 
 import java.util.Observable;
 
-import com.xyz.business.app.model.AppEvent;
+import com.xyz.business.app.message.AppEvent;
 import com.xyz.lib.common.utils.AsyncRunner;
 
 /**
@@ -33,7 +33,7 @@ public class EventDispatcher extends Observable {
      */
     public void postEvent(int what) {
         AppEvent event = new AppEvent();
-        event.setWhat(what);
+        event.setType(what);
         dispatch(event);
     }
 
@@ -45,7 +45,7 @@ public class EventDispatcher extends Observable {
      */
     public void postEvent(int what, Object o) {
         AppEvent event = new AppEvent();
-        event.setWhat(what);
+        event.setType(what);
         event.setData(o);
         dispatch(event);
     }

@@ -10,7 +10,7 @@ import com.xyz.business.drinkreminder.bean.ReminderConfig;
 import com.xyz.business.drinkreminder.bean.TimeRange;
 import com.xyz.business.drinkreminder.bean.WeekRange;
 import com.xyz.business.drinkreminder.util.ReminderUtil;
-import com.xyz.lib.common.util.JsonUtils;
+import com.xyz.lib.common.utils.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

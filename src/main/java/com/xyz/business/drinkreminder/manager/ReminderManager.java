@@ -9,10 +9,10 @@ import com.xyz.business.drinkreminder.callback.CompletionCallback;
 import com.xyz.business.drinkreminder.callback.ReminderCallback;
 import com.xyz.business.drinkreminder.util.ReminderUtil;
 import com.xyz.common.navigation.CalendarReminder;
-import com.xyz.lib.common.util.AsyncRunner;
-import com.xyz.lib.common.util.DateUtils;
-import com.xyz.lib.common.util.StringUtils;
-import com.xyz.lib.common.util.ThreadUtils;
+import com.xyz.lib.common.utils.AsyncRunner;
+import com.xyz.lib.common.utils.DateUtils;
+import com.xyz.lib.common.utils.StringUtils;
+import com.xyz.lib.common.utils.ThreadUtils;
 
 import java.util.Calendar;
 import java.util.List;

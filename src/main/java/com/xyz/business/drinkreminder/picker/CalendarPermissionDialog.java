@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.xyz.business.stats.analytics.EventTracker;
+import com.xyz.business.analytics.event.EventTracker;
 import com.xyz.business.app.base.BaseDialog;
 import com.xyz.business.permission.PermissionCallback;
 import com.xyz.business.permission.PermissionManager;
@@ -56,7 +56,7 @@ public class CalendarPermissionDialog extends BaseDialog  implements View.OnClic
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         // The first page's show event is sent when the dialog is built, not when show is called.
-        EventTracker.trackEvent("4010005",
+        EventTracker.track("4010005",
                 "page", "show");
     }
 
@@ -92,9 +92,9 @@ public class CalendarPermissionDialog extends BaseDialog  implements View.OnClic
             case R.id.oy:
                 firstPage.setVisibility(View.GONE);
                 secondPage.setVisibility(View.VISIBLE);
-                EventTracker.trackEvent("4010005",
+                EventTracker.track("4010005",
                         "page", "click");
-                EventTracker.trackEvent("4010006",
+                EventTracker.track("4010006",
                         "page", "show");
                 break;
             // Both cancel buttons close the dialog without requesting anything.
@@ -103,10 +103,10 @@ public class CalendarPermissionDialog extends BaseDialog  implements View.OnClic
                 dismiss();
                 break;
             case R.id.tv_confirm:
-                EventTracker.trackEvent("4010006",
+                EventTracker.track("4010006",
                         "page", "click");
-                // The request goes ahead only when ClickUtils.isFastClick returns true.
-                if (!ClickUtils.isFastClick()) {
+                // The request goes ahead only when ClickUtils.isClickAllowed returns true.
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
-import com.xyz.business.stats.analytics.EventTracker;
+import com.xyz.business.analytics.event.EventTracker;
 import com.xyz.business.app.base.BaseDialog;
 import com.xyz.business.drinkreminder.view.DrinkReminderSettingView;
 import com.xyz.business.drinkreminder.view.IntervalReminderView;
@@ -98,7 +98,7 @@ public class ReminderSettingsDialog extends BaseDialog {
         initIndicator();
         // ViewPager does not report the page shown first to onPageSelected, so the time tab's
         // event is sent here. It is sent again each time the user comes back to that tab.
-        EventTracker.trackEvent("4010007");
+        EventTracker.track("4010007");
     }
 
 
@@ -162,9 +162,9 @@ public class ReminderSettingsDialog extends BaseDialog {
             public void onPageSelected(int position) {
                 // Page 0 is the time tab; any other position is the do-not-disturb tab.
                 if (position == 0) {
-                    EventTracker.trackEvent("4010007");
+                    EventTracker.track("4010007");
                 } else {
-                    EventTracker.trackEvent("4010011");
+                    EventTracker.track("4010011");
                 }
             }
 

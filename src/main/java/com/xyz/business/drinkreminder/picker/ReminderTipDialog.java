@@ -43,7 +43,7 @@ public class ReminderTipDialog extends BaseDialog implements View.OnClickListene
         setContentView(view);
         confirmView = findViewById(R.id.om);
         LinearLayout llRoot = findViewById(R.id.ll_root);
-        llRoot.setBackground(DrawableUtil.createRoundRectDrawable(ResUtils.getColor(R.color.white),
+        llRoot.setBackground(DrawableUtil.createRoundDrawable(ResUtils.getColor(R.color.white),
                 DensityUtils.dp2px(15)));
     }
 

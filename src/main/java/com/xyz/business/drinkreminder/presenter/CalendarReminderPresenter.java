@@ -18,7 +18,7 @@ import com.xyz.business.drinkreminder.picker.DrinkTimeDialog;
 import com.xyz.business.drinkreminder.picker.ReminderTipDialog;
 import com.xyz.business.drinkreminder.util.ReminderUtil;
 import com.xyz.common.view.widget.SwitchButton;
-import com.xyz.lib.common.util.StringUtils;
+import com.xyz.lib.common.utils.StringUtils;
 import com.xyz.waterplant.R;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import com.xyz.business.drinkreminder.manager.ReminderCache;
 import com.xyz.business.drinkreminder.manager.ReminderManager;
 import com.xyz.business.drinkreminder.picker.DrinkIntervalDialog;
 import com.xyz.business.drinkreminder.picker.DrinkTimeRangeDialog;
-import com.xyz.lib.common.util.StringUtils;
+import com.xyz.lib.common.utils.StringUtils;
 import com.xyz.waterplant.R;
 
 /**

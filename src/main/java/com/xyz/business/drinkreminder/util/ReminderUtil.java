@@ -8,8 +8,8 @@ import com.xyz.business.drinkreminder.bean.IntervalReminderBean;
 import com.xyz.business.drinkreminder.bean.ReminderConfig;
 import com.xyz.business.drinkreminder.bean.TimeRange;
 import com.xyz.business.drinkreminder.bean.WeekRange;
-import com.xyz.lib.common.util.DateUtils;
-import com.xyz.lib.common.util.StringUtils;
+import com.xyz.lib.common.utils.DateUtils;
+import com.xyz.lib.common.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -105,7 +105,7 @@ public class IntervalReminderView extends BasePagerView
                 presenter.addCalendarReminder(context, new SimpleCallback() {
                     @Override
                     public void onDone() {
-                        EventTracker.onEvent("4010008");
+                        EventTracker.track("4010008");
                         // The list redraws only once the presenter reports the add as done.
                         adapter.notifyDataSetChanged();
                     }
@@ -117,11 +117,11 @@ public class IntervalReminderView extends BasePagerView
                 adapter.setEditMode(isEditMode);
                 break;
             case R.id.py:
-                EventTracker.onEvent("4010010");
+                EventTracker.track("4010010");
                 presenter.confirmDelete(context);
                 break;
             case R.id.q7:
-                EventTracker.onEvent("4010010");
+                EventTracker.track("4010010");
                 presenter.showHelp(context);
                 break;
         }

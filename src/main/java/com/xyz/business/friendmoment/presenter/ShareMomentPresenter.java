@@ -13,7 +13,7 @@ import com.xyz.business.friendmoment.callback.ShareResultCallback;
 import com.xyz.business.friendmoment.share.MomentsShareHelper;
 import com.xyz.business.friendmoment.txupload.TxImageUploader;
 import com.xyz.business.friendmoment.view.dialog.WidgetGuideDialog;
-import com.xyz.lib.common.util.DateUtils;
+import com.xyz.lib.common.utils.DateUtils;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.xyz.business.friendmoment.callback.FriendRequestCallback;
 import com.xyz.business.http.HttpCallback;
 import com.xyz.business.http.HttpHelper;
 import com.xyz.common.navigation.ByteEncoder;
-import com.xyz.lib.common.util.JsonUtils;
+import com.xyz.lib.common.utils.JsonUtils;
 import com.xyz.waterplant.R;
 
 import java.util.HashMap;

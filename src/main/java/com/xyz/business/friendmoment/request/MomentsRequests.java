@@ -8,7 +8,7 @@ import com.xyz.business.friendmoment.bean.MomentsBean;
 import com.xyz.business.friendmoment.callback.MomentsLoadCallback;
 import com.xyz.business.http.HttpCallback;
 import com.xyz.business.http.HttpHelper;
-import com.xyz.lib.common.util.JsonUtils;
+import com.xyz.lib.common.utils.JsonUtils;
 
 import java.util.HashMap;
 import java.util.List;

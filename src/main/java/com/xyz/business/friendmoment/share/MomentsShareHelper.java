@@ -14,7 +14,7 @@ import com.xyz.business.friendmoment.callback.ShareResultCallback;
 import com.xyz.business.http.HttpCallback;
 import com.xyz.business.http.HttpHelper;
 import com.xyz.common.navigation.ImageUtils;
-import com.xyz.lib.common.util.ThreadUtils;
+import com.xyz.lib.common.utils.ThreadUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -57,7 +57,7 @@ public class MomentsShareHelper {
             }
             return;
         }
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 // The file name is the current time to the millisecond, so two saves in the same

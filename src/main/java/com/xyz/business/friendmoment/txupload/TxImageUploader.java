@@ -14,8 +14,8 @@ import com.tencent.qcloud.core.common.QCloudClientException;
 import com.xyz.business.AppContext;
 import com.xyz.business.app.param.CommonParams;
 import com.xyz.business.common.storage.prefs.PrefsStore;
-import com.xyz.lib.common.util.JsonUtils;
-import com.xyz.lib.common.util.ThreadUtils;
+import com.xyz.lib.common.utils.JsonUtils;
+import com.xyz.lib.common.utils.ThreadUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

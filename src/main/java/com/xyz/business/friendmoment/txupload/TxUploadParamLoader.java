@@ -7,7 +7,7 @@ import com.xyz.business.app.param.CommonParams;
 import com.xyz.business.common.storage.prefs.PrefsStore;
 import com.xyz.business.http.HttpCallback;
 import com.xyz.business.http.HttpHelper;
-import com.xyz.lib.common.util.JsonUtils;
+import com.xyz.lib.common.utils.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.xm.xmcommon.XMCommonManager;
-import com.xyz.business.app.event.AppEvent;
+import com.xyz.business.app.message.AppEvent;
 import com.xyz.business.app.account.manager.AccountManager;
 import com.xyz.business.app.account.bean.AccountInfo;
 import com.xyz.business.app.account.bean.LoginInfo;
@@ -72,8 +72,8 @@ public class BaseLoginRequest {
             // Entries are keyed by parsed usertype, so a later entry for the same platform
             // replaces an earlier one.
             for (LoginResponseInfo.DataBean.UserinfoBean.InfoBean infoBean : infoBeans) {
-                int sex = StringUtils.parseInt(infoBean.getSex());
-                int infoPlatform = StringUtils.parseInt(infoBean.getUsertype());
+                int sex = StringUtils.toInt(infoBean.getSex());
+                int infoPlatform = StringUtils.toInt(infoBean.getUsertype());
                 LoginInfo loginInfo = new LoginInfo();
                 loginInfo.setNickname(infoBean.getNickname());
                 loginInfo.setFigureurl(infoBean.getFigureurl());

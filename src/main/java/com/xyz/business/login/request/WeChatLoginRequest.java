@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.xyz.business.ApiUrls;
-import com.xyz.business.app.event.AppEvent;
+import com.xyz.business.app.message.AppEvent;
 import com.xyz.business.app.account.manager.AccountManager;
 import com.xyz.business.app.account.bean.LoginInfo;
-import com.xyz.business.common.toast.ToastUtil;
+import com.xyz.business.common.util.ToastUtil;
 import com.xyz.business.http.HttpCallback;
 import com.xyz.business.http.HttpHelper;
 import com.xyz.business.login.callback.LoginResultListener;
@@ -69,7 +69,7 @@ public class WeChatLoginRequest extends BaseLoginRequest {
                         ToastUtil.show(responseInfo.getMessage());
                         if (listener != null) {
                             // type is the server code parsed to an int.
-                            listener.onError(loginInfo.getPlatform(),StringUtils.parseInt(responseInfo.getCode()), responseInfo.getMessage());
+                            listener.onError(loginInfo.getPlatform(),StringUtils.toInt(responseInfo.getCode()), responseInfo.getMessage());
                         }
                     }
                 }

@@ -60,7 +60,7 @@ public class GuideDataRequester {
                                 // The data object is expected to hold the motion list under
                                 // "daily_physical_activity".
                                 String motions = dataJson.optJSONArray("daily_physical_activity").toString();
-                                List<GuideMotionBean> list = JsonUtils.parseList(motions, GuideMotionBean.class);
+                                List<GuideMotionBean> list = JsonUtils.fromJsonList(motions, GuideMotionBean.class);
                                 if (motionCallback != null) {
                                     motionCallback.onMotions(list);
                                     // Returning here keeps a success from also reaching the
@@ -109,7 +109,7 @@ public class GuideDataRequester {
                         if ("0".equals(json.optString("code"))) {
                             JSONObject dataJson = json.optJSONObject("data");
                             if (dataJson != null) {
-                                GuideInfoBean infoBean = JsonUtils.parseObject(dataJson.toString(), GuideInfoBean.class);
+                                GuideInfoBean infoBean = JsonUtils.fromJson(dataJson.toString(), GuideInfoBean.class);
                                 if (infoCallback != null) {
                                     infoCallback.onGuideInfo(infoBean);
                                     return;

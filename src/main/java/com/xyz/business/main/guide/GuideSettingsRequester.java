@@ -62,7 +62,7 @@ public class GuideSettingsRequester {
                         if ("0".equals(json.optString("code"))) {
                             JSONObject dataJson = json.optJSONObject("data");
                             if (dataJson != null) {
-                                GuideInfoBean infoBean = JsonUtils.parseObject(dataJson.toString(), GuideInfoBean.class);
+                                GuideInfoBean infoBean = JsonUtils.fromJson(dataJson.toString(), GuideInfoBean.class);
                                 if (guideInfoListener != null) {
                                     guideInfoListener.onGuideInfo(infoBean);
                                     return;
@@ -107,7 +107,7 @@ public class GuideSettingsRequester {
                         if ("0".equals(json.optString("code"))) {
                             JSONObject dataJson = json.optJSONObject("data");
                             if (dataJson != null) {
-                                SetInfoBean infoBean = JsonUtils.parseObject(dataJson.toString(), SetInfoBean.class);
+                                SetInfoBean infoBean = JsonUtils.fromJson(dataJson.toString(), SetInfoBean.class);
                                 if (setInfoCallback != null) {
                                     setInfoCallback.onSetInfo(infoBean);
                                     return;

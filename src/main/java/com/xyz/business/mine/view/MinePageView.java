@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.xyz.business.ApiUrls;
-import com.xyz.business.analytics.tracking.EventTracker;
+import com.xyz.business.analytics.event.EventTracker;
 import com.xyz.business.app.account.manager.AccountManager;
 import com.xyz.business.app.event.EventDispatcher;
 import com.xyz.business.app.message.AppEvent;
@@ -37,9 +37,9 @@ import com.xyz.business.utils.ResUtils;
 import com.xyz.common.navigation.CalendarReminder;
 import com.xyz.common.navigation.CommonNavigator;
 import com.xyz.lib.common.image.ImageLoader;
-import com.xyz.lib.common.util.ActivityLauncher;
-import com.xyz.lib.common.util.ClipboardUtils;
-import com.xyz.lib.common.util.DrawableUtil;
+import com.xyz.lib.common.utils.ActivityLauncher;
+import com.xyz.lib.common.utils.ClipboardUtils;
+import com.xyz.lib.common.utils.DrawableUtil;
 import com.xyz.waterplant.R;
 
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public class MinePageView extends BasePagerView implements View.OnClickListener,
         waveView = findViewById(R.id.qz);
         // Started in onShow and stopped in onHide.
         waveAnimator = new WaveAnimator(waveView);
-        int radius = DensityUtils.dpToPx(12);
+        int radius = DensityUtils.dp2px(12);
         int bgColor = ResUtils.getColor(com.bykv.vk.openvk.R.color.white);
         // Corner radii go top-left, top-right, bottom-right, bottom-left as x/y pairs, so only the
         // top corners are rounded by 12dp.
@@ -271,14 +271,14 @@ public class MinePageView extends BasePagerView implements View.OnClickListener,
             bgMusicOn = !bgMusicOn;
             // Tracks "1" when the switch has just turned off and "0" when on. Both switches post
             // event 15, so receivers must re-read both preferences.
-            EventTracker.trackWithValue("4010012", "entry", !bgMusicOn ? "1" : "0", "click");
+            EventTracker.track("4010012", "entry", !bgMusicOn ? "1" : "0", "click");
             bgMusicSwitch.setImageResource(bgMusicOn ? R.drawable.fr : R.drawable.fq);
             PrefsStore.putBoolean("key_bg_music", bgMusicOn);
 
             EventDispatcher.getInstance().postEvent(15);
         } else if (id == R.id.fp) {
             drinkMusicOn = !drinkMusicOn;
-            EventTracker.trackWithValue("4010013", "entry", !drinkMusicOn ? "1" : "0", "click");
+            EventTracker.track("4010013", "entry", !drinkMusicOn ? "1" : "0", "click");
             drinkMusicSwitch.setImageResource(drinkMusicOn ? R.drawable.fr : R.drawable.fq);
             PrefsStore.putBoolean("key_drink_music", drinkMusicOn);
 

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import androidx.annotation.Keep;
 
-import com.xyz.business.app.model.AppEvent;
+import com.xyz.business.app.message.AppEvent;
 import com.xyz.business.app.event.EventDispatcher;
 import com.xyz.business.app.param.CommonParams;
 import com.xyz.business.common.storage.prefs.PrefsStore;

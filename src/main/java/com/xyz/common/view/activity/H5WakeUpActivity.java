@@ -10,7 +10,7 @@ import com.xm.xmlog.XMLogManager;
 import com.xyz.business.app.base.BaseActivity;
 import com.xyz.business.app.event.ActivityStack;
 import com.xyz.common.wakeup.WakeUpHandler;
-import com.xyz.lib.common.util.StringUtils;
+import com.xyz.lib.common.utils.StringUtils;
 import com.xyz.waterplant.R;
 
 import java.util.HashMap;

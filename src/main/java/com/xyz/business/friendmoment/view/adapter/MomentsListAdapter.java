@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.xyz.business.common.view.widget.CircularWithBoxImage;
 import com.xyz.business.friendmoment.bean.MomentsBean;
 import com.xyz.lib.common.image.ImageLoader;
-import com.xyz.lib.common.time.TimeUtils;
+import com.xyz.lib.common.utils.DateUtils;
 import com.xyz.waterplant.R;
 
 import java.util.List;
@@ -71,7 +71,7 @@ public class MomentsListAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(@NonNull MomentsItemHolder holder, int position) {
         MomentsBean bean = moments.get(position);
-        holder.timeView.setText(TimeUtils.format(bean.getTime(), ""));
+        holder.timeView.setText(DateUtils.format(bean.getTime(), ""));
         holder.timeView.setVisibility(View.VISIBLE);
         holder.nickNameView.setText(bean.getNickName());
         String avatarUrl = bean.getAvatar();

@@ -20,8 +20,8 @@ import com.xyz.business.app.base.BaseDialog;
 import com.xyz.business.common.view.widget.CircularImage;
 import com.xyz.business.utils.DensityUtils;
 import com.xyz.business.utils.ResUtils;
-import com.xyz.lib.common.util.DrawableUtil;
-import com.xyz.lib.common.util.ScreenUtils;
+import com.xyz.lib.common.utils.DrawableUtil;
+import com.xyz.lib.common.utils.ScreenUtils;
 import com.xyz.lib.common.image.ImageLoader;
 import com.xyz.waterplant.R;
 
@@ -70,7 +70,7 @@ public class BecomeFriendsDialog extends BaseDialog implements View.OnClickListe
         GradientDrawable whiteDrawable = DrawableUtil.createRoundDrawable(ResUtils.getColor(com.bykv.vk.openvk.R.color.white), DensityUtils.dp2px(radius));
         // The close button's corner radius is double the panel's: 15dp on the panel and 30dp on
         // the button.
-        GradientDrawable blueDrawable = DrawableUtil.createGradientRoundDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+        GradientDrawable blueDrawable = DrawableUtil.createGradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
             ResUtils.getColor(R.color.a_), ResUtils.getColor(R.color.a2), DensityUtils.dp2px(radius * 2));
 
         rootLayout.setBackground(whiteDrawable);

@@ -29,7 +29,7 @@ import com.xyz.business.share.ShareBean;
 import com.xyz.business.share.WeChatShareHelper;
 import com.xyz.business.utils.DensityUtils;
 import com.xyz.common.navigation.CommonNavigator;
-import com.xyz.lib.common.util.DrawableUtil;
+import com.xyz.lib.common.utils.DrawableUtil;
 import com.xyz.waterplant.R;
 
 import java.io.ByteArrayOutputStream;
@@ -163,7 +163,7 @@ public class FriendInviteDialog extends BaseDialog implements View.OnClickListen
     public void show() {
         super.show();
         // Reported on every show call, after the window is shown.
-        EventTracker.reportShow("2010017");  // 埋点：邀请弹窗曝光
+        EventTracker.trackShow("2010017");  // 埋点：邀请弹窗曝光
     }
 
     @Override
@@ -176,13 +176,13 @@ public class FriendInviteDialog extends BaseDialog implements View.OnClickListen
 
         } else if (viewId == R.id.gt) {
             // 扫一扫
-            EventTracker.reportClick("2010022");  // 埋点：点击扫一扫
+            EventTracker.trackClick("2010022");  // 埋点：点击扫一扫
             CommonNavigator.openQrCodeScanner(activity);
             dismiss();
 
         } else if (viewId == R.id.ha) {
             // 邀请微信好友
-            EventTracker.reportClick("2010020");  // 埋点：点击邀请微信好友
+            EventTracker.trackClick("2010020");  // 埋点：点击邀请微信好友
             // The dialog is dismissed before the request. The callback only uses the activity, not
             // this dialog's views, so it still runs after dismissal.
             dismiss();

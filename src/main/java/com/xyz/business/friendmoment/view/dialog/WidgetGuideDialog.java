@@ -23,7 +23,7 @@ import com.xyz.business.appwidget.WidgetUpdater;
 import com.xyz.business.common.util.ToastUtil;
 import com.xyz.business.utils.DensityUtils;
 import com.xyz.business.utils.ResUtils;
-import com.xyz.lib.common.util.DrawableUtil;
+import com.xyz.lib.common.utils.DrawableUtil;
 import com.xyz.waterplant.R;
 
 /**
@@ -54,7 +54,7 @@ public class WidgetGuideDialog extends BaseDialog implements View.OnClickListene
         setWindowLayout();
         // This is reported on construction, not on show, so a dialog that is built but never shown
         // still counts.
-        EventTracker.reportEvent("1010010", "entry", "show");
+        EventTracker.track("1010010", "entry", "show");
     }
 
     /**
@@ -78,7 +78,7 @@ public class WidgetGuideDialog extends BaseDialog implements View.OnClickListene
             ResUtils.getColor(com.bykv.vk.openvk.R.color.white),
             DensityUtils.dp2px(radius)
         );
-        GradientDrawable buttonBg = DrawableUtil.createGradientRoundDrawable(
+        GradientDrawable buttonBg = DrawableUtil.createGradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM,
             ResUtils.getColor(R.color.a_),
             ResUtils.getColor(R.color.a2),
@@ -175,10 +175,10 @@ public class WidgetGuideDialog extends BaseDialog implements View.OnClickListene
             }
             // Position "1" marks the add-to-desktop click and "2" the close click, both under
             // event 1010010.
-            EventTracker.reportPositionEvent("1010010", "entry", "1", "click");
+            EventTracker.track("1010010", "entry", "1", "click");
             dismiss();
         } else if (id == R.id.or) {// 点击关闭按钮
-            EventTracker.reportPositionEvent("1010010", "entry", "2", "click");
+            EventTracker.track("1010010", "entry", "2", "click");
             dismiss();
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import com.xyz.business.analytics.tracker.EventTracker;
+import com.xyz.business.analytics.event.EventTracker;
 import com.xyz.business.app.base.BaseActivity;
 import com.xyz.business.app.param.CommonParams;
 import com.xyz.business.common.view.widget.NoScrollViewPager;
@@ -251,7 +251,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
   }
 
   @Override
-  protected boolean isImmersive() {
+  public boolean isImmersive() {
     return false;
   }
 

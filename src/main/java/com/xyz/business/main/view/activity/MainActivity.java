@@ -14,12 +14,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.qsmy.svgaplayer.SVGAImageView;
 import com.xyz.business.ApiUrls;
-import com.xyz.business.analytics.tracker.EventTracker;
+import com.xyz.business.analytics.event.EventTracker;
 import com.xyz.business.app.base.BaseActivity;
 import com.xyz.business.app.event.EventDispatcher;
 import com.xyz.business.app.message.AppEvent;
 import com.xyz.business.app.param.ChannelInfo;
-import com.xyz.business.common.toast.ToastUtil;
+import com.xyz.business.common.util.ToastUtil;
 import com.xyz.business.drinkrecord.DrinkRecordView;
 import com.xyz.business.friendmoment.share.MomentsShareHelper;
 import com.xyz.business.main.bean.Banner;
@@ -91,10 +91,10 @@ public class MainActivity extends BaseActivity implements Observer {
     EventDispatcher.getInstance().addObserver(this);
 
     // hide the splash layer after a timeout even if loading has not finished
-    AsyncRunner.getHandler().postDelayed(new Runnable() {
+    AsyncRunner.mainHandler().postDelayed(new Runnable() {
       @Override
       public void run() {
-        if (!ClipboardUtils.isInvalid(activity)) {
+        if (!ClipboardUtils.isFinishing(activity)) {
 
           if (splashView.getVisibility() == View.VISIBLE) {
             splashView.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements Observer {
     welcomeTop.setClearsAfterStop(false);
     welcomeBottom.setLoops(1);
     welcomeBottom.setClearsAfterStop(false);
-    AsyncRunner.getHandler().post(new Runnable() {
+    AsyncRunner.mainHandler().post(new Runnable() {
       @Override
       public void run() {
         com.qsmy.svgaplayer.c.e.b(welcomeTop, "welcome_top.svga");
@@ -427,7 +427,7 @@ public class MainActivity extends BaseActivity implements Observer {
   }
 
   @Override
-  protected boolean isImmersive() {
+  public boolean isImmersive() {
     return false;
   }
 

@@ -71,7 +71,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
         Window window = getWindow();
         window.setGravity(17);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = ScreenUtils.getScreenWidth(context) - DensityUtils.dp(76);
+        layoutParams.width = ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(76);
         // Integer division happens first, so a 1000px width gives 333 * 4 = 1332px.
         layoutParams.height = layoutParams.width / 3 * 4;
         window.setAttributes(layoutParams);

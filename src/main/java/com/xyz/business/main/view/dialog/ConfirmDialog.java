@@ -58,7 +58,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         window.setGravity(17);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Fixed 300dp width regardless of screen size.
-        layoutParams.width = DensityUtils.dp(300);
+        layoutParams.width = DensityUtils.dp2px(300);
         window.setAttributes(layoutParams);
     }
 

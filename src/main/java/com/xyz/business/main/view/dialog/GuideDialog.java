@@ -79,7 +79,7 @@ public class GuideDialog extends BaseDialog implements View.OnClickListener {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Applied to every item, including the last row.
-                outRect.bottom = DensityUtils.dp(20);
+                outRect.bottom = DensityUtils.dp2px(20);
             }
         });
         adapter = new GuideInfoAdapter(activity);

@@ -30,7 +30,7 @@ public class MainTab extends LinearLayout {
      * A negative margin lifts the enlarged icon above the tab's top edge. setClipChildren(false)
      * lets it draw there.
      */
-    public static final int ACTIVE_TOP_MARGIN = DensityUtils.dpToPx(-15);
+    public static final int ACTIVE_TOP_MARGIN = DensityUtils.dp2px(-15);
     private int selectedIconRes;
     private String selectedIconUrl;
     private String imageUrl;
@@ -155,8 +155,8 @@ public class MainTab extends LinearLayout {
     private void setIconSize(int width, int height, int marginTop) {
         LayoutParams param = (LayoutParams) icon.getLayoutParams();
         param.topMargin = marginTop;
-        param.width = DensityUtils.dpToPx(width);
-        param.height = DensityUtils.dpToPx(height);
+        param.width = DensityUtils.dp2px(width);
+        param.height = DensityUtils.dp2px(height);
         icon.setLayoutParams(param);
     }
 

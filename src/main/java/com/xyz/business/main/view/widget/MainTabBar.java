@@ -248,7 +248,7 @@ public class MainTabBar extends LinearLayout {
                 badgeImage.setBackgroundResource(R.drawable.fm);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                layoutParams.setMargins(0, 0, 0, DensityUtils.dpToPx(13));
+                layoutParams.setMargins(0, 0, 0, DensityUtils.dp2px(13));
                 outsideViewGroup.addView(badgeImage, layoutParams);
             }
         }

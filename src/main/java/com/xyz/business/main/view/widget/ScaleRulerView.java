@@ -56,7 +56,7 @@ public abstract class ScaleRulerView extends View {
 
     protected  OnScrollListener scrollListener;
 
-    protected final static int DEFAULT_SIZE = DensityUtils.dpToPx(34);
+    protected final static int DEFAULT_SIZE = DensityUtils.dp2px(34);
 
     public ScaleRulerView(Context context) {
         super(context);
@@ -108,7 +108,7 @@ public abstract class ScaleRulerView extends View {
         // it. thickPaint sets its own 2dp, and the text paints keep the default width.
         thickPaint = new Paint(linePaint);
         thickPaint.setColor(ResUtils.getColor(R.color.white));
-        thickPaint.setStrokeWidth(DensityUtils.dpToPx(2));
+        thickPaint.setStrokeWidth(DensityUtils.dp2px(2));
 
         smallTextPaint = new Paint(linePaint);
         smallTextPaint.setColor(ResUtils.getColor(R.color.white));
@@ -117,7 +117,7 @@ public abstract class ScaleRulerView extends View {
         largeTextPaint = new Paint(linePaint);
         largeTextPaint.setColor(ResUtils.getColor(R.color.white));
         largeTextPaint.setTextSize(DensityUtils.dpToPxFloat(15f));
-        linePaint.setStrokeWidth(DensityUtils.dpToPx(1));
+        linePaint.setStrokeWidth(DensityUtils.dp2px(1));
 
         scroller = new Scroller(getContext());
         init();

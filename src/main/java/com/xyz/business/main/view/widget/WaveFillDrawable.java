@@ -27,7 +27,7 @@ public class WaveFillDrawable extends Drawable {
     private float fillPercent;
     private int viewWidth;
     private int viewHeight;
-    private int waveAmplitude = DensityUtils.dpToPx(5);
+    private int waveAmplitude = DensityUtils.dp2px(5);
     private int waveBaseY = 0;
     private int fillHeight;
     private float waveOffset = 0;

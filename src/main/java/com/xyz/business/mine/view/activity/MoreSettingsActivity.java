@@ -9,12 +9,12 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.xyz.business.ApiUrls;
-import com.xyz.business.analytics.tracker.EventTracker;
+import com.xyz.business.analytics.event.EventTracker;
 import com.xyz.business.app.base.BaseActivity;
 import com.xyz.business.app.event.EventDispatcher;
 import com.xyz.business.app.param.CommonParams;
 import com.xyz.business.common.storage.prefs.PrefsStore;
-import com.xyz.business.common.toast.ToastUtil;
+import com.xyz.business.common.util.ToastUtil;
 import com.xyz.business.common.view.dialog.CommonDialog;
 import com.xyz.business.update.helper.UpdateHelper;
 import com.xyz.common.navigation.CommonNavigator;
@@ -41,7 +41,7 @@ public class MoreSettingsActivity extends BaseActivity implements View.OnClickLi
      * Shared by the clear-cache dialog. It acts only when the tag matches the one passed to
      * CommonDialog.create in onClick. Cancelling leaves the cache untouched.
      */
-    private CommonDialog.OnDialogListener clearCacheListener = new CommonDialog.OnDialogListener() {
+    private CommonDialog.OnDialogClickListener clearCacheListener = new CommonDialog.OnDialogClickListener() {
         @Override
         public void onConfirm(String from) {
             // Clear first, then refresh, so the size text shows what is left after deleting rather

@@ -13,13 +13,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.xyz.business.app.base.BaseDialog;
-import com.xyz.business.common.toast.ToastUtil;
+import com.xyz.business.common.util.ToastUtil;
 import com.xyz.business.utils.DensityUtils;
 import com.xyz.business.utils.ResUtils;
 import com.xyz.common.navigation.CommonNavigator;
-import com.xyz.lib.common.util.ClipboardUtils;
-import com.xyz.lib.common.util.DrawableUtil;
-import com.xyz.lib.common.util.ScreenUtils;
+import com.xyz.lib.common.utils.ClipboardUtils;
+import com.xyz.lib.common.utils.DrawableUtil;
+import com.xyz.lib.common.utils.ScreenUtils;
 import com.xyz.waterplant.R;
 
 /**

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 
-import com.xyz.business.common.ui.ToastUtil;
+import com.xyz.business.common.util.ToastUtil;
 import com.xyz.business.nativeh5.dsbridge.CompletionHandler;
 import com.xyz.business.polling.verify.AdVerification;
 import com.xyz.waterplant.R;

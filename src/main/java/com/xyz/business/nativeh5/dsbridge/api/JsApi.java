@@ -15,7 +15,7 @@ import com.xyz.business.app.param.CommonParams;
 import com.xyz.business.common.gold.GoldInfoManager;
 import com.xyz.business.common.storage.cache.CacheStore;
 import com.xyz.business.common.storage.prefs.PrefsStore;
-import com.xyz.business.common.ui.ToastUtil;
+import com.xyz.business.common.util.ToastUtil;
 import com.xyz.business.drinkreminder.manager.ReminderManager;
 import com.xyz.business.friendmoment.MomentsActivity;
 import com.xyz.business.login.callback.LoginResultListener;
@@ -33,12 +33,12 @@ import com.xyz.business.pay.WxPayHelper;
 import com.xyz.business.polling.PollingDataHolder;
 import com.xyz.business.polling.verify.AdVerification;
 import com.xyz.business.stats.upload.ErrorLogUploader;
-import com.xyz.business.stats.upload.EventTracker;
+import com.xyz.business.analytics.event.EventTracker;
 import com.xyz.business.utils.DeviceUtils;
 import com.xyz.common.navigation.CommonNavigator;
-import com.xyz.lib.common.util.ActivityLauncher;
-import com.xyz.lib.common.util.ClipboardUtils;
-import com.xyz.lib.common.util.ScreenUtils;
+import com.xyz.lib.common.utils.ActivityLauncher;
+import com.xyz.lib.common.utils.ClipboardUtils;
+import com.xyz.lib.common.utils.ScreenUtils;
 import com.xyz.waterplant.R;
 
 import java.util.ArrayList;
@@ -361,7 +361,7 @@ public class JsApi {
     JSONObject paramsJsonObj = object.optJSONObject("params");
     if (paramsJsonObj != null) {
       String msg = paramsJsonObj.optString("text"); // 复制的文字
-      ClipboardUtils.copy(mActivity, msg);
+      ClipboardUtils.copyText(mActivity, msg);
 
       msg = paramsJsonObj.optString("msg"); //弹框提示信息
       if (!TextUtils.isEmpty(msg)) {
