@@ -43,7 +43,7 @@ public class WeChatShareHelper {
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
         req.scene = scene;
-        WxApiProvider.getInstance(AppContext.getContext()).getWxApi().sendReq(req);
+        WxApiProvider.getInstance(AppContext.getContext()).getApi().sendReq(req);
     }
 
 

@@ -114,7 +114,7 @@ public class CommonNavigator {
     }
 
     public static void openQrCodeScanner(Activity activity) {
-        String userId = AccountManager.getInstance(activity).getUserId();
+        String userId = AccountManager.getInstance(activity).getAccountId();
         String path = activity.getFilesDir().getPath();
         String qrCodePath = path + "/" + userId + "/" + "qrcode.png";
         Intent intent = new Intent();

@@ -193,6 +193,6 @@ public class CommonParams {
     
     public static String getLoginFlag() {
         // Returned as the string "1" or "0", not as a boolean.
-        return AccountManager.getInstance(AppContext.getContext()).hasLoginFlag() ? "1" : "0"; // 登录标示
+        return AccountManager.getInstance(AppContext.getContext()).isLoggedIn() ? "1" : "0"; // 登录标示
     }
 }

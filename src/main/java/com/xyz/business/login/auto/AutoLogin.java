@@ -9,9 +9,9 @@ public class AutoLogin {
 
     public static void performAutoLogin(Context context) {
         AccountManager am = AccountManager.getInstance(context);
-        String token = am.getLoginToken();
+        String token = am.getToken();
         // Re-login runs only when online with a nonzero platform; the token itself is not checked.
-        if (am.isOnline() && am.getPlatform() != 0) {
+        if (am.isLoggedIn() && am.getPlatform() != 0) {
             new TokenLoginRequest().loginWithToken(token, am.getPlatform());
         }
     }

@@ -3,8 +3,10 @@ package com.xyz.business.login.manager;
 import android.app.Activity;
 
 import com.xyz.business.app.account.bean.LoginInfo;
+import com.xyz.business.app.account.manager.AccountManager;
 import com.xyz.business.login.callback.LoginResultListener;
 import com.xyz.business.login.request.ThirdPartyLoginRequest;
+import com.xyz.business.login.request.WeChatLoginRequest;
 import com.xyz.lib.common.utils.TextFilter;
 
 /** 登录统一管理类，方便业务登录 */
@@ -53,7 +55,11 @@ public class LoginManager {
             // The filtered nickname replaces the original in loginInfo before it is sent to the
             // server.
             loginInfo.setNickname(TextFilter.filter(loginInfo.getNickname()));
-            // 转发给请求服务器的回调
+            // 转发给请求服务器的回调; a signed-in tourist binds WeChat to the account it has
+            if (AccountManager.getInstance(activity).isLoggedIn() && AccountManager.getInstance(activity).isTourist()) {
+                new WeChatLoginRequest(activity).login(loginInfo, listener);
+                return;
+            }
             ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(activity);
             request.login(loginInfo, listener);
         }

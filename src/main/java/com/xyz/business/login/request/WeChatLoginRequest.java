@@ -33,7 +33,7 @@ public class WeChatLoginRequest extends BaseLoginRequest {
      * Posts the stored login token with the WeChat identity to BIND_WECHAT.
      */
     public void login(final LoginInfo loginInfo, LoginResultListener listener) {
-        String toke = AccountManager.getInstance(context).getLoginToken();
+        String toke = AccountManager.getInstance(context).getToken();
         requestLogin(toke, loginInfo, listener);
     }
 

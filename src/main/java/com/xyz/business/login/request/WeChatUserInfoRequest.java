@@ -4,7 +4,7 @@ import com.xyz.business.app.account.bean.LoginInfo;
 import com.xyz.business.app.account.bean.Oauth2AccessToken;
 import com.xyz.business.http.HttpCallback;
 import com.xyz.business.http.HttpHelper;
-import com.xyz.business.http.request.HttpRequestBuilder;
+import com.xyz.business.http.HttpRequest;
 import com.xyz.business.login.callback.LoginResultListener;
 import com.xyz.business.login.bean.WeChatInfo;
 import com.xyz.lib.common.utils.JsonUtils;
@@ -28,7 +28,7 @@ public class WeChatUserInfoRequest {
         params.put("openid", this.token.getUid());
 
         // Calls the WeChat userinfo endpoint directly, without the app's common params.
-        HttpHelper.execute(new HttpRequestBuilder()
+        HttpHelper.execute(new HttpRequest.Builder()
                 .setUrl("https://api.weixin.qq.com/sns/userinfo")
                 .setNeedCommonParams(false)
                 .setParams(params)

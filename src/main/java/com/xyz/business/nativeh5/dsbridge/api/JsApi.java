@@ -67,8 +67,8 @@ public class JsApi {
     JSONObject jsonObject = new JSONObject();
     try {
       AccountManager accountManager = AccountManager.getInstance(mActivity);
-      jsonObject.put("nick", accountManager.getNick());
-      jsonObject.put("image", accountManager.getImage());
+      jsonObject.put("nick", accountManager.getNickname());
+      jsonObject.put("image", accountManager.getAvatarUrl());
       jsonObject.put("istourists", accountManager.isTourist() ? "1" : "0");
 
       jsonObject.put("ver", CommonParams.getAppVer());

@@ -1,0 +1,28 @@
+package com.xyz.business.login.bean;
+
+/**
+ * WeChat's user info (Gson), from https://api.weixin.qq.com/sns/userinfo.
+ */
+public class WeChatInfo {
+    private String nickname;
+    private String headimgurl;
+    private String unionid;
+    /** 1 male, 2 female, 0 unknown. */
+    private int sex;
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getHeadimgurl() {
+        return headimgurl;
+    }
+
+    public String getUnionid() {
+        return unionid;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+}

@@ -1,0 +1,224 @@
+package com.xyz.business.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.xyz.business.AppContext;
+import com.xyz.business.ServerSetting;
+import com.xyz.business.app.account.manager.AccountManager;
+import com.xyz.business.app.event.EventDispatcher;
+import com.xyz.business.app.message.AppEvent;
+import com.xyz.business.login.callback.LoginCallback;
+import com.xyz.business.login.request.RefreshLoginRequest;
+import com.xyz.business.login.view.activity.LoginActivity;
+import com.tencent.mm.opensdk.openapi.StandInWXAPI;
+import com.xyz.server.AppServer;
+import com.xyz.waterplant.R;
+import com.xyz.waterplant.wxapi.WXEntryActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+import java.util.concurrent.Callable;
+
+/**
+ * The account jobs against the server replacement: a tourist account at first start, WeChat login
+ * from the login screen, binding WeChat to a tourist account, and the re-register question. Each
+ * test is a new user with a WeChat account of its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+    private static AppServer server;
+    private final List<Integer> events = new ArrayList<>();
+    private final Observer observer = new Observer() {
+        @Override
+        public void update(Observable o, Object arg) {
+            events.add(((AppEvent) arg).getType());
+        }
+    };
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ServerSetting.PROPERTY);
+        server.stop();
+    }
+
+    @Before
+    public void newUser() {
+        StandInWXAPI.userId = "wx_user_" + System.nanoTime();
+        account().logout();
+        EventDispatcher.getInstance().addObserver(observer);
+        idle();
+        events.clear();
+    }
+
+    @After
+    public void removeObserver() {
+        EventDispatcher.getInstance().deleteObserver(observer);
+    }
+
+    @Test
+    public void firstStartGetsTheDevicesTouristAccount() throws Exception {
+        String accid = touristLogin();
+        assertTrue(account().isTourist());
+        assertNotNull(account().getToken());
+        assertTrue(events.contains(2));
+
+        account().logout();
+        assertEquals("the same device keeps its tourist account", accid, touristLogin());
+    }
+
+    @Test
+    public void weChatLoginFromTheLoginScreenSavesTheAccountAndItsQrCode() throws Exception {
+        LoginActivity login = weChatLoginFromLoginScreen();
+
+        assertTrue(login.isFinishing());
+        assertTrue(account().isLoggedIn());
+        assertFalse(account().isTourist());
+        assertEquals(2, account().getPlatform());
+        assertEquals("微信用户", account().getNickname());
+        final File qr = new File(AppContext.getContext().getFilesDir(), account().getAccountId() + "/qrcode.png");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return qr.length() > 0;
+            }
+        });
+    }
+
+    @Test
+    public void weChatLoginOfATouristBindsWeChatToItsAccount() throws Exception {
+        String tourist = touristLogin();
+        events.clear();
+
+        weChatLoginFromLoginScreen();
+
+        assertEquals(tourist, account().getAccountId());
+        assertEquals(2, account().getPlatform());
+        assertTrue(events.contains(17));
+    }
+
+    @Test
+    public void aLoggedOffWeChatAccountIsRegisteredAgainOnlyWhenTheUserConfirms() throws Exception {
+        weChatLoginFromLoginScreen();
+        String old = account().getAccountId();
+        server.logOff(old);
+        account().logout();
+
+        LoginActivity login = weChatLoginFromLoginScreen();
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertTrue(question.isShowing());
+        assertFalse(account().isLoggedIn());
+
+        question.findViewById(R.id.common_dialog_confirm).performClick();
+        waitFor(loggedIn());
+        assertNotEquals(old, account().getAccountId());
+        assertTrue(login.isFinishing());
+    }
+
+    private String touristLogin() throws Exception {
+        final boolean[] done = {false};
+        new RefreshLoginRequest().refresh(new LoginCallback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int errorId, int type, String errorMsg) {
+                throw new AssertionError(errorMsg);
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done[0];
+            }
+        });
+        return account().getAccountId();
+    }
+
+    /**
+     * Taps the WeChat button, lets WeChat (the stand-in) answer, opens its reply the way the system
+     * does, and waits until the server's answer has been handled.
+     */
+    private LoginActivity weChatLoginFromLoginScreen() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_wechat_button).performClick();
+        final Intent[] reply = {null};
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                reply[0] = shadowOf(AppContext.getInstance()).getNextStartedActivity();
+                return reply[0] != null;
+            }
+        });
+        assertEquals(WXEntryActivity.class.getName(), reply[0].getComponent().getClassName());
+        final Dialog before = ShadowDialog.getLatestDialog();
+        Robolectric.buildActivity(WXEntryActivity.class, reply[0]).setup();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog latest = ShadowDialog.getLatestDialog();
+                return login.isFinishing() || (latest != null && latest != before && latest.isShowing());
+            }
+        });
+        return login;
+    }
+
+    private Callable<Boolean> loggedIn() {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return account().isLoggedIn();
+            }
+        };
+    }
+
+    private static AccountManager account() {
+        return AccountManager.getInstance(AppContext.getContext());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, as the app's answers arrive from the network. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
+    }
+}

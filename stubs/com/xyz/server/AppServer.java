@@ -1,0 +1,110 @@
+/*
+ * Server replacement for tests and the start command, not the real server. A plain JDK HTTP
+ * server on 127.0.0.1 (port chosen by the system) with its state in memory, written from the
+ * app's callers: accounts and login tokens it issues and checks, WeChat's OAuth endpoints, the
+ * guide settings with the daily goal it computes, and the drinks it holds. Point the app at it
+ * with the system property app.server.url = baseUrl() (see com.xyz.business.ServerSetting).
+ */
+package com.xyz.server;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.time.LocalDate;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The server replacement. Routes by path; each area registers its paths:
+ * {@link LoginApi} (/user/...), {@link WeChatApi} (/connect/..., /sns/...), {@link GuideApi}
+ * and {@link DrinkApi} (/drink/...), {@link StaticFiles} (/static/...).
+ */
+public final class AppServer {
+
+    private final Object lock = new Object();
+    private final Accounts accounts = new Accounts();
+    private final Router router = new Router(lock);
+    private HttpServer http;
+    private ExecutorService executor;
+    private String baseUrl;
+
+    private AppServer() {
+        new LoginApi(accounts).register(router);
+        new WeChatApi().register(router);
+        new GuideApi(accounts, this).register(router);
+        new DrinkApi(accounts).register(router);
+        new StaticFiles().register(router);
+    }
+
+    /** Binds 127.0.0.1 on a free port and starts serving. */
+    public static AppServer start() {
+        AppServer server = new AppServer();
+        try {
+            server.http = HttpServer.create(
+                    new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        server.executor = Executors.newCachedThreadPool(new ThreadFactory() {
+            private final AtomicInteger count = new AtomicInteger();
+
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread thread = new Thread(r, "app-server-" + count.incrementAndGet());
+                thread.setDaemon(true);
+                return thread;
+            }
+        });
+        server.http.createContext("/", server.router);
+        server.http.setExecutor(server.executor);
+        server.http.start();
+        server.baseUrl = "http://127.0.0.1:" + server.http.getAddress().getPort();
+        return server;
+    }
+
+    /** "http://127.0.0.1:&lt;port&gt;", no trailing slash. */
+    public String baseUrl() {
+        return baseUrl;
+    }
+
+    /** Stops serving at once; the state is dropped with the object. */
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    /**
+     * Logs the account off (as the H5 page's log-off will): its token stops working, its device
+     * gets a new tourist account, and a WeChat login with its unionid answers code 96.
+     */
+    public void logOff(String accid) {
+        synchronized (lock) {
+            accounts.logOff(account(accid));
+        }
+    }
+
+    /** Records a drink of ml (> 0) today for the account; returns today's total. */
+    public int recordDrink(String accid, int ml) {
+        return recordDrink(accid, LocalDate.now(), ml);
+    }
+
+    /** Records a drink of ml (> 0) on that day for the account; returns the day's total. */
+    public int recordDrink(String accid, LocalDate day, int ml) {
+        synchronized (lock) {
+            return DrinkApi.recordDrink(account(accid), day, ml);
+        }
+    }
+
+    private Account account(String accid) {
+        Account account = accounts.get(accid);
+        if (account == null) {
+            throw new IllegalArgumentException("no account " + accid);
+        }
+        return account;
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * Server replacement for tests and the start command, not the real server: one HTTP answer of
+ * AppServer.
+ */
+package com.xyz.server;
+
+import java.nio.charset.StandardCharsets;
+
+/** Status, content type and body of an answer. */
+final class Reply {
+
+    final int status;
+    final String contentType;
+    final byte[] body;
+
+    private Reply(int status, String contentType, byte[] body) {
+        this.status = status;
+        this.contentType = contentType;
+        this.body = body;
+    }
+
+    static Reply text(String text) {
+        return new Reply(200, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The object written as plain JSON text. */
+    static Reply json(Object value) {
+        return new Reply(200, "application/json; charset=utf-8",
+                Json.GSON.toJson(value).getBytes(StandardCharsets.UTF_8));
+    }
+
+    static Reply png(byte[] bytes) {
+        return new Reply(200, "image/png", bytes);
+    }
+
+    static Reply notFound() {
+        return new Reply(404, "text/plain; charset=utf-8",
+                "not found".getBytes(StandardCharsets.UTF_8));
+    }
+}
