@@ -14,6 +14,8 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -22,12 +24,15 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The server replacement. Routes by path; each area registers its paths:
  * {@link LoginApi} (/user/...), {@link WeChatApi} (/connect/..., /sns/...), {@link GuideApi}
- * and {@link DrinkApi} (/drink/...), {@link StaticFiles} (/static/...).
+ * and {@link DrinkApi} (/drink/...), {@link StaticFiles} (/static/...), {@link SdkApi} (the ad
+ * SDK's links and reports), {@link AdConfigApi} (the ad SDK's slot configuration).
  */
 public final class AppServer {
 
     private final Object lock = new Object();
     private final Accounts accounts = new Accounts();
+    private final SdkApi sdk = new SdkApi();
+    private final AdConfigApi adConfig = new AdConfigApi();
     private final Router router = new Router(lock);
     private HttpServer http;
     private ExecutorService executor;
@@ -39,6 +44,8 @@ public final class AppServer {
         new GuideApi(accounts, this).register(router);
         new DrinkApi(accounts).register(router);
         new StaticFiles().register(router);
+        sdk.register(router);
+        adConfig.register(router);
     }
 
     /** Binds 127.0.0.1 on a free port and starts serving. */
@@ -97,6 +104,29 @@ public final class AppServer {
     public int recordDrink(String accid, LocalDate day, int ml) {
         synchronized (lock) {
             return DrinkApi.recordDrink(account(accid), day, ml);
+        }
+    }
+
+    /**
+     * The ad SDK's reports received so far, oldest first: each its "key" (the batched event key,
+     * or "sdkreport"/"sdkconfig" for form reports) and its fields.
+     */
+    public List<Map<String, String>> sdkReports() {
+        synchronized (lock) {
+            return sdk.reports();
+        }
+    }
+
+    /**
+     * Replaces the priced plans of an ad page type ("open", "rewardvideonormal", ...) in the ad
+     * SDK's slot configuration, which the app gets at its next poll. Each plan is a map of the
+     * plan fields of {@link AdConfigApi} ("platform", "adType", "style", "appId", "slotId",
+     * "level", "weight", "biddingPrice", ...). An empty list leaves the page type without plans;
+     * null removes it, so the app uses its default slots.
+     */
+    public void setAdPlans(String pageType, List<Map<String, Object>> plans) {
+        synchronized (lock) {
+            adConfig.setPlans(pageType, plans);
         }
     }
 

@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 /** Method, path, query parameters and form parameters of one request (both URL-decoded, UTF-8). */
 final class Request {
@@ -40,7 +41,11 @@ final class Request {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (!"GET".equals(method)
                 && (type == null || type.toLowerCase().contains("x-www-form-urlencoded"))) {
-            form = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            InputStream body = exchange.getRequestBody();
+            if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+                body = new GZIPInputStream(body);
+            }
+            form = parseForm(new String(readAll(body), StandardCharsets.UTF_8));
         }
         return new Request(method, path == null ? "/" : path, query, form);
     }

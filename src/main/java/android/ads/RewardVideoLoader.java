@@ -1,6 +1,7 @@
 package android.ads;
 
 import com.xyz.sdk.ad.mediation.MediationManager;
+import com.xyz.sdk.ad.mediation.interfaces.IMediationManager;
 import com.xyz.sdk.e.mediation.api.MediationAdListener;
 import com.xyz.sdk.e.mediation.source.IRewardVideoMaterial;
 import com.xyz.sdk.e.mediation.source.LoadMaterialError;
@@ -20,7 +21,7 @@ public class RewardVideoLoader {
             return;
         }
 
-        MediationManager manager = MediationManager.getInstance();
+        IMediationManager manager = MediationManager.getInstance();
         manager.loadRewardVideoMaterial(sceneInfo, listener);
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.xyz.business.polling.ad.AdVerification;
+import com.xyz.business.polling.verify.AdVerification;
 import com.xyz.lib.common.utils.AsyncRunner;
 import com.xyz.lib.common.utils.ScreenUtils;
 import com.xyz.sdk.ad.mediation.ISplashManager;

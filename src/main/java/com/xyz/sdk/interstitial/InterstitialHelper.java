@@ -2,7 +2,7 @@ package com.xyz.sdk.interstitial;
 
 import com.fn.sdk.api.interstitial.FnInterstitialAd;
 import com.xyz.sdk.ad.adapter.fn.FallbackSource;
-import com.xyz.sdk.ad.mediation.api.AdMaterial;
+import com.xyz.sdk.e.mediation.api.AdMaterial;
 
 import java.lang.reflect.Field;
 

@@ -5,15 +5,15 @@ import android.content.Context;
 
 import com.fn.sdk.api.interstitial.FnInterstitialAd;
 import com.fn.sdk.api.interstitial.FnInterstitialAdListener;
-import com.xyz.sdk.ad.common.IActivityLifecycleObservable;
-import com.xyz.sdk.ad.components.CM;
-import com.xyz.sdk.ad.mediation.api.MaterialSource;
-import com.xyz.sdk.ad.mediation.api.LoadCallback;
-import com.xyz.sdk.ad.mediation.source.IInterstitialMaterial;
-import com.xyz.sdk.ad.mediation.source.LoadMaterialError;
-import com.xyz.sdk.ad.mediation.source.RequestContext;
-import com.xyz.sdk.ad.utils.IHandlerUtils;
-import com.xyz.sdk.ad.utils.IUtils;
+import com.xyz.sdk.e.common.IActivityLifecycleObservable;
+import com.xyz.sdk.e.components.CM;
+import com.xyz.sdk.e.mediation.api.MaterialSource;
+import com.xyz.sdk.e.mediation.api.LoadCallback;
+import com.xyz.sdk.e.mediation.source.IInterstitialMaterial;
+import com.xyz.sdk.e.mediation.source.LoadMaterialError;
+import com.xyz.sdk.e.mediation.source.RequestContext;
+import com.xyz.sdk.e.utils.IHandlerUtils;
+import com.xyz.sdk.e.utils.IUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class InterstitialLoader implements MaterialSource<IInterstitialMaterial>
 				// material once set; events arriving earlier are dropped.
 				final LoadHolder holder = new LoadHolder();
 				holder.ad = new FnInterstitialAd();
-				String sid = requestContext.placementId;
+				String sid = requestContext.slotId;
 				holder.ad.loadAd(
 						activity,
 						sid,

@@ -3,9 +3,9 @@ package com.xyz.sdk.interstitial;
 import android.app.Activity;
 
 import com.fn.sdk.api.interstitial.FnInterstitialAd;
-import com.xyz.sdk.ad.mediation.api.IInterstitialListener;
-import com.xyz.sdk.ad.mediation.api.InteractionListener;
-import com.xyz.sdk.ad.mediation.source.BaseInterstitialMaterial;
+import com.xyz.sdk.e.mediation.api.IInterstitialListener;
+import com.xyz.sdk.e.mediation.api.InteractionListener;
+import com.xyz.sdk.e.mediation.source.BaseInterstitialMaterial;
 
 /**
  * Relays click, close and show events of one loaded FnInterstitialAd to both the interaction

@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 
 import com.mbridge.msdk.mbbid.out.BidLossCode;
 import com.mbridge.msdk.mbbid.out.BidResponsed;
-import com.xyz.sdk.ad.CoreShadow;
-import com.xyz.sdk.ad.utils.MaterialPicker;
-import com.xyz.sdk.ad.mediation.api.IMaterialInteractionListener;
-import com.xyz.sdk.ad.mediation.source.EmbeddedMaterial;
-import com.xyz.sdk.ad.mediation.source.RequestContext;
+import com.xyz.sdk.e.CoreShadow;
+import com.xyz.sdk.e.utils.MaterialPicker;
+import com.xyz.sdk.e.mediation.api.IMaterialInteractionListener;
+import com.xyz.sdk.e.mediation.source.EmbeddedMaterial;
+import com.xyz.sdk.e.mediation.source.RequestContext;
 
 import java.util.List;
 

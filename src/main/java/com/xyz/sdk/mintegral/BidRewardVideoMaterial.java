@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.mbridge.msdk.mbbid.out.BidLossCode;
 import com.mbridge.msdk.mbbid.out.BidResponsed;
 import com.mbridge.msdk.out.MBBidRewardVideoHandler;
-import com.xyz.sdk.ad.CoreShadow;
-import com.xyz.sdk.ad.utils.MaterialPicker;
-import com.xyz.sdk.ad.mediation.source.RequestContext;
+import com.xyz.sdk.e.CoreShadow;
+import com.xyz.sdk.e.utils.MaterialPicker;
+import com.xyz.sdk.e.mediation.source.RequestContext;
 
 /**
  * Bid material in two forms. Built from a bid response alone, it has no handler and cannot show.

@@ -9,13 +9,13 @@ import com.mbridge.msdk.out.MBSplashHandler;
 import com.mbridge.msdk.out.MBSplashLoadListener;
 import com.mbridge.msdk.out.MBSplashShowListener;
 import com.mbridge.msdk.out.MBridgeIds;
-import com.xyz.sdk.ad.CoreShadow;
-import com.xyz.sdk.ad.utils.MaterialPicker;
-import com.xyz.sdk.ad.utils.ViewBindUtils;
-import com.xyz.sdk.ad.mediation.api.SplashListener;
+import com.xyz.sdk.e.CoreShadow;
+import com.xyz.sdk.e.utils.MaterialPicker;
+import com.xyz.sdk.e.utils.ViewBindUtils;
+import com.xyz.sdk.e.mediation.api.SplashListener;
 import com.xyz.sdk.ad.mediation.report.ReportHelper;
-import com.xyz.sdk.ad.mediation.source.RequestContext;
-import com.xyz.sdk.ad.mediation.source.SplashMaterial;
+import com.xyz.sdk.e.mediation.source.RequestContext;
+import com.xyz.sdk.e.mediation.source.SplashMaterial;
 
 /**
  * Splash bid material. Nothing is loaded until addView, which preloads by the bid token and shows
@@ -39,9 +39,9 @@ public class BidSplashMaterial extends SplashMaterial {
         // A request context must already be set; its placement and unit ids build a new handler on
         // every addView call.
         RequestContext requestContext = getRequestContext();
-        ReportHelper.reportRequest(requestContext);
-        MBSplashHandler handler = new MBSplashHandler(activity, requestContext.placementId,
-                requestContext.unitId);
+        ReportHelper.reportContext(requestContext);
+        MBSplashHandler handler = new MBSplashHandler(activity, requestContext.slotId,
+                requestContext.slotId);
         // Load timeout passed to the SDK as 4.
         handler.setLoadTimeOut(4);
         handler.setSplashLoadListener(new MBSplashLoadListener() {
@@ -53,7 +53,7 @@ public class BidSplashMaterial extends SplashMaterial {
 
                 // splashHandler is assigned only on load success and stays null if the load fails.
                 splashHandler = handler;
-                mSdkMaterialBean =
+                sdkMaterialBean =
                         SplashSources.parseSplash(handler);
                 // The container is bound to this material before show is called with the same bid
                 // token used for preloading.
@@ -72,7 +72,7 @@ public class BidSplashMaterial extends SplashMaterial {
                 if (listener != null) {
                     // Load failure and show failure both end in onAdFailed, so the listener cannot
                     // tell them apart.
-                    listener.onAdFailed();
+                    listener.onEmpty();
                 }
             }
 
@@ -99,7 +99,7 @@ public class BidSplashMaterial extends SplashMaterial {
             public void onShowSuccessed(MBridgeIds ids) {
                 SplashListener listener = BidSplashMaterial.this.materialListener;
                 if (listener != null) {
-                    listener.onAdShow(container, BidSplashMaterial.this);
+                    listener.onPresent(container, BidSplashMaterial.this);
                 }
             }
 
@@ -107,7 +107,7 @@ public class BidSplashMaterial extends SplashMaterial {
             public void onShowFailed(MBridgeIds ids, String msg) {
                 SplashListener listener = BidSplashMaterial.this.materialListener;
                 if (listener != null) {
-                    listener.onAdFailed();
+                    listener.onEmpty();
                 }
             }
 

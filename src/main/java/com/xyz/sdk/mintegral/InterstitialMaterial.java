@@ -3,9 +3,9 @@ package com.xyz.sdk.mintegral;
 import android.app.Activity;
 
 import com.mbridge.msdk.out.MBInterstitialHandler;
-import com.xyz.sdk.ad.mediation.api.IInterstitialListener;
-import com.xyz.sdk.ad.mediation.api.InteractionListener;
-import com.xyz.sdk.ad.mediation.source.BaseInterstitialMaterial;
+import com.xyz.sdk.e.mediation.api.IInterstitialListener;
+import com.xyz.sdk.e.mediation.api.InteractionListener;
+import com.xyz.sdk.e.mediation.source.BaseInterstitialMaterial;
 
 /**
  * Interstitial material. SDK events are forwarded through the notify methods to both the

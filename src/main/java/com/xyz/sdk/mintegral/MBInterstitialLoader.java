@@ -31,8 +31,8 @@ public class MBInterstitialLoader implements MaterialSource<InterstitialMaterial
             @Override
             public void run() {
                 HashMap<String, Object> properties = new HashMap<>();
-                properties.put(MBridgeConstans.PLACEMENT_ID, requestContext.placementId);
-                properties.put("unit_id", requestContext.unitId);
+                properties.put(MBridgeConstans.PLACEMENT_ID, requestContext.slotId);
+                properties.put("unit_id", requestContext.slotId);
                 final MBInterstitialHandler handler = new MBInterstitialHandler(context, properties);
 
                 // The listener exists before any material does. The holder lets show, close and

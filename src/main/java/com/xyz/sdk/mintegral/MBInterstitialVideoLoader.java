@@ -44,10 +44,10 @@ public class MBInterstitialVideoLoader implements MaterialSource<MBInterstitialV
 
     private void loadBidVideo(final Context context, final RequestContext requestContext, final LoadCallback<MBInterstitialVideoMaterial> callback) {
         // With a bid result at hand the video is loaded from its token; otherwise a bid is requested first.
-        if (requestContext.bidReady) {
+        if (requestContext.hasBidResponse) {
             // When bidReady is set, bidResponse must be non-null, since its token is read below.
             final MBBidInterstitialVideoHandler handler = new MBBidInterstitialVideoHandler(context,
-                    requestContext.placementId, requestContext.unitId);
+                    requestContext.slotId, requestContext.slotId);
             final VideoHolder holder = new VideoHolder();
             handler.setInterstitialVideoListener(new InterstitialVideoListener() {
                 // Only the video load counts as success. This earlier event is ignored, so a
@@ -128,7 +128,7 @@ public class MBInterstitialVideoLoader implements MaterialSource<MBInterstitialV
             // Without a bid result, only a bid is made here. Success reports a material built from
             // the bid response alone, with no handler and no event wiring, and no video is loaded
             // in this call.
-            final BidManager manager = new BidManager(requestContext.placementId, requestContext.unitId);
+            final BidManager manager = new BidManager(requestContext.slotId, requestContext.slotId);
             manager.setBidListener(new BidListennning() {
                 @Override
                 public void onFailed(String s) {
@@ -151,7 +151,7 @@ public class MBInterstitialVideoLoader implements MaterialSource<MBInterstitialV
 
     private void loadVideo(final Context context, final RequestContext requestContext, final LoadCallback<MBInterstitialVideoMaterial> callback) {
         final MBInterstitialVideoHandler handler = new MBInterstitialVideoHandler(context,
-                requestContext.placementId, requestContext.unitId);
+                requestContext.slotId, requestContext.slotId);
         final VideoHolder holder = new VideoHolder();
         handler.setInterstitialVideoListener(new InterstitialVideoListener() {
             @Override

@@ -59,10 +59,10 @@ public class MBRewardVideoLoader implements MaterialSource<MBRewardVideoMaterial
     private void loadBidVideo(final Activity activity, final Context context, final RequestContext requestContext,
                               final LoadCallback<MBRewardVideoMaterial> callback) {
         // With a bid result at hand the video is loaded from its token; otherwise a bid is requested first.
-        if (requestContext.bidReady) {
+        if (requestContext.hasBidResponse) {
             // When bidReady is set, bidResponse must be non-null, since its token is read at the
             // end.
-            final MBBidRewardVideoHandler handler = new MBBidRewardVideoHandler(activity, requestContext.placementId, requestContext.unitId);
+            final MBBidRewardVideoHandler handler = new MBBidRewardVideoHandler(activity, requestContext.slotId, requestContext.slotId);
             final RewardHolder holder = new RewardHolder();
             handler.setRewardVideoListener(new RewardVideoListener() {
                 @Override
@@ -138,7 +138,7 @@ public class MBRewardVideoLoader implements MaterialSource<MBRewardVideoMaterial
         } else {
             // Without a bid result, only a bid is made. Success reports a material from the bid
             // response alone, with no handler, and no video is loaded here.
-            BidManager manager = new BidManager(requestContext.placementId, requestContext.unitId);
+            BidManager manager = new BidManager(requestContext.slotId, requestContext.slotId);
             manager.setBidListener(new BidListennning() {
                 @Override
                 public void onFailed(String s) {
@@ -162,7 +162,7 @@ public class MBRewardVideoLoader implements MaterialSource<MBRewardVideoMaterial
     private void loadVideo(final Activity activity, final Context context, final RequestContext requestContext,
                            final LoadCallback<MBRewardVideoMaterial> callback) {
         // The handler is built on the top activity found in load.
-        final MBRewardVideoHandler handler = new MBRewardVideoHandler(activity, requestContext.placementId, requestContext.unitId);
+        final MBRewardVideoHandler handler = new MBRewardVideoHandler(activity, requestContext.slotId, requestContext.slotId);
         final RewardHolder holder = new RewardHolder();
         handler.setRewardVideoListener(new RewardVideoListener() {
             @Override

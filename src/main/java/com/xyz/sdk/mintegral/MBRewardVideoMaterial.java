@@ -23,11 +23,11 @@ public class MBRewardVideoMaterial extends BaseRewardVideoMaterial {
     }
 
     public void notifyComplete(boolean isEnd) {
-        if (rewardListener != null) {
+        if (rewardVideoListener != null) {
             // A complete view maps to result 1 and anything else to 2. For example, isEnd false
             // gives 2.
             RewardVideoResult result = new RewardVideoResult(isEnd ? 1 : 2);
-            rewardListener.onComplete(result);
+            rewardVideoListener.onComplete(result);
         }
     }
 
@@ -46,8 +46,8 @@ public class MBRewardVideoMaterial extends BaseRewardVideoMaterial {
     }
 
     public void notifyVideoComplete() {
-        if (rewardListener != null) {
-            rewardListener.onVideoComplete();
+        if (rewardVideoListener != null) {
+            rewardVideoListener.onVideoComplete();
         }
     }
 
@@ -55,9 +55,9 @@ public class MBRewardVideoMaterial extends BaseRewardVideoMaterial {
      * Show failures reach the reward listener as code -1 with the SDK message.
      */
     public void notifyError(String msg) {
-        if (rewardListener != null) {
+        if (rewardVideoListener != null) {
             RewardVideoError revError = new RewardVideoError(-1, msg);
-            rewardListener.onError(revError);
+            rewardVideoListener.onError(revError);
         }
     }
 

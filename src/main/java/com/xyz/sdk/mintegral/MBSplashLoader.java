@@ -25,7 +25,7 @@ import com.xyz.sdk.e.utils.IUtils;
 public class MBSplashLoader implements MediationAdapter {
 
     @Override
-    public void load(final Activity activity, final RequestContext requestContext,
+    public void loadSplash(final Activity activity, final RequestContext requestContext,
                      final ViewGroup container, final SplashListener listener) {
         CM.use(IHandlerUtils.class).mainHandler().postAtFrontOfQueue(new Runnable() {
             @Override
@@ -45,7 +45,7 @@ public class MBSplashLoader implements MediationAdapter {
                 if (requestContext.isBidding) {
                     loadBidSplash(activity, requestContext, container, listener);
                 } else {
-                    loadSplash(activity, requestContext, container, listener);
+                    loadDirectSplash(activity, requestContext, container, listener);
                 }
             }
         });
@@ -54,7 +54,7 @@ public class MBSplashLoader implements MediationAdapter {
     private void loadBidSplash(final Activity activity, final RequestContext requestContext, final ViewGroup container, final SplashListener listener) {
         // This path always starts a new bid and never consults bidReady. The numeric parameters
         // are passed to the SDK as they are.
-        BidManager manager = new BidManager(new SplashBidRequestParams(requestContext.placementId, requestContext.unitId, true, 2, 30, 30));
+        BidManager manager = new BidManager(new SplashBidRequestParams(requestContext.slotId, requestContext.slotId, true, 2, 30, 30));
         manager.setBidListener(new BidListennning() {
             @Override
             public void onFailed(String s) {
@@ -77,9 +77,9 @@ public class MBSplashLoader implements MediationAdapter {
     }
 
 
-    private void loadSplash(Activity activity, final RequestContext requestContext, final ViewGroup container, final SplashListener listener) {
+    private void loadDirectSplash(Activity activity, final RequestContext requestContext, final ViewGroup container, final SplashListener listener) {
         //实例化开屏广告对象，传入广告位id和单元id
-        final MBSplashHandler splashHandler = new MBSplashHandler(activity,requestContext.placementId, requestContext.unitId);
+        final MBSplashHandler splashHandler = new MBSplashHandler(activity,requestContext.slotId, requestContext.slotId);
         //设置开屏流程的超时时间
         splashHandler.setLoadTimeOut(30);
         splashHandler.setSplashLoadListener(new MBSplashLoadListener() {
@@ -116,7 +116,7 @@ public class MBSplashLoader implements MediationAdapter {
      * This adapter holds no state of its own to free.
      */
     @Override
-    public void release() {
+    public void cancel() {
 
     }
 }

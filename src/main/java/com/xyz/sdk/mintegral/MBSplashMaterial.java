@@ -37,7 +37,7 @@ public class MBSplashMaterial extends SplashMaterial {
             @Override
             public void onShowFailed(MBridgeIds mBridgeIds, String s) {
                 if (splashListener != null) {
-                    splashListener.onShowFailed();
+                    splashListener.onEmpty();
                 }
             }
 
@@ -45,7 +45,7 @@ public class MBSplashMaterial extends SplashMaterial {
             public void onShowSuccessed(MBridgeIds mBridgeIds) {
                 if (splashListener != null) {
                     // The container passed back is the one the ad was shown in.
-                    splashListener.onShow(container, MBSplashMaterial.this);
+                    splashListener.onPresent(container, MBSplashMaterial.this);
                 }
             }
 

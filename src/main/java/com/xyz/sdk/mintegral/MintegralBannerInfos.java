@@ -50,7 +50,7 @@ public class MintegralBannerInfos {
             info.setId(campaignEx.getId());
             info.setAppName(campaignEx.getAppName());
             info.setDesc(campaignEx.getAppDesc());
-            info.setMaterialType(1);
+            info.setImageMode(1);
             info.setIconUrl(campaignEx.getIconUrl());
             info.setImageUrl(campaignEx.getImageUrl());
             info.setVideoUrl(campaignEx.getVideoUrlEncode());

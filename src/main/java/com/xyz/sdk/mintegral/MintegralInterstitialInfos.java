@@ -8,7 +8,7 @@ public class MintegralInterstitialInfos {
      */
     public static MaterialInfo parseInterstitial(MBInterstitialHandler interstitialHandler) {
         MaterialInfo info = new MaterialInfo();
-        info.setMaterialType(1);
+        info.setImageMode(1);
 
         return info;
     }

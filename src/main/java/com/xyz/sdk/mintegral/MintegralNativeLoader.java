@@ -12,15 +12,15 @@ import com.mbridge.msdk.out.MBMultiStateEnum;
 import com.mbridge.msdk.out.MBNativeAdvancedHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.NativeAdvancedAdListener;
-import com.xyz.sdk.ad.common.IActivityLifecycleObservable;
-import com.xyz.sdk.ad.components.CM;
-import com.xyz.sdk.ad.mediation.api.LoadCallback;
-import com.xyz.sdk.ad.mediation.api.MaterialSource;
-import com.xyz.sdk.ad.mediation.source.LoadMaterialError;
-import com.xyz.sdk.ad.mediation.source.RequestContext;
-import com.xyz.sdk.ad.utils.IDensityUtils;
-import com.xyz.sdk.ad.utils.IHandlerUtils;
-import com.xyz.sdk.ad.utils.IUtils;
+import com.xyz.sdk.e.common.IActivityLifecycleObservable;
+import com.xyz.sdk.e.components.CM;
+import com.xyz.sdk.e.mediation.api.LoadCallback;
+import com.xyz.sdk.e.mediation.api.MaterialSource;
+import com.xyz.sdk.e.mediation.source.LoadMaterialError;
+import com.xyz.sdk.e.mediation.source.RequestContext;
+import com.xyz.sdk.e.utils.IDensityUtils;
+import com.xyz.sdk.e.utils.IHandlerUtils;
+import com.xyz.sdk.e.utils.IUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class MintegralNativeLoader implements MaterialSource<MintegralNativeAd> 
     }
 
     @Override
-    public void loadMaterial(Context context, RequestContext requestContext, LoadCallback<MintegralNativeAd> callback) {
+    public void load(Context context, RequestContext requestContext, LoadCallback<MintegralNativeAd> callback) {
         // All SDK work runs on the main thread and is posted ahead of pending messages. The
         // callback is therefore always reached asynchronously, even for the activity error.
         CM.use(IHandlerUtils.class).mainHandler().postAtFrontOfQueue(new Runnable() {
@@ -75,15 +75,15 @@ public class MintegralNativeLoader implements MaterialSource<MintegralNativeAd> 
         // converted with px2dp, and the (int) cast drops any fraction.
         int width = 640;
         int height = 320;
-        if(requestContext.widthPx > 0 && requestContext.heightPx > 0) {
+        if(requestContext.slotWidth > 0 && requestContext.slotHeight > 0) {
             IDensityUtils utils = CM.use(IDensityUtils.class);
-            width = (int) utils.px2dp(context, requestContext.widthPx);
-            height = (int) utils.px2dp(context, requestContext.heightPx);
+            width = (int) utils.px2dp(context, requestContext.slotWidth);
+            height = (int) utils.px2dp(context, requestContext.slotHeight);
         }
         // With a token, the won bid is loaded into a view. Without one, a bid runs and the result
         // is material built from the bid response alone, with no view or handler.
-        if (requestContext.hasBidToken) {
-            final MBNativeAdvancedHandler handler = new MBNativeAdvancedHandler(activity, requestContext.placementId, requestContext.unitId);
+        if (requestContext.hasBidResponse) {
+            final MBNativeAdvancedHandler handler = new MBNativeAdvancedHandler(activity, requestContext.slotId, requestContext.slotId);
             handler.setNativeViewSize(width, height);
             handler.setCloseButtonState(MBMultiStateEnum.positive);
             handler.setPlayMuteState(1);
@@ -150,7 +150,7 @@ public class MintegralNativeLoader implements MaterialSource<MintegralNativeAd> 
             handler.loadByToken(requestContext.bidResponse.getBidToken());
         } else {
 
-            BidManager bidManager = new BidManager(new AdvancedNativeBidRequestParams(requestContext.placementId, requestContext.unitId, width, height));
+            BidManager bidManager = new BidManager(new AdvancedNativeBidRequestParams(requestContext.slotId, requestContext.slotId, width, height));
             bidManager.setBidListener(new BidListennning() {
                 @Override
                 public void onFailed(String s) {
@@ -177,15 +177,15 @@ public class MintegralNativeLoader implements MaterialSource<MintegralNativeAd> 
         // The first request for a unit id creates and configures the handler. Later requests for
         // that unit reuse it as it is, with the first request's activity, size and callback still
         // bound in its listener.
-        currentHandler = handlerCache.get(requestContext.unitId);
+        currentHandler = handlerCache.get(requestContext.slotId);
         if (currentHandler == null) {
-            currentHandler = new MBNativeAdvancedHandler(activity, requestContext.placementId, requestContext.unitId);
+            currentHandler = new MBNativeAdvancedHandler(activity, requestContext.slotId, requestContext.slotId);
             int width = 640;
             int height = 320;
-            if(requestContext.widthPx > 0 && requestContext.heightPx > 0) {
+            if(requestContext.slotWidth > 0 && requestContext.slotHeight > 0) {
                 IDensityUtils utils = CM.use(IDensityUtils.class);
-                width = (int) utils.px2dp(context, requestContext.widthPx);
-                height = (int) utils.px2dp(context, requestContext.heightPx);
+                width = (int) utils.px2dp(context, requestContext.slotWidth);
+                height = (int) utils.px2dp(context, requestContext.slotHeight);
             }
             currentHandler.setNativeViewSize(width, height);
             currentHandler.setCloseButtonState(MBMultiStateEnum.positive);
@@ -253,7 +253,7 @@ public class MintegralNativeLoader implements MaterialSource<MintegralNativeAd> 
             });
 
             // Entries are only added, never removed, so each handler lives as long as this loader.
-            handlerCache.put(requestContext.unitId, currentHandler);
+            handlerCache.put(requestContext.slotId, currentHandler);
         }
 
         // Runs on every request, whether the handler is new or cached.

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.mbridge.msdk.MBridgeSDK;
 import com.mbridge.msdk.out.MBridgeSDKFactory;
-import com.xyz.sdk.ad.IFullCustomParams;
-import com.xyz.sdk.ad.components.CM;
-import com.xyz.sdk.ad.platform.SdkBootstrap;
-import com.xyz.sdk.ad.platform.SdkInitializer;
+import com.xyz.sdk.e.IFullCustomParams;
+import com.xyz.sdk.e.components.CM;
+import com.xyz.sdk.e.init.SdkBootstrap;
+import com.xyz.sdk.e.init.SdkInitializer;
 import com.xyz.sdk.ad.mediation.MediationManager;
 
 import java.util.Map;

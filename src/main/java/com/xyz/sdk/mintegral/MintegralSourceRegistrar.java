@@ -1,6 +1,6 @@
 package com.xyz.sdk.mintegral;
 
-import com.xyz.sdk.ad.utils.ReportValidator;
+import com.xyz.sdk.e.utils.ReportValidator;
 import com.xyz.sdk.ad.mediation.interfaces.IMediationManager;
 
 public class MintegralSourceRegistrar {
@@ -12,13 +12,13 @@ public class MintegralSourceRegistrar {
     public static void registerSources(IMediationManager manager) {
         manager.putSplashTableCreator("mtgsdk",
                 new MBSplashLoaderFactory());
-        manager.putNativeSource(ReportValidator.buildSourceKey("mtgsdk", "banner", "banner"), new MBBannerLoader());
-        manager.putNativeSource(ReportValidator.buildSourceKey("mtgsdk", "feed", "feed"), new NativeAdLoader());
-        manager.putNativeSource(ReportValidator.buildSourceKey("mtgsdk", "feed", "feed_template"), new MintegralNativeLoader());
+        manager.putNativeSource(ReportValidator.buildKey("mtgsdk", "banner", "banner"), new MBBannerLoader());
+        manager.putNativeSource(ReportValidator.buildKey("mtgsdk", "feed", "feed"), new NativeAdLoader());
+        manager.putNativeSource(ReportValidator.buildKey("mtgsdk", "feed", "feed_template"), new MintegralNativeLoader());
         // Both reward video styles map to MBRewardVideoLoader, each with its own instance.
-        manager.putNativeSource(ReportValidator.buildSourceKey("mtgsdk", "reward_video", "reward_video"), new MBRewardVideoLoader());
-        manager.putNativeSource(ReportValidator.buildSourceKey("mtgsdk", "reward_video", "reward_video2"), new MBRewardVideoLoader());
-        manager.putNativeSource(ReportValidator.buildSourceKey("mtgsdk", "interstitial", "interstitial"), new MBInterstitialLoader());
-        manager.putNativeSource(ReportValidator.buildSourceKey("mtgsdk", "interstitial_full_video", "interstitial_fullscreen_video"), new MBInterstitialVideoLoader());
+        manager.putNativeSource(ReportValidator.buildKey("mtgsdk", "reward_video", "reward_video"), new MBRewardVideoLoader());
+        manager.putNativeSource(ReportValidator.buildKey("mtgsdk", "reward_video", "reward_video2"), new MBRewardVideoLoader());
+        manager.putNativeSource(ReportValidator.buildKey("mtgsdk", "interstitial", "interstitial"), new MBInterstitialLoader());
+        manager.putNativeSource(ReportValidator.buildKey("mtgsdk", "interstitial_full_video", "interstitial_fullscreen_video"), new MBInterstitialVideoLoader());
     }
 }

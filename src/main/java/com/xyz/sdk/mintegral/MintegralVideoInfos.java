@@ -48,7 +48,7 @@ public class MintegralVideoInfos {
             info.setId(campaignEx.getId());
             info.setAppName(campaignEx.getAppName());
             info.setDesc(campaignEx.getAppDesc());
-            info.setMaterialType(2);
+            info.setImageMode(2);
             info.setIconUrl(campaignEx.getIconUrl());
             info.setImageUrl(campaignEx.getImageUrl());
             info.setVideoUrl(campaignEx.getVideoUrlEncode());
@@ -93,7 +93,7 @@ public class MintegralVideoInfos {
             info.setId(campaignEx.getId());
             info.setAppName(campaignEx.getAppName());
             info.setDesc(campaignEx.getAppDesc());
-            info.setMaterialType(2);
+            info.setImageMode(2);
             info.setIconUrl(campaignEx.getIconUrl());
             info.setImageUrl(campaignEx.getImageUrl());
             info.setVideoUrl(campaignEx.getVideoUrlEncode());

@@ -11,15 +11,15 @@ import com.mbridge.msdk.out.MBBidNativeHandler;
 import com.mbridge.msdk.out.MBNativeHandler;
 import com.mbridge.msdk.out.NativeListener;
 import com.xyz.sdk.ad.common.HashWeakReference;
-import com.xyz.sdk.ad.components.CM;
-import com.xyz.sdk.ad.utils.IHandlerUtils;
-import com.xyz.sdk.ad.mediation.api.DownloadListener;
+import com.xyz.sdk.e.components.CM;
+import com.xyz.sdk.e.utils.IHandlerUtils;
+import com.xyz.sdk.e.mediation.api.DownloadListener;
 import com.xyz.sdk.ad.mediation.api.DownloadStatus;
-import com.xyz.sdk.ad.mediation.api.InteractionListener;
-import com.xyz.sdk.ad.mediation.api.LoadCallback;
-import com.xyz.sdk.ad.mediation.api.MaterialSource;
-import com.xyz.sdk.ad.mediation.source.LoadMaterialError;
-import com.xyz.sdk.ad.mediation.source.RequestContext;
+import com.xyz.sdk.e.mediation.api.InteractionListener;
+import com.xyz.sdk.e.mediation.api.LoadCallback;
+import com.xyz.sdk.e.mediation.api.MaterialSource;
+import com.xyz.sdk.e.mediation.source.LoadMaterialError;
+import com.xyz.sdk.e.mediation.source.RequestContext;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -39,8 +39,8 @@ public class NativeAdLoader implements MaterialSource<NativeCampaignMaterial> {
     private void loadBidNative(final Context context, final RequestContext requestContext, final LoadCallback<NativeCampaignMaterial> callback) {
         if (requestContext.hasBidResponse) {
             // Load with the token of the bid response already attached to the request
-            Map<String, Object> resultMap = MBBidNativeHandler.getNativeProperties(requestContext.placementId,
-                    requestContext.unitId);// 广告位ID
+            Map<String, Object> resultMap = MBBidNativeHandler.getNativeProperties(requestContext.slotId,
+                    requestContext.slotId);// 广告位ID
             // adCount campaigns are requested, but onAdLoaded keeps only the first.
             resultMap.put("ad_num", requestContext.adCount);// 设置广告数量
             // Video size requested as 720x480.
@@ -81,7 +81,7 @@ public class NativeAdLoader implements MaterialSource<NativeCampaignMaterial> {
                     material.setCampaign(result.get(0));
                     ArrayList<NativeCampaignMaterial> arrayList = new ArrayList<NativeCampaignMaterial>(1);
                     arrayList.add(material);
-                    callback.onSuccess(arrayList);
+                    callback.onLoaded(arrayList);
                 }
 
                 @Override
@@ -187,7 +187,7 @@ public class NativeAdLoader implements MaterialSource<NativeCampaignMaterial> {
 
         // No bid response yet, so only a bid is requested. Loading the ad takes a later request
         // with hasBidResponse set.
-        final BidManager bidManager = new BidManager(requestContext.placementId, requestContext.unitId);
+        final BidManager bidManager = new BidManager(requestContext.slotId, requestContext.slotId);
         bidManager.setBidListener(new BidListennning() {
             @Override
             public void onFailed(String msg) {
@@ -198,7 +198,7 @@ public class NativeAdLoader implements MaterialSource<NativeCampaignMaterial> {
             public void onSuccessed(BidResponsed bidResponsed) {
                 ArrayList<NativeCampaignMaterial> arrayList = new ArrayList<>(1);
                 arrayList.add(new BidNativeMaterial(bidResponsed));
-                callback.onSuccess(arrayList);
+                callback.onLoaded(arrayList);
             }
         });
         bidManager.bid();
@@ -209,8 +209,8 @@ public class NativeAdLoader implements MaterialSource<NativeCampaignMaterial> {
      * token load.
      */
     private void loadNative(final Context context, final RequestContext requestContext, final LoadCallback<NativeCampaignMaterial> callback) {
-        Map<String, Object> resultMap = MBNativeHandler.getNativeProperties(requestContext.placementId,
-                requestContext.unitId);// 广告位ID
+        Map<String, Object> resultMap = MBNativeHandler.getNativeProperties(requestContext.slotId,
+                requestContext.slotId);// 广告位ID
         resultMap.put("ad_num", requestContext.adCount);// 设置广告数量
         resultMap.put("native_video_width", 720);// 媒体视频宽
         resultMap.put("native_video_height", 480);// 媒体视频高
@@ -244,7 +244,7 @@ public class NativeAdLoader implements MaterialSource<NativeCampaignMaterial> {
                 material.setCampaign(result.get(0));
                 ArrayList<NativeCampaignMaterial> arrayList = new ArrayList<>(1);
                 arrayList.add(material);
-                callback.onSuccess(arrayList);
+                callback.onLoaded(arrayList);
             }
 
             @Override
@@ -341,7 +341,7 @@ public class NativeAdLoader implements MaterialSource<NativeCampaignMaterial> {
     }
 
     @Override
-    public void loadMaterials(final Context context, final RequestContext requestContext, final LoadCallback<NativeCampaignMaterial> callback) {
+    public void load(final Context context, final RequestContext requestContext, final LoadCallback<NativeCampaignMaterial> callback) {
         // Loading always starts on the main thread, whatever thread calls this, and goes ahead of
         // messages already queued there.
         CM.use(IHandlerUtils.class).mainHandler().postAtFrontOfQueue(new Runnable() {

@@ -7,14 +7,14 @@ import android.util.Log;
 import com.fn.sdk.api.reward.FnRewardAd;
 import com.fn.sdk.api.reward.FnRewardAdListener;
 import com.xyz.sdk.ad.adapter.fn.LoadingIds;
-import com.xyz.sdk.ad.common.IActivityLifecycleObservable;
-import com.xyz.sdk.ad.components.CM;
-import com.xyz.sdk.ad.mediation.api.MaterialSource;
-import com.xyz.sdk.ad.mediation.api.LoadCallback;
-import com.xyz.sdk.ad.mediation.source.LoadMaterialError;
-import com.xyz.sdk.ad.mediation.source.RequestContext;
-import com.xyz.sdk.ad.utils.IHandlerUtils;
-import com.xyz.sdk.ad.utils.IUtils;
+import com.xyz.sdk.e.common.IActivityLifecycleObservable;
+import com.xyz.sdk.e.components.CM;
+import com.xyz.sdk.e.mediation.api.MaterialSource;
+import com.xyz.sdk.e.mediation.api.LoadCallback;
+import com.xyz.sdk.e.mediation.source.LoadMaterialError;
+import com.xyz.sdk.e.mediation.source.RequestContext;
+import com.xyz.sdk.e.utils.IHandlerUtils;
+import com.xyz.sdk.e.utils.IUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class RewardVideoLoader implements MaterialSource<RewardVideoMaterial> {
 	private void loadAd(Context context, final RequestContext requestContext, final LoadCallback<RewardVideoMaterial> callback) {
 
 
-		final String adId = requestContext.placementId;
+		final String adId = requestContext.slotId;
 
 		final Activity activity = CM.use(IActivityLifecycleObservable.class).topActivity();
 		// A placement that is already loading gets the same -1 "activity not alive" error as a

@@ -3,15 +3,15 @@ package com.xyz.sdk.rewardvideo;
 import android.app.Activity;
 
 import com.fn.sdk.api.reward.FnRewardAd;
-import com.xyz.sdk.ad.common.ActivityLifecycleCallback;
-import com.xyz.sdk.ad.common.ActivityLifecycleCallbackAdapter;
-import com.xyz.sdk.ad.common.IActivityLifecycleObservable;
-import com.xyz.sdk.ad.components.CM;
-import com.xyz.sdk.ad.mediation.api.DownloadListener;
-import com.xyz.sdk.ad.mediation.api.IRewardVideoListener;
-import com.xyz.sdk.ad.mediation.api.InteractionListener;
-import com.xyz.sdk.ad.mediation.source.BaseRewardVideoMaterial;
-import com.xyz.sdk.ad.mediation.source.RewardVideoResult;
+import com.xyz.sdk.e.common.ActivityLifecycleCallback;
+import com.xyz.sdk.e.common.ActivityLifecycleCallbackAdapter;
+import com.xyz.sdk.e.common.IActivityLifecycleObservable;
+import com.xyz.sdk.e.components.CM;
+import com.xyz.sdk.e.mediation.api.DownloadListener;
+import com.xyz.sdk.e.mediation.api.IRewardVideoListener;
+import com.xyz.sdk.e.mediation.api.InteractionListener;
+import com.xyz.sdk.e.mediation.source.BaseRewardVideoMaterial;
+import com.xyz.sdk.e.mediation.source.RewardVideoResult;
 
 /**
  * Wraps a preloaded FnRewardAd. The loader's SDK listener drives the notify methods and onShown.

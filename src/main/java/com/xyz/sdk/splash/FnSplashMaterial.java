@@ -1,9 +1,9 @@
 package com.xyz.sdk.splash;
 
 import com.fn.sdk.api.splash.FnSplashAd;
-import com.xyz.sdk.ad.mediation.api.DownloadListener;
-import com.xyz.sdk.ad.mediation.api.AdMaterial;
-import com.xyz.sdk.ad.mediation.source.SplashMaterial;
+import com.xyz.sdk.e.mediation.api.DownloadListener;
+import com.xyz.sdk.e.mediation.api.AdMaterial;
+import com.xyz.sdk.e.mediation.source.SplashMaterial;
 
 /**
  * Keeps the FnSplashAd alongside the base material. Download listeners are ignored.

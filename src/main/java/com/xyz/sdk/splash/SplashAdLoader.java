@@ -9,11 +9,11 @@ import androidx.annotation.MainThread;
 import com.fn.sdk.api.splash.FnSplashAd;
 import com.fn.sdk.api.splash.FnSplashAdListener;
 import com.xyz.sdk.ad.adapter.fn.LoadingIds;
-import com.xyz.sdk.ad.mediation.api.SplashListener;
-import com.xyz.sdk.ad.mediation.api.MediationAdapter;
-import com.xyz.sdk.ad.mediation.source.RequestContext;
-import com.xyz.sdk.ad.mediation.source.SplashMaterial;
-import com.xyz.sdk.ad.utils.ViewBindUtils;
+import com.xyz.sdk.e.mediation.api.SplashListener;
+import com.xyz.sdk.e.mediation.api.MediationAdapter;
+import com.xyz.sdk.e.mediation.source.RequestContext;
+import com.xyz.sdk.e.mediation.source.SplashMaterial;
+import com.xyz.sdk.e.utils.ViewBindUtils;
 
 /**
  * Holds the splash ad and material of one load. The factory gives each adapter its own instance.
@@ -26,7 +26,7 @@ public class SplashAdLoader implements MediationAdapter {
 
 	@Override
 	public void loadSplash(Activity activity, RequestContext requestContext, final ViewGroup container, final SplashListener listener) {
-		final String adId = requestContext.placementId;
+		final String adId = requestContext.slotId;
 		// A placement that is already loading fails at once with -1 "no ad fill". The running load
 		// is left untouched.
 		if (LoadingIds.isLoading(adId)) {
@@ -100,7 +100,7 @@ public class SplashAdLoader implements MediationAdapter {
 
 	@Override
 	@MainThread
-	public void reset() {
+	public void cancel() {
 		suppressed = false;
 	}
 }

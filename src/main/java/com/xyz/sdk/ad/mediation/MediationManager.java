@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.xyz.sdk.e.CoreInitializer;
 import com.xyz.sdk.e.SdkConfig;
-import com.xyz.sdk.e.startup.SdkBootstrap;
+import com.xyz.sdk.e.init.SdkBootstrap;
 import com.xyz.sdk.e.mediation.cache.DefaultMediationManager;
 import com.xyz.sdk.e.mediation.api.IMaterial;
 import com.xyz.sdk.e.mediation.api.MediationAdListener;
@@ -154,7 +154,7 @@ public class MediationManager implements IMediationManager {
     }
 
     @Override
-    public void putNativeSource(int providerCode, MaterialSource<? extends IMaterial> creator) {
+    public void putNativeSource(String providerCode, MaterialSource<? extends IMaterial> creator) {
         mOrigin.putNativeSource(providerCode, creator);
     }
 

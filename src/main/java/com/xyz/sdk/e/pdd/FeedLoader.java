@@ -51,7 +51,7 @@ public class FeedLoader implements MaterialSource<IEmbeddedMaterial> {
                 // convertAdverts gives null for a null or empty list, so onSuccess may receive
                 // null.
                 List<IEmbeddedMaterial> loadedList = convertAdverts(requestContext, list);
-                callback.onSuccess(loadedList);
+                callback.onLoaded(loadedList);
             }
 
             @Override

@@ -28,7 +28,7 @@ public class SplashLoader implements MediationAdapter {
     private SplashAdvert splashAd;
 
     @Override
-    public void loadAd(final Activity activity, final RequestContext context, final ViewGroup container, final SplashListener listener) {
+    public void loadSplash(final Activity activity, final RequestContext context, final ViewGroup container, final SplashListener listener) {
         final SplashADListener adListener = new SplashADListener() {
 
             @Override
@@ -55,7 +55,7 @@ public class SplashLoader implements MediationAdapter {
                 // Exposure is forwarded only once a load callback has built the material. Earlier
                 // exposures are dropped.
                 if (listener != null && splashMaterial != null) {
-                    listener.onAdExposure(container, splashMaterial);
+                    listener.onPresent(container, splashMaterial);
                 }
 
             }
@@ -64,7 +64,7 @@ public class SplashLoader implements MediationAdapter {
             public void onADLoadFailure(Exception e) {
                 Log.i(TAG, "onADLoadFailure");
                 if (listener != null) {
-                    listener.onAdError(-1, e.getMessage());
+                    listener.onError(-1, e.getMessage());
                 }
             }
 
@@ -79,7 +79,7 @@ public class SplashLoader implements MediationAdapter {
                     // listener exists.
                     splashMaterial = new SplashAdMaterial(splashAd, price,
                         SplashAdvertReader.buildMaterial(splashAd));
-                    listener.onAdLoaded(container, splashMaterial);
+                    listener.onLoaded(container, splashMaterial);
                 }
             }
 
@@ -89,7 +89,7 @@ public class SplashLoader implements MediationAdapter {
                 if (listener != null) {
                     splashMaterial = new SplashAdMaterial(splashAd, 0,
                         SplashAdvertReader.buildMaterial(splashAd));
-                    listener.onAdLoaded(container, splashMaterial);
+                    listener.onLoaded(container, splashMaterial);
                 }
             }
 
@@ -108,7 +108,7 @@ public class SplashLoader implements MediationAdapter {
             public void onRenderFailed() {
                 Log.i(TAG, "onRenderFailed");
                 if (listener != null) {
-                    listener.onAdError(-1, "onRenderFailed");
+                    listener.onError(-1, "onRenderFailed");
                 }
             }
         };
@@ -125,9 +125,9 @@ public class SplashLoader implements MediationAdapter {
                 // Falls back to the request's size, then to screen width with a 3:2 height, e.g.
                 // 1080 px wide gives 1620 high.
                 if (imgWidth == 0 || imgHeight == 0) {
-                    if (context.width > 0 && context.height > 0) {
-                        imgWidth = context.width;
-                        imgHeight = context.height;
+                    if (context.slotWidth > 0 && context.slotHeight > 0) {
+                        imgWidth = context.slotWidth;
+                        imgHeight = context.slotHeight;
                     } else {
                         DisplayMetrics outMetrics = new DisplayMetrics();
                         ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(outMetrics);
@@ -147,7 +147,7 @@ public class SplashLoader implements MediationAdapter {
     }
 
     @Override
-    public void destroy() {
+    public void cancel() {
 
     }
 }

@@ -7,8 +7,8 @@ import com.xunmeng.amiibo.ULinkSdk;
 import com.xyz.sdk.e.IFullCustomParams;
 import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.ad.mediation.MediationManager;
-import com.xyz.sdk.e.platform.SdkBootstrap;
-import com.xyz.sdk.e.platform.SdkInitializer;
+import com.xyz.sdk.e.init.SdkBootstrap;
+import com.xyz.sdk.e.init.SdkInitializer;
 
 public class ULinkSdkInitializer implements SdkInitializer {
 

@@ -11,13 +11,13 @@ import com.xyz.sdk.mintegral.MaterialInfo;
 public class InterstitialAdConverter {
     public static MaterialInfo toMaterial(WindInterstitialAd ad) {
         MaterialInfo info = new MaterialInfo();
-        info.setMaterialType(2);
+        info.setImageMode(2);
         return info;
     }
 
     public static MaterialInfo toMaterial(WindBiddingInterstitialAd ad) {
         MaterialInfo info = new MaterialInfo();
-        info.setMaterialType(2);
+        info.setImageMode(2);
         return info;
     }
 }

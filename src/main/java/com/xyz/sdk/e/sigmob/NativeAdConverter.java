@@ -10,7 +10,7 @@ public class NativeAdConverter {
         info.setTitle(data.getTitle());
         info.setDesc(data.getDesc());
         // Pattern type 4 maps to material type 2; every other pattern type maps to 1.
-        info.setMaterialType(data.getAdPatternType() == 4 ? 2 : 1);
+        info.setImageMode(data.getAdPatternType() == 4 ? 2 : 1);
         return info;
     }
 }

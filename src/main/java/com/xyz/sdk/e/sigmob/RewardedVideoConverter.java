@@ -11,13 +11,13 @@ import com.xyz.sdk.mintegral.MaterialInfo;
 public class RewardedVideoConverter {
     public static MaterialInfo toMaterial(WindRewardedVideoAd ad) {
         MaterialInfo info = new MaterialInfo();
-        info.setMaterialType(2);
+        info.setImageMode(2);
         return info;
     }
 
     public static MaterialInfo toMaterial(WindBiddingRewardedAd ad) {
         MaterialInfo info = new MaterialInfo();
-        info.setMaterialType(2);
+        info.setImageMode(2);
         return info;
     }
 }

@@ -64,7 +64,7 @@ public class RewardedVideoLoader implements MaterialSource<RewardedVideoMaterial
      */
     private void loadStandard(Activity activity, final RequestContext request, final LoadCallback<RewardedVideoMaterial> callback) {
         HashMap<String, Object> options = new HashMap<String, Object>();
-        final WindRewardedVideoAd videoAd = new WindRewardedVideoAd(activity, new com.sigmob.windad.rewardedVideo.WindRewardAdRequest(request.placementId, request.userId, options));
+        final WindRewardedVideoAd videoAd = new WindRewardedVideoAd(activity, new com.sigmob.windad.rewardedVideo.WindRewardAdRequest(request.slotId, request.userId, options));
         // The listener exists before the material does, so it reaches the material through the
         // holder. Playback callbacks that arrive before a successful load find null and are
         // ignored.
@@ -142,7 +142,7 @@ public class RewardedVideoLoader implements MaterialSource<RewardedVideoMaterial
     private void loadBidding(Activity activity, final RequestContext request, final LoadCallback<RewardedVideoMaterial> callback) {
         if (request.serverBidding) {
             HashMap<String, Object> options = new HashMap<String, Object>();
-            final WindBiddingRewardedAd biddingAd = new WindBiddingRewardedAd(activity, new com.sigmob.windad.rewardedVideo.WindRewardAdRequest(request.placementId, request.userId, options));
+            final WindBiddingRewardedAd biddingAd = new WindBiddingRewardedAd(activity, new com.sigmob.windad.rewardedVideo.WindRewardAdRequest(request.slotId, request.userId, options));
             final Holder holder = new Holder();
             biddingAd.setWindRewardedVideoAdListener(new WindRewardedVideoAdListener() {
                 @Override

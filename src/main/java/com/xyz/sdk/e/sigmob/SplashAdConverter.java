@@ -10,7 +10,7 @@ public class SplashAdConverter {
      */
     public static MaterialInfo toMaterial(WindSplashAD ad) {
         MaterialInfo info = new MaterialInfo();
-        info.setMaterialType(1);
+        info.setImageMode(1);
         return info;
     }
 }

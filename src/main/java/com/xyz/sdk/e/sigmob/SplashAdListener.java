@@ -15,7 +15,7 @@ class SplashAdListener implements WindSplashADListener {
             // onSplashAdSuccessPresent reports the same instance.
             SplashAdMaterial material = new SplashAdMaterial(loadTask.loader.splashAd, SplashAdConverter.toMaterial(loadTask.loader.splashAd));
             loadTask.loader.material = material;
-            loadTask.listener.onAdLoaded(loadTask.group, material);
+            loadTask.listener.onLoaded(loadTask.group, material);
         }
     }
 
@@ -25,14 +25,14 @@ class SplashAdListener implements WindSplashADListener {
         int code = windAdError != null ? windAdError.getErrorCode() : -1;
         String msg = windAdError != null ? windAdError.getMessage() : "unknown";
 
-        loadTask.listener.onLoadFailed(code, msg);
+        loadTask.listener.onError(code, msg);
     }
 
     @Override
     public void onSplashAdSuccessPresent() {
         // Show is reported only once a successful load has created the material.
         if (loadTask.listener != null && loadTask.loader.material != null) {
-            loadTask.listener.onAdShow(loadTask.group, loadTask.loader.material);
+            loadTask.listener.onPresent(loadTask.group, loadTask.loader.material);
         }
     }
 

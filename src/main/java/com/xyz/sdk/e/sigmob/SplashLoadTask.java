@@ -32,11 +32,11 @@ class SplashLoadTask implements Runnable {
         // A null or dead activity fails with -1 before any SDK object is created.
         if (activity == null || !CM.use(IUtils.class).isActivityAlive(activity)) {
             if (listener != null) {
-                listener.onLoadFailed(-1, "activity not alive");
+                listener.onError(-1, "activity not alive");
             }
             return;
         }
-        WindSplashAdRequest request = new WindSplashAdRequest(requestContext.placementId, requestContext.userId, null);
+        WindSplashAdRequest request = new WindSplashAdRequest(requestContext.slotId, requestContext.userId, null);
         // With auto-hide off and loadAdOnly, the ad appears only when SplashAdMaterial.addView
         // calls showAd.
         request.setDisableAutoHideAd(true);

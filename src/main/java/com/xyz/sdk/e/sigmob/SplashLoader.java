@@ -24,13 +24,13 @@ public class SplashLoader implements MediationAdapter {
      * runs.
      */
     @Override
-    public void load(Activity activity, RequestContext requestContext, ViewGroup container, SplashListener listener) {
+    public void loadSplash(Activity activity, RequestContext requestContext, ViewGroup container, SplashListener listener) {
         IHandlerUtils handlerUtils = CM.use(IHandlerUtils.class);
         handlerUtils.mainHandler().postAtFrontOfQueue(new SplashLoadTask(this, activity, listener, requestContext, container));
     }
 
     @Override
-    public void destroy() {
+    public void cancel() {
 
     }
 }

@@ -5,7 +5,7 @@ import com.xyz.sdk.e.mediation.api.MediationAdapter;
 
 public class SplashLoaderFactory implements LoaderFactory {
     @Override
-    public MediationAdapter createLoader() {
+    public MediationAdapter create() {
         return new SplashLoader();
     }
 }

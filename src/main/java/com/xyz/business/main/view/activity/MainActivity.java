@@ -1,6 +1,6 @@
 package com.xyz.business.main.view.activity;
 
-import android.ads.splash.c;
+import android.ads.splash.SplashController;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity implements Observer {
   private BannerPagerView bannerPage;
 
   private FrameLayout splashView;
-  private c popup;
+  private SplashController popup;
 
   private long lastBackPressTime;
 
@@ -333,27 +333,27 @@ public class MainActivity extends BaseActivity implements Observer {
     }
     final FrameLayout splashContainer = findViewById(R.id.splash_container);
     ScreenUtils.adaptSize(activity, splashContainer);
-    // After a() runs, popup is null, so onResume, onPause and onDestroy skip it, and e() is not
-    // called a second time.
-    popup = new c(this, new c.a() {
+    // After onFinish() runs, popup is null, so onResume, onPause and onDestroy skip it, and
+    // cancelFallback() is not called a second time.
+    popup = new SplashController(this, new SplashController.SplashListener() {
       @Override
-      public void a() {
+      public void onFinish() {
         popupClosed = true;
         hideSplashIfReady();
-        popup.e();
+        popup.cancelFallback();
         popup = null;
         splashContainer.removeAllViews();
         splashContainer.setVisibility(View.GONE);
       }
 
       @Override
-      public void b() {
+      public void onShown() {
       }
     }, 0);
 
-    View popupView = popup.a();
+    View popupView = popup.createView();
     splashContainer.addView(popupView);
-    popup.b();
+    popup.showSplash();
   }
 
   private void handleIntentTag() {
@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity implements Observer {
     }, 200);
 
     if (popup != null) {
-      popup.c();
+      popup.onResume();
     }
   }
 
@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity implements Observer {
     paused = true;
 
     if (popup != null) {
-      popup.d();
+      popup.onPause();
     }
   }
 
@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity implements Observer {
     EventDispatcher.getInstance().deleteObserver(this);
     UpdateChecker.getInstance().release();
     if (popup != null) {
-      popup.e();
+      popup.cancelFallback();
     }
   }
 

@@ -1,7 +1,8 @@
 package com.xyz.business.nativeh5.dsbridge.api;
 
-import android.ads.b_2;
-import android.ads.reward.b;
+import android.ads.AdResult;
+import android.ads.reward.RewardCallback;
+import android.ads.reward.RewardVideoShower;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -63,20 +64,20 @@ public class AdJsApi {
     }
 
     // 否则展示激励视频，并按结果回调
-    b rewardCallback = new b() {
+    RewardCallback rewardCallback = new RewardCallback() {
       @Override
-      public void onResult(@NonNull b_2 result) {
+      public void onResult(@NonNull AdResult result) {
         JSONObject resultJsonObject = new JSONObject();
-        if (result.c == 0) {
+        if (result.code == 0) {
           putValueIntoJson(resultJsonObject, "code", 0);
-          putValueIntoJson(resultJsonObject, "ecpm_info", result.e);
-        } else if (result.c == 1) {
+          putValueIntoJson(resultJsonObject, "ecpm_info", result.adValueInfo);
+        } else if (result.code == 1) {
           putValueIntoJson(resultJsonObject, "code", CODE_VIDEO_AD_NOT_VERIFIED);
-          putValueIntoJson(resultJsonObject, "ecpm_info", result.e);
-        } else if (result.c == 5) {
+          putValueIntoJson(resultJsonObject, "ecpm_info", result.adValueInfo);
+        } else if (result.code == 5) {
           ToastUtil.show(R.string.ld);
           putValueIntoJson(resultJsonObject, "code", CODE_AD_LOAD_FAILED);
-        } else if (result.c == 4) {
+        } else if (result.code == 4) {
           ToastUtil.show(R.string.pe);
           putValueIntoJson(resultJsonObject, "code", CODE_AD_LOAD_FAILED_LOWER_PRICE);
         } else {
@@ -87,7 +88,7 @@ public class AdJsApi {
       }
     };
 
-    android.a.a.c.a.a(mActivity, gameType, rewardCallback);
+    RewardVideoShower.show(mActivity, gameType, rewardCallback);
   }
 
   private static <T> void putValueIntoJson(JSONObject jsonObject, String key, T value) {

@@ -1,19 +1,19 @@
 package com.xyz.sdk.ad.mediation.interfaces;
 
 import com.xyz.sdk.ad.mediation.ISplashManager;
-import com.xyz.sdk.ad.mediation.api.IMaterial;
-import com.xyz.sdk.ad.mediation.api.LoaderFactory;
-import com.xyz.sdk.ad.mediation.api.MaterialSource;
-import com.xyz.sdk.ad.mediation.api.MediationAdListener;
-import com.xyz.sdk.ad.mediation.api.MediationMultipleAdListener;
-import com.xyz.sdk.ad.mediation.source.IBannerMaterial;
-import com.xyz.sdk.ad.mediation.source.IDrawVideoMaterial;
-import com.xyz.sdk.ad.mediation.source.IEmbeddedMaterial;
-import com.xyz.sdk.ad.mediation.source.IInterstitialMaterial;
-import com.xyz.sdk.ad.mediation.source.IRewardVideoMaterial;
-import com.xyz.sdk.ad.mediation.source.ISRInterstitialMaterial;
-import com.xyz.sdk.ad.mediation.source.SceneInfo;
-import com.xyz.sdk.ad.mediation.source.SplashMaterial;
+import com.xyz.sdk.e.mediation.api.IMaterial;
+import com.xyz.sdk.e.mediation.api.LoaderFactory;
+import com.xyz.sdk.e.mediation.api.MaterialSource;
+import com.xyz.sdk.e.mediation.api.MediationAdListener;
+import com.xyz.sdk.e.mediation.api.MediationMultipleAdListener;
+import com.xyz.sdk.e.mediation.source.IBannerMaterial;
+import com.xyz.sdk.e.mediation.source.IDrawVideoMaterial;
+import com.xyz.sdk.e.mediation.source.IEmbeddedMaterial;
+import com.xyz.sdk.e.mediation.source.IInterstitialMaterial;
+import com.xyz.sdk.e.mediation.source.IRewardVideoMaterial;
+import com.xyz.sdk.e.mediation.source.ISRInterstitialMaterial;
+import com.xyz.sdk.e.mediation.source.SceneInfo;
+import com.xyz.sdk.e.mediation.source.SplashMaterial;
 
 /**
  * Entry points for loading each ad format through the mediation layer; every load reports its
@@ -53,7 +53,7 @@ public interface IMediationManager {
     /**
      * Registers the material source used for the given native ad type.
      */
-    void putNativeSource(int type, MaterialSource<? extends IMaterial> connectBuilder);
+    void putNativeSource(String type, MaterialSource<? extends IMaterial> connectBuilder);
 
     int getCacheAdCountOfPageType(String pageType);
 

@@ -1,8 +1,8 @@
 package com.xyz.sdk.ad.mediation.report;
 
-import com.xyz.sdk.ad.biz.params.IPresetParams;
-import com.xyz.sdk.ad.components.CM;
-import com.xyz.sdk.ad.utils.IStringUtils;
+import com.xyz.sdk.e.biz.params.IPresetParams;
+import com.xyz.sdk.e.components.CM;
+import com.xyz.sdk.e.utils.IStringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

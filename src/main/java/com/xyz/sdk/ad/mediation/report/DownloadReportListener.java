@@ -51,12 +51,12 @@ public class DownloadReportListener implements DownloadListener {
             extrasJson.put("packageName", material.getPackageName());
             ILinksProvider linksProvider = CM.use(ILinksProvider.class);
             String batch = requestContext.batch;
-            String type = requestContext.type;
-            String fetchMode = requestContext.fetchMode;
-            String scene = requestContext.scene;
+            String type = requestContext.appId;
+            String fetchMode = requestContext.requestId;
+            String scene = requestContext.slotId;
             String advId = material.getAdvId();
-            String position = requestContext.position;
-            String screen = requestContext.screen;
+            String position = requestContext.platform;
+            String screen = requestContext.ecpmLevel;
             int bidPrice = requestContext.biddingprice;
             DownloadReportBiz report = new DownloadReportBiz(
                     linksProvider.sdkCommonReportUrl(CoreShadow.getInstance().getContext()), 1, eventType, extrasJson.toString(), batch, type, fetchMode, scene, advId, position, "null", screen, bidPrice);
@@ -80,7 +80,7 @@ public class DownloadReportListener implements DownloadListener {
         if(spec==null)return;
         RequestContext requestContext = spec.getRequestContext();
         if(requestContext==null)return;
-        if (ReportValidator.shouldSkip(requestContext.reportConfig, requestContext.position, requestContext.adType))return;
+        if (ReportValidator.shouldSkip(requestContext.reportConfig, requestContext.platform, requestContext.adType))return;
         reportEvent(DOWNLOAD_ACTIVE_EVENT, material, requestContext);
     }
 
@@ -95,10 +95,8 @@ public class DownloadReportListener implements DownloadListener {
         if(spec==null)return;
         RequestContext requestContext = spec.getRequestContext();
         if(requestContext==null)return;
-        if (ReportValidator.shouldSkip(requestContext.reportConfig, requestContext.position, requestContext.adType))return;
-        // Two events are enqueued in this order: DOWNLOAD_FAILED_EVENT, then
-        // DOWNLOAD_FINISHED_EVENT.
-        reportEvent(DOWNLOAD_FAILED_EVENT, material, requestContext);
+        if (ReportValidator.shouldSkip(requestContext.reportConfig, requestContext.platform, requestContext.adType))return;
+        // Only the finished event is sent; the failed event (1003) belongs to a failed download.
         reportEvent(DOWNLOAD_FINISHED_EVENT, material, requestContext);
     }
 
@@ -123,7 +121,7 @@ public class DownloadReportListener implements DownloadListener {
         if(spec==null)return;
         RequestContext requestContext = spec.getRequestContext();
         if(requestContext==null)return;
-        if (ReportValidator.shouldSkip(requestContext.reportConfig, requestContext.position, requestContext.adType))return;
+        if (ReportValidator.shouldSkip(requestContext.reportConfig, requestContext.platform, requestContext.adType))return;
         reportEvent(INSTALLED_EVENT, material, requestContext);
     }
 }

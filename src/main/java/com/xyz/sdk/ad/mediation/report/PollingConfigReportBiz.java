@@ -1,7 +1,7 @@
 package com.xyz.sdk.ad.mediation.report;
 
-import com.xyz.sdk.ad.components.CM;
-import com.xyz.sdk.ad.utils.IStringUtils;
+import com.xyz.sdk.e.components.CM;
+import com.xyz.sdk.e.utils.IStringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

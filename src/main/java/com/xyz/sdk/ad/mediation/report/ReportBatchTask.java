@@ -1,16 +1,16 @@
 package com.xyz.sdk.ad.mediation.report;
 
-import com.xyz.sdk.ad.CoreShadow;
+import com.xyz.sdk.e.CoreShadow;
 import com.xyz.sdk.ad.biz.common.IEncryptFunction;
-import com.xyz.sdk.ad.biz.params.ICommonParams;
-import com.xyz.sdk.ad.components.CM;
-import com.xyz.sdk.ad.network.core.RequestQueue;
-import com.xyz.sdk.ad.network.core.Response;
+import com.xyz.sdk.e.biz.params.ICommonParams;
+import com.xyz.sdk.e.components.CM;
+import com.xyz.sdk.e.network.core.RequestQueue;
+import com.xyz.sdk.e.network.core.Response;
 import com.xyz.sdk.ad.network.request.ParamsRequest;
-import com.xyz.sdk.ad.thread.ITask;
-import com.xyz.sdk.ad.thread.ITaskQueue;
-import com.xyz.sdk.ad.thread.Priority;
-import com.xyz.sdk.ad.utils.IStringUtils;
+import com.xyz.sdk.e.thread.ITask;
+import com.xyz.sdk.e.thread.ITaskQueue;
+import com.xyz.sdk.e.thread.Priority;
+import com.xyz.sdk.e.utils.IStringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.xyz.sdk.ad.CoreShadow;
-import com.xyz.sdk.ad.common.ISPUtils;
-import com.xyz.sdk.ad.components.CM;
-import com.xyz.sdk.ad.thread.ITaskQueue;
+import com.xyz.sdk.e.CoreShadow;
+import com.xyz.sdk.e.common.ISPUtils;
+import com.xyz.sdk.e.components.CM;
+import com.xyz.sdk.e.thread.ITaskQueue;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

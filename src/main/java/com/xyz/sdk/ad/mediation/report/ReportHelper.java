@@ -58,12 +58,12 @@ public class ReportHelper {
      */
     public static void reportBasic(RequestContext requestContext) {
         TriggerReport report = new TriggerReport(
-                requestContext.cpId,
-                requestContext.source,
+                requestContext.pgtype,
+                requestContext.gametype,
                 requestContext.adType,
-                requestContext.fetchMode,
-                requestContext.videoId,
-                requestContext.traceId);
+                requestContext.requestId,
+                requestContext.except,
+                requestContext.extraTag);
         ReportDispatcher.getInstance().addReport(report);
     }
 
@@ -74,7 +74,7 @@ public class ReportHelper {
      */
     private static boolean isInvalid(RequestContext context) {
         if (context == null) return true;
-        return ReportValidator.shouldSkip(context.reportConfig, context.position, context.adType);
+        return ReportValidator.shouldSkip(context.reportConfig, context.platform, context.adType);
     }
 
     /**
@@ -102,11 +102,11 @@ public class ReportHelper {
         if (spec == null) return;
         RequestContext requestContext = spec.getRequestContext();
         if (isInvalid(requestContext)) return;
-        String scene = requestContext != null ? requestContext.scene : null;
-        String type = requestContext != null ? requestContext.type : null;
-        String batch = requestContext != null ? requestContext.fetchMode : null;
-        String cpId = requestContext != null ? requestContext.cpId : null;
-        String position = requestContext != null ? requestContext.position : null;
+        String scene = requestContext != null ? requestContext.slotId : null;
+        String type = requestContext != null ? requestContext.appId : null;
+        String batch = requestContext != null ? requestContext.requestId : null;
+        String cpId = requestContext != null ? requestContext.pgtype : null;
+        String position = requestContext != null ? requestContext.platform : null;
         String link = spec.getUrl();
         String title = spec.getTitle();
         String page = requestContext != null ? requestContext.batch : null;
@@ -131,7 +131,7 @@ public class ReportHelper {
         String packageName = spec.getPackageName();
         String appName = spec.getAppName();
         String apkUrl = spec.getDownloadUrl();
-        String biddingStr = requestContext != null ? requestContext.source : "null";
+        String biddingStr = requestContext != null ? requestContext.gametype : "null";
         Map<String, String> extraParams = spec.getExtraParameters();
         String pagenum = null, lineNum = null;
         int viewStyle = 0;
@@ -154,7 +154,7 @@ public class ReportHelper {
         }
         // channelFlag maps 1 to "1" and 2 to "2". Every other value becomes "3", including the 4
         // used when the context is null.
-        int channelId = requestContext != null ? requestContext.channelFlag : 4;
+        int channelId = requestContext != null ? requestContext.level : 4;
         String ad_channel;
         if (channelId == 1) {
             ad_channel = "1";
@@ -163,20 +163,20 @@ public class ReportHelper {
         } else {
             ad_channel = "3";
         }
-        String requestId = requestContext.requestId;
+        String requestId = requestContext.group;
         String channelId1 = requestContext.adType;
-        int width = requestContext.width;
-        int height = requestContext.height;
-        long systemTime = requestContext.showTime;
+        int width = requestContext.slotWidth;
+        int height = requestContext.slotHeight;
+        long systemTime = requestContext.presentTime;
         // Gap between showTime and endTime, in whatever unit both fields use. For example, endTime
         // 1000 and showTime 1500 give 500.
-        long showReportTime = systemTime - requestContext.endTime;
+        long showReportTime = systemTime - requestContext.responseTime;
         VideoReportInfo videoReportInfo = spec.getVideoReportInfo();
         String playType = "null";
         if (videoReportInfo != null) {
             playType = videoReportInfo.getPlayType();
         }
-        int cacheType = requestContext.cacheType;
+        int cacheType = requestContext.playableType;
         String isNetWorkStr = null;
         // cacheType -1 leaves the field null, 2 reports "1", and any other value reports "0".
         if (cacheType == -1) {
@@ -189,15 +189,15 @@ public class ReportHelper {
         String packageStatus = requestContext.showSign;
         // The argument named biddingPrice carries statusCode, and manufacturerPrice carries
         // biddingprice. Keep that mapping when reordering.
-        int biddingPrice = requestContext.statusCode;
+        int biddingPrice = requestContext.sequence;
         String buyerId = requestContext.buyerId;
 
         int manufacturerPrice = requestContext.biddingprice;
-        String videoId = requestContext.videoId;
+        String videoId = requestContext.except;
         String initialParam = requestContext.initialId;
-        String traceId = requestContext.traceId;
+        String traceId = requestContext.extraTag;
         String priceLevel = requestContext.priceLevel + "";
-        String sdkType = requestContext.sdkType;
+        String sdkType = requestContext.loadRequestId;
         // The constructor is positional with many adjacent String parameters, so argument order
         // must match its parameter list exactly. A swap compiles silently.
         ShowReport showReport = new ShowReport(scene, cpId, position, pagenum, lineNum
@@ -233,11 +233,11 @@ public class ReportHelper {
         if (spec == null) return;
         RequestContext requestContext = spec.getRequestContext();
         if (isInvalid(requestContext)) return;
-        String scene = requestContext != null ? requestContext.scene : null;
-        String type = requestContext != null ? requestContext.type : null;
-        String batch = requestContext != null ? requestContext.fetchMode : null;
-        String cpId = requestContext != null ? requestContext.cpId : null;
-        String position = requestContext != null ? requestContext.position : null;
+        String scene = requestContext != null ? requestContext.slotId : null;
+        String type = requestContext != null ? requestContext.appId : null;
+        String batch = requestContext != null ? requestContext.requestId : null;
+        String cpId = requestContext != null ? requestContext.pgtype : null;
+        String position = requestContext != null ? requestContext.platform : null;
         String link = spec.getUrl();
         String title = spec.getTitle();
         spec.increaseClickCount();
@@ -262,7 +262,7 @@ public class ReportHelper {
         String packageName = spec.getPackageName();
         String appName = spec.getAppName();
         String apkUrl = spec.getDownloadUrl();
-        String biddingStr = requestContext != null ? requestContext.source : "null";
+        String biddingStr = requestContext != null ? requestContext.gametype : "null";
         Map<String, String> extraParams = spec.getExtraParameters();
         String pagenum = null, lineNum = null;
         int viewStyle = 0;
@@ -285,8 +285,8 @@ public class ReportHelper {
             disappearCount = clickInfo.getDisappearCount();
             sourceTypeId = innerMaterial.getFirstEcpm();
         }
-        String requestId = requestContext.requestId;
-        int channelId = requestContext.channelFlag;
+        String requestId = requestContext.group;
+        int channelId = requestContext.level;
         String ad_channel;
         if (channelId == 1) {
             ad_channel = "1";
@@ -306,7 +306,7 @@ public class ReportHelper {
             mediaStatus = stringUtils.string(videoReportInfo.getMediaStatus());
             lockStatus = stringUtils.string(videoReportInfo.getLockStatus());
         }
-        int cacheType = requestContext.cacheType;
+        int cacheType = requestContext.playableType;
         String isNetWorkStr = null;
         if (cacheType == -1) {
             isNetWorkStr = null;
@@ -319,16 +319,16 @@ public class ReportHelper {
         // 10000 and clicked at 12500 gives 2500. The same value fills two consecutive constructor
         // slots.
         long systemTime = System.currentTimeMillis();
-        long showReportTime = systemTime - requestContext.showTime;
-        String requestReportTextTime = channelId1 == "reward_video" ? stringUtils.string(showReportTime) : null;
+        long showReportTime = systemTime - requestContext.presentTime;
+        String requestReportTextTime = "reward_video".equals(channelId1) ? stringUtils.string(showReportTime) : null;
 
         String buyerId = requestContext.buyerId;
         String packageStatus = requestContext.showSign;
 
         int manufacturerPrice = requestContext.biddingprice;
-        String videoId = requestContext.videoId;
+        String videoId = requestContext.except;
         String initialParam = requestContext.initialId;
-        String traceId = requestContext.traceId;
+        String traceId = requestContext.extraTag;
         String priceLevel = requestContext.priceLevel + "";
 
         // Positional constructor. Order must match ClickReport's parameter list, including the
@@ -359,13 +359,13 @@ public class ReportHelper {
         String link = spec.getUrl();
         String showSign = requestContext.showSign;
         String appName = spec.getAppName();
-        String type = requestContext.type;
-        String batch = requestContext.fetchMode;
+        String type = requestContext.appId;
+        String batch = requestContext.requestId;
         String page = requestContext.batch;
         String desc = spec.getDesc();
         String apkUrl = spec.getDownloadUrl();
         String palyaUrl = spec.getEndCardUrl();
-        String biddingStr = requestContext.source;
+        String biddingStr = requestContext.gametype;
         String icon = spec.getIconUrl();
         String lineNum = null, pagenum = null;
         int dialogstyle = 0;
@@ -387,9 +387,9 @@ public class ReportHelper {
             image = jsonArray.toString();
         }
         boolean isLocal = spec.isFromQueue();
-        String position = requestContext.position;
+        String position = requestContext.platform;
         String isNetWorkStr = null;
-        int cacheType = requestContext.cacheType;
+        int cacheType = requestContext.playableType;
         if (cacheType == -1) {
             isNetWorkStr = null;
         } else if (cacheType == 2) {
@@ -399,8 +399,8 @@ public class ReportHelper {
         }
         String packageName = spec.getPackageName();
         String materialType = requestContext.materialType;
-        String scene = requestContext.scene;
-        String cpId = requestContext.cpId;
+        String scene = requestContext.slotId;
+        String cpId = requestContext.pgtype;
         String buyerId = requestContext.buyerId;
         String playType = "null";
         String mediaStatus = null;
@@ -411,10 +411,10 @@ public class ReportHelper {
             mediaStatus = stringUtils.string(videoReportInfo.getMediaStatus());
             lockStatus = stringUtils.string(videoReportInfo.getLockStatus());
         }
-        int biddingPrice = requestContext.statusCode;
+        int biddingPrice = requestContext.sequence;
 
         String videoUrl = spec.getVideoUrl();
-        int chnnalId = requestContext.channelFlag;
+        int chnnalId = requestContext.level;
         String ad_channel;
         if (chnnalId == 1) {
             ad_channel = "1";
@@ -423,18 +423,18 @@ public class ReportHelper {
         } else {
             ad_channel = "3";
         }
-        String requestId = requestContext.requestId;
+        String requestId = requestContext.group;
         String channelId = requestContext.adType;
         String endFlag = spec.isVideoCompleted() ? "1" : "0";
         String requestReportTextTime = null;
         // Elapsed time since showTime, measured at call time. It is filled only for the
         // reward_video ad type and left null otherwise.
         if ("reward_video".equals(channelId)) {
-            requestReportTextTime = stringUtils.string(System.currentTimeMillis() - requestContext.showTime);
+            requestReportTextTime = stringUtils.string(System.currentTimeMillis() - requestContext.presentTime);
         }
 
-        String videoId = requestContext.videoId;
-        String traceId = requestContext.traceId;
+        String videoId = requestContext.except;
+        String traceId = requestContext.extraTag;
 
         FinalPlayReport finalPlayReport = new FinalPlayReport(sid, tittle, link, showSign
                 , appName, type, batch, page, desc
@@ -462,36 +462,36 @@ public class ReportHelper {
         String title = innerMaterial.getTitle();
         String sid = innerMaterial.getAdvId();
         String name = innerMaterial.getAppName();
-        String scene = requestContext.scene;
-        String cpId = requestContext.cpId;
-        int currentPosition = requestContext.currentPosition;
-        String position = requestContext.position;
+        String scene = requestContext.slotId;
+        String cpId = requestContext.pgtype;
+        int currentPosition = requestContext.adCount;
+        String position = requestContext.platform;
         String count = requestContext.batch;
         int middlePage = requestContext.middlePage;
-        long startTime = requestContext.startTime;
-        long endTime = requestContext.endTime;
+        long startTime = requestContext.requestTime;
+        long endTime = requestContext.responseTime;
         // Request duration from the context timestamps. For example, start 1000 and end 1200 give
         // 200.
         long costTime = endTime - startTime;
-        int intervalCount = requestContext.intervalCount;
-        String intervalTime = requestContext.intervalTime;
-        String bidding = requestContext.source;
+        int intervalCount = requestContext.errorCode;
+        String intervalTime = requestContext.errorMessage;
+        String bidding = requestContext.gametype;
         String showSign = requestContext.showSign;
         String buyerId = requestContext.buyerId;
-        String batch = requestContext.fetchMode;
+        String batch = requestContext.requestId;
         String adType = requestContext.adType;
-        String screen = requestContext.screen;
-        String type = requestContext.type;
+        String screen = requestContext.ecpmLevel;
+        String type = requestContext.appId;
         int biddingPrice = requestContext.biddingprice;
-        String reason = requestContext.reason;
-        int code = requestContext.statusCode;
+        String reason = requestContext.expired;
+        int code = requestContext.sequence;
         // The local named packageName holds videoId, and that is what the report receives in that
         // slot.
-        String packageName = requestContext.videoId;
+        String packageName = requestContext.except;
         String initialId = requestContext.initialId;
         String preLoadStr = filtered ? "1" : "0";
 
-        String traceId = requestContext.traceId;
+        String traceId = requestContext.extraTag;
 
         BiddingRequestReport re1 = new BiddingRequestReport(
                 scene
@@ -537,19 +537,19 @@ public class ReportHelper {
      */
     private static void reportShow(RequestContext requestContext, boolean isError) {
         if (isInvalid(requestContext)) return;
-        String scene = requestContext.scene;
-        String type = requestContext.type;
-        String retryFetch = requestContext.cpId;
-        int showCount = requestContext.currentPosition;
-        String hid = requestContext.position;
+        String scene = requestContext.slotId;
+        String type = requestContext.appId;
+        String retryFetch = requestContext.pgtype;
+        int showCount = requestContext.adCount;
+        String hid = requestContext.platform;
         String count = requestContext.batch;
-        int l = requestContext.statusCode;
-        String bidding = requestContext.source;
+        int l = requestContext.sequence;
+        String bidding = requestContext.gametype;
         String sign = requestContext.showSign;
         String buyerId = requestContext.buyerId;
-        String interMaterialCount = requestContext.fetchMode;
+        String interMaterialCount = requestContext.requestId;
         String adType = requestContext.adType;
-        int retryCount = requestContext.channelFlag;
+        int retryCount = requestContext.level;
         String ad_type;
         if (retryCount == 1) {
             ad_type = "1";
@@ -559,13 +559,13 @@ public class ReportHelper {
             ad_type = "3";
         }
 
-        String adChannel = requestContext.requestId;
-        long endTime = requestContext.startTime;
+        String adChannel = requestContext.group;
+        long endTime = requestContext.requestTime;
 
         int bidPrice = requestContext.biddingprice;
-        String videoId = requestContext.videoId;
+        String videoId = requestContext.except;
         String initialId = requestContext.initialId;
-        String traceId = requestContext.traceId;
+        String traceId = requestContext.extraTag;
 
         LaunchRequestReport re = new LaunchRequestReport(
                 scene
@@ -597,7 +597,7 @@ public class ReportHelper {
      * order from this method's parameters.
      */
     private static void enqueueReport(String json, String url, String reportUrl) {
-        PollingConfigReport report = new PollingConfigReport(reportUrl, json, url);
+        PollingConfigReportBiz report = new PollingConfigReportBiz(reportUrl, json, url);
         CommonReportTask almainReportTask = new CommonReportTask(report);
         taskQueue.enqueue(almainReportTask);
     }
@@ -643,30 +643,30 @@ public class ReportHelper {
                 appNames = appNameAppend.substring(0, appNameAppend.lastIndexOf(","));
             }
         }
-        String scene = requestContext.scene;
-        String cpId = requestContext.cpId;
-        int currentPosition = requestContext.currentPosition;
-        String position = requestContext.position;
+        String scene = requestContext.slotId;
+        String cpId = requestContext.pgtype;
+        int currentPosition = requestContext.adCount;
+        String position = requestContext.platform;
         String count = requestContext.batch;
         int middlePage = requestContext.middlePage;
-        long startTime = requestContext.startTime;
-        long endTime = requestContext.endTime;
+        long startTime = requestContext.requestTime;
+        long endTime = requestContext.responseTime;
         long costTime = endTime - startTime;
-        int intervalCount = requestContext.intervalCount;
-        String intervalTime = requestContext.intervalTime;
-        String bidding = requestContext.source;
+        int intervalCount = requestContext.errorCode;
+        String intervalTime = requestContext.errorMessage;
+        String bidding = requestContext.gametype;
         String showSign = requestContext.showSign;
         String buyerId = requestContext.buyerId;
-        String batch = requestContext.fetchMode;
+        String batch = requestContext.requestId;
         String adType = requestContext.adType;
-        String screen = requestContext.screen;
-        String type = requestContext.type;
+        String screen = requestContext.ecpmLevel;
+        String type = requestContext.appId;
         int biddingPrice = requestContext.biddingprice;
-        String reason = requestContext.reason;
-        int code = requestContext.statusCode;
-        String packageName = requestContext.videoId;
+        String reason = requestContext.expired;
+        int code = requestContext.sequence;
+        String packageName = requestContext.except;
         String initialId = requestContext.initialId;
-        String traceId = requestContext.traceId;
+        String traceId = requestContext.extraTag;
 
 
         // Positional constructor. The joined titles, ids and names must stay in that order, and

@@ -56,7 +56,7 @@ public class ExpressInterstitialLoader implements MaterialSource<IInterstitialMa
             // with code -1. If the callback is null, it ends with no report.
             Activity foregroundActivity = CM.use(IActivityLifecycleObservable.class).topActivity();
             if (foregroundActivity != null && CM.use(IUtils.class).isActivityAlive(foregroundActivity)) {
-                ExpressInterstitialAd expressInterstitialAd = new ExpressInterstitialAd(foregroundActivity, context.placementId);
+                ExpressInterstitialAd expressInterstitialAd = new ExpressInterstitialAd(foregroundActivity, context.slotId);
                 // The holder is filled only in onADLoaded. Exposure, click and close events
                 // arriving before that are dropped.
                 ExpressHolder holder = new ExpressHolder();

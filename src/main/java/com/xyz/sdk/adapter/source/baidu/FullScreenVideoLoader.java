@@ -94,7 +94,7 @@ public class FullScreenVideoLoader implements MaterialSource<IInterstitialMateri
         };
         // This is assigned before load() so the field is already set when onVideoDownloadSuccess
         // reads it.
-        holder.fullScreenAd = new FullScreenVideoAd(context, options.placementId, adListener,false);
+        holder.fullScreenAd = new FullScreenVideoAd(context, options.slotId, adListener,false);
         holder.fullScreenAd.load();
     }
 

@@ -97,7 +97,7 @@ public class RewardVideoMaterial extends BaseRewardVideoMaterial {
     };
 
     @Override
-    protected void showAd(Activity context) {
+    protected void show(Activity context) {
         // The callback is registered before show so that destruction of the reward activity is
         // observed.
         lifecycle.addActivityLifecycleCallback(lifecycleCallback);

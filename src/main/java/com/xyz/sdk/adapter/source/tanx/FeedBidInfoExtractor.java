@@ -1,6 +1,6 @@
 package com.xyz.sdk.adapter.source.tanx;
 
-import com.xyz.sdk.ad.mediation.api.AdMaterial;
+import com.xyz.sdk.e.mediation.api.AdMaterial;
 
 /**
  * Takes any object. One without the expected fields yields an unfilled material.

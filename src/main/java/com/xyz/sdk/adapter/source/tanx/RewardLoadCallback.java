@@ -3,7 +3,7 @@ package com.xyz.sdk.adapter.source.tanx;
 import com.alimm.tanx.core.request.TanxError;
 import com.alimm.tanx.ui.ad.express.reward.ITanxRewardVideoExpressAd;
 import com.alimm.tanx.ui.ad.loader.ITanxAdLoader;
-import com.xyz.sdk.ad.mediation.source.LoadMaterialError;
+import com.xyz.sdk.e.mediation.source.LoadMaterialError;
 
 import java.util.List;
 

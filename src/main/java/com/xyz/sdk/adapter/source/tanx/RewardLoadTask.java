@@ -6,12 +6,12 @@ import android.content.Context;
 import com.alimm.tanx.core.request.TanxAdSlot;
 import com.alimm.tanx.ui.TanxSdk;
 import com.alimm.tanx.ui.ad.loader.ITanxAdLoader;
-import com.xyz.sdk.ad.common.IActivityLifecycleObservable;
-import com.xyz.sdk.ad.components.CM;
-import com.xyz.sdk.ad.mediation.api.LoadCallback;
-import com.xyz.sdk.ad.mediation.source.LoadMaterialError;
-import com.xyz.sdk.ad.mediation.source.RequestContext;
-import com.xyz.sdk.ad.utils.IUtils;
+import com.xyz.sdk.e.common.IActivityLifecycleObservable;
+import com.xyz.sdk.e.components.CM;
+import com.xyz.sdk.e.mediation.api.LoadCallback;
+import com.xyz.sdk.e.mediation.source.LoadMaterialError;
+import com.xyz.sdk.e.mediation.source.RequestContext;
+import com.xyz.sdk.e.utils.IUtils;
 
 /**
  * Starts one reward-video request and holds everything the load callback later reads.
@@ -41,7 +41,7 @@ class RewardLoadTask implements Runnable {
             }
             return;
         }
-        TanxAdSlot tanxAdSlot = new TanxAdSlot.Builder().pid(requestContext.f).build();
+        TanxAdSlot tanxAdSlot = new TanxAdSlot.Builder().pid(requestContext.slotId).build();
         ITanxAdLoader adLoader = TanxSdk.getSDKManager().createAdLoader(context);
         // A fresh loader is created per request and passed on, so win and loss results reach the
         // loader that served the ad. The timeout is 3000 ms.

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.alimm.tanx.ui.ad.express.reward.ITanxRewardVideoExpressAd;
 import com.alimm.tanx.ui.ad.loader.ITanxAdLoader;
-import com.xyz.sdk.ad.mediation.api.LoadCallback;
-import com.xyz.sdk.ad.mediation.api.MaterialSource;
-import com.xyz.sdk.ad.components.CM;
-import com.xyz.sdk.ad.mediation.source.RequestContext;
-import com.xyz.sdk.ad.utils.IHandlerUtils;
+import com.xyz.sdk.e.mediation.api.LoadCallback;
+import com.xyz.sdk.e.mediation.api.MaterialSource;
+import com.xyz.sdk.e.components.CM;
+import com.xyz.sdk.e.mediation.source.RequestContext;
+import com.xyz.sdk.e.utils.IHandlerUtils;
 
 import java.util.ArrayList;
 import java.util.List;

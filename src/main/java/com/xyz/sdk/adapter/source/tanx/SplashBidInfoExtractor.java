@@ -1,7 +1,7 @@
 package com.xyz.sdk.adapter.source.tanx;
 
 import com.alimm.tanx.ui.ad.express.splash.ITanxSplashExpressAd;
-import com.xyz.sdk.ad.mediation.api.AdMaterial;
+import com.xyz.sdk.e.mediation.api.AdMaterial;
 
 public class SplashBidInfoExtractor extends TanxBidInfoReader {
     /**

@@ -35,7 +35,7 @@ public class TanxBidInfoReader {
             BidInfo bidInfo = (BidInfo) bidField.get(tanxAd);
 
             adMaterial.setH5Url(bidInfo.getClickThroughUrl());
-            adMaterial.setAdvertiserName(bidInfo.getCreativeId());
+            adMaterial.setAdvertiser(bidInfo.getCreativeId());
 
             String jsonStr = bidInfo.getRawJsonStr();
             // getJSONObject and getString throw when "materials" or "img_url" is missing, which
@@ -47,7 +47,7 @@ public class TanxBidInfoReader {
 
             JSONArray jsonArray = new JSONArray();
             jsonArray.put(img_url);
-            adMaterial.setDeeplinkUrl(jsonArray.toString());
+            adMaterial.setDeepLink(jsonArray.toString());
             if (materials.has("adv_name")) {
                 adMaterial.setAppName(materials.getString("adv_name"));
             }

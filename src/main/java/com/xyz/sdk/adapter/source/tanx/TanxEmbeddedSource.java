@@ -23,16 +23,16 @@ import java.util.List;
  */
 public class TanxEmbeddedSource implements MaterialSource<IEmbeddedMaterial> {
     @Override
-    public void performRequest(final Context context, RequestContext data, final LoadCallback<IEmbeddedMaterial> callback) {
+    public void load(final Context context, RequestContext data, final LoadCallback<IEmbeddedMaterial> callback) {
         // The template id and ad type are fixed as given. Only the first returned ad is used
         // below.
         TanxAdSlot slot = new TanxAdSlot.Builder()
                 .adCount(1)
-                .pid(data.posId)
+                .pid(data.slotId)
                 .nativeTemplateId(new String[]{"1000304"})
                 .adType(2)
                 .build();
-        Log.d("Shelter", "TanxTemplateEmbeddedSource performRequest() posId = " + data.posId);
+        Log.d("Shelter", "TanxTemplateEmbeddedSource performRequest() posId = " + data.slotId);
 
         ITanxAdLoader adLoader = TanxSdk.getSDKManager().createAdLoader(context);
         // The three callbacks map to timeout, error and loaded by their argument types. Every

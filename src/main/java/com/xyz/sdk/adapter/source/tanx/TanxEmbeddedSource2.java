@@ -8,11 +8,11 @@ import com.alimm.tanx.core.request.TanxError;
 import com.alimm.tanx.ui.TanxSdk;
 import com.alimm.tanx.ui.ad.express.feed.ITanxFeedExpressAd;
 import com.alimm.tanx.ui.ad.loader.ITanxAdLoader;
-import com.xyz.sdk.ad.mediation.api.LoadCallback;
-import com.xyz.sdk.ad.mediation.api.MaterialSource;
-import com.xyz.sdk.ad.mediation.source.IEmbeddedMaterial;
-import com.xyz.sdk.ad.mediation.source.LoadMaterialError;
-import com.xyz.sdk.ad.mediation.source.RequestContext;
+import com.xyz.sdk.e.mediation.api.LoadCallback;
+import com.xyz.sdk.e.mediation.api.MaterialSource;
+import com.xyz.sdk.e.mediation.source.IEmbeddedMaterial;
+import com.xyz.sdk.e.mediation.source.LoadMaterialError;
+import com.xyz.sdk.e.mediation.source.RequestContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,11 +27,11 @@ public class TanxEmbeddedSource2 implements MaterialSource<IEmbeddedMaterial> {
 
         // adCount(1) matches taking only list.get(0) below.
         TanxAdSlot tanxAdSlot = new TanxAdSlot.Builder().adCount(1)
-                .pid(requestContext.f) //广告位id
+                .pid(requestContext.slotId) //广告位id
                 .nativeTemplateId(new String[]{"1000304"})
                 .adType(2)
                 .build();
-        Log.d("Shelter", "TanxTemplateEmbeddedSource performRequest() posId = " + requestContext.f);
+        Log.d("Shelter", "TanxTemplateEmbeddedSource performRequest() posId = " + requestContext.slotId);
         // A new loader per load. The material keeps it for reporting bid results.
         ITanxAdLoader adLoader = TanxSdk.getSDKManager().createAdLoader(context);
         // No timeout is passed here, unlike the splash and reward loads. Every outcome calls the

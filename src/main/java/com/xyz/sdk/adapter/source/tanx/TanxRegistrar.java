@@ -12,8 +12,8 @@ public class TanxRegistrar {
     public static void register(IMediationManager adFactory) {
         adFactory.putSplashTableCreator("tanxsdk", new TanxSplashSourceFactory());
 
-        adFactory.putNativeSource(ReportValidator.makeKey("tanxsdk", "feed", "feed_template"), new TanxFeedTemplateSource());
-        adFactory.putNativeSource(ReportValidator.makeKey("tanxsdk", "feed", "feed"), new TanxEmbeddedSource());
-        adFactory.putNativeSource(ReportValidator.makeKey("tanxsdk", "reward_video", "reward_video"), new RewardVideoSource());
+        adFactory.putNativeSource(ReportValidator.buildKey("tanxsdk", "feed", "feed_template"), new TanxFeedTemplateSource());
+        adFactory.putNativeSource(ReportValidator.buildKey("tanxsdk", "feed", "feed"), new TanxEmbeddedSource());
+        adFactory.putNativeSource(ReportValidator.buildKey("tanxsdk", "reward_video", "reward_video"), new RewardVideoSource());
     }
 }

@@ -11,9 +11,9 @@ import com.alimm.tanx.core.ad.view.TanxAdView;
 import com.alimm.tanx.core.request.TanxPlayerError;
 import com.alimm.tanx.ui.ad.express.reward.ITanxRewardVideoExpressAd;
 import com.alimm.tanx.ui.ad.loader.ITanxAdLoader;
-import com.xyz.sdk.ad.mediation.api.InteractionListener;
-import com.xyz.sdk.ad.mediation.source.BaseRewardVideoMaterial;
-import com.xyz.sdk.ad.mediation.source.RewardVideoResult;
+import com.xyz.sdk.e.mediation.api.InteractionListener;
+import com.xyz.sdk.e.mediation.source.BaseRewardVideoMaterial;
+import com.xyz.sdk.e.mediation.source.RewardVideoResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class TanxRewardVideoMaterial extends BaseRewardVideoMaterial {
                 // The result is reported here with state 2 unless a verified callback arrived
                 // first, in which case it is 1.
                 RewardVideoResult result = new RewardVideoResult(rewardState);
-                rewardCallback.onComplete(result);
+                rewardVideoListener.onComplete(result);
             }
 
             public void b() {

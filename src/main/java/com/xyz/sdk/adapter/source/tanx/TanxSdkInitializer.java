@@ -27,7 +27,7 @@ public class TanxSdkInitializer implements SdkInitializer {
     @Override
     public void initSdk(Context context, String appId) {
         // skip when the Tanx SDK is not bundled
-        if (!SdkBootstrap.isClassPresent(SDK_CLASS_NAME)) {
+        if (!SdkBootstrap.isClassAvailable(SDK_CLASS_NAME)) {
             return;
         }
 

@@ -9,10 +9,10 @@ import com.alimm.tanx.core.ad.loader.ITanxRequestLoader;
 import com.alimm.tanx.core.request.TanxError;
 import com.alimm.tanx.ui.ad.express.splash.ITanxSplashExpressAd;
 import com.alimm.tanx.ui.ad.loader.ITanxAdLoader;
-import com.xyz.sdk.ad.mediation.api.AdMaterial;
-import com.xyz.sdk.ad.mediation.api.SplashListener;
-import com.xyz.sdk.ad.mediation.source.SplashMaterial;
-import com.xyz.sdk.ad.utils.ViewBindUtils;
+import com.xyz.sdk.e.mediation.api.AdMaterial;
+import com.xyz.sdk.e.mediation.api.SplashListener;
+import com.xyz.sdk.e.mediation.source.SplashMaterial;
+import com.xyz.sdk.e.utils.ViewBindUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class TanxSplashMaterial extends SplashMaterial {
             public void a(TanxError tanxError) {
                 Log.d("Shelter", "TanxSplashMaterial onShowError()" );
                 if (listener != null) {
-                    listener.onShowError();
+                    listener.onEmpty();
                 }
             }
 
@@ -83,7 +83,7 @@ public class TanxSplashMaterial extends SplashMaterial {
                 Log.d("Shelter", "TanxSplashMaterial onAdShow()" );
                 if (listener != null) {
                     // Reports this material together with the container the ad view was added to.
-                    listener.onSplashShow(container, TanxSplashMaterial.this);
+                    listener.onPresent(container, TanxSplashMaterial.this);
                 }
             }
         });

@@ -8,9 +8,9 @@ import com.alimm.tanx.core.request.TanxError;
 import com.alimm.tanx.ui.TanxSdk;
 import com.alimm.tanx.ui.ad.express.splash.ITanxSplashExpressAd;
 import com.alimm.tanx.ui.ad.loader.ITanxAdLoader;
-import com.xyz.sdk.ad.mediation.api.MediationAdapter;
-import com.xyz.sdk.ad.mediation.api.SplashListener;
-import com.xyz.sdk.ad.mediation.source.RequestContext;
+import com.xyz.sdk.e.mediation.api.MediationAdapter;
+import com.xyz.sdk.e.mediation.api.SplashListener;
+import com.xyz.sdk.e.mediation.source.RequestContext;
 
 import java.util.List;
 
@@ -21,9 +21,9 @@ import java.util.List;
 public class TanxSplashSource implements MediationAdapter {
 
     @Override
-    public void load(final Activity activity, RequestContext requestContext, final ViewGroup container, final SplashListener listener) {
+    public void loadSplash(final Activity activity, RequestContext requestContext, final ViewGroup container, final SplashListener listener) {
         // Exactly one ad is requested, and only the first list entry is used below.
-        TanxAdSlot tanxAdSlot = new TanxAdSlot.Builder().adCount(1).pid(requestContext.f).adType(1) //广告位id
+        TanxAdSlot tanxAdSlot = new TanxAdSlot.Builder().adCount(1).pid(requestContext.slotId).adType(1) //广告位id
                 .nativeTemplateId(new String[] {"1000303"}) //自渲染模板id template id
                 .build();
         ITanxAdLoader loader = TanxSdk.getSDKManager().createAdLoader(activity);
@@ -56,7 +56,7 @@ public class TanxSplashSource implements MediationAdapter {
                 // The same loader goes into the material so bid results reach the loader that
                 // served the ad.
                 TanxSplashMaterial material = new TanxSplashMaterial(splashExpressAd, SplashBidInfoExtractor.extractSplash(splashExpressAd), loader, listener);
-                listener.onSplashLoaded(container, material);
+                listener.onLoaded(container, material);
             }
         }, 5000L);
     }
@@ -66,7 +66,7 @@ public class TanxSplashSource implements MediationAdapter {
      * Nothing is held between loads, so there is nothing to free.
      */
     @Override
-    public void release() {
+    public void cancel() {
 
     }
 }

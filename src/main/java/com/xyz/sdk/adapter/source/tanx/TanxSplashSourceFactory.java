@@ -1,14 +1,14 @@
 package com.xyz.sdk.adapter.source.tanx;
 
-import com.xyz.sdk.ad.mediation.api.LoaderFactory;
-import com.xyz.sdk.ad.mediation.api.MediationAdapter;
+import com.xyz.sdk.e.mediation.api.LoaderFactory;
+import com.xyz.sdk.e.mediation.api.MediationAdapter;
 
 /**
  * Returns a new TanxSplashSource on every call. Instances are not shared.
  */
 public class TanxSplashSourceFactory implements LoaderFactory {
     @Override
-    public MediationAdapter createSource() {
+    public MediationAdapter create() {
         return new TanxSplashSource();
     }
 }

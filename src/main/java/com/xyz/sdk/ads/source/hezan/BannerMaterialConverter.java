@@ -27,12 +27,12 @@ public class BannerMaterialConverter {
             // only. Anything else gives 1.
             if (adPatternType == f_2.d
                     || adPatternType == f_2.e) {
-                adMaterial.setCreativeType(2);
+                adMaterial.setImageMode(2);
             } else {
-                adMaterial.setCreativeType(1);
+                adMaterial.setImageMode(1);
             }
             adMaterial.setTitle(p.a());
-            adMaterial.setDescription(p.b());
+            adMaterial.setDesc(p.b());
 
 
             // Images come from the ad object, so an empty list leaves the image URLs unset.
@@ -49,7 +49,7 @@ public class BannerMaterialConverter {
             adMaterial.setPackageName(p.Q());
             // The download URL is null unless p.d() is true.
             adMaterial.setDownloadUrl(p.d() ? p.I() : null);
-            adMaterial.setLandingPageUrl(p.J());
+            adMaterial.setClickUrl(p.J());
             adMaterial.setDeepLink(p.e());
 
         } catch (Exception e) {

@@ -25,12 +25,12 @@ public class DrawMaterialConverter {
             // The creative type is 2 only when the pattern equals f_2.d. Every other pattern gives
             // 1.
             if (p.f() == f_2.d) {
-                adMaterial.setCreativeType(2);
+                adMaterial.setImageMode(2);
             } else {
-                adMaterial.setCreativeType(1);
+                adMaterial.setImageMode(1);
             }
             adMaterial.setTitle(p.a());
-            adMaterial.setDescription(p.b());
+            adMaterial.setDesc(p.b());
 
             // The image list is read from ad directly. No images leaves the image URLs unset.
             List<i_2> imgSet = ad.f();
@@ -46,7 +46,7 @@ public class DrawMaterialConverter {
             adMaterial.setPackageName(p.Q());
             // The download URL is null unless p.d() is true.
             adMaterial.setDownloadUrl(p.d() ? p.I() : null);
-            adMaterial.setLandingPageUrl(p.J());
+            adMaterial.setClickUrl(p.J());
             adMaterial.setDeepLink(p.e());
 
         } catch (Exception e) {

@@ -25,7 +25,7 @@ public class HezanRewardVideoLoader implements MaterialSource<IRewardVideoMateri
      * @param listener   load listener
      */
     @Override
-    public void loadAd(Context context, RequestContext reqContext, final LoadCallback<IRewardVideoMaterial> listener) {
+    public void load(Context context, RequestContext reqContext, final LoadCallback<IRewardVideoMaterial> listener) {
         // The outcome reaches the listener through RewardVideoLoadCallback, which posts to the
         // main handler first.
         a_2.a().b().a(

@@ -101,7 +101,7 @@ public class HezanRewardVideoMaterial extends BaseRewardVideoMaterial {
      * the video activity is destroyed without a close callback.
      */
     @Override
-    protected void showAd(Activity activity) {
+    protected void show(Activity activity) {
         //listen activity lifecycle
         lifecycleObservable.addActivityLifecycleCallback(lifecycleCallback);
 
@@ -132,7 +132,7 @@ public class HezanRewardVideoMaterial extends BaseRewardVideoMaterial {
 
             public void onVideoError() {
                 InteractionListener listener = getInteractionListener();
-                if (listener != null) listener.onVideoError();
+                if (listener != null) listener.onAdError();
             }
 
             @Override

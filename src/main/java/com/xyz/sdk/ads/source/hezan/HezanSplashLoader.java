@@ -20,7 +20,7 @@ public class HezanSplashLoader implements MediationAdapter {
      * the listener on the thread the SDK calls them on.
      */
     @Override
-    public void loadAd(Activity activity, final RequestContext reqContext, final ViewGroup container, final SplashListener listener) {
+    public void loadSplash(Activity activity, final RequestContext reqContext, final ViewGroup container, final SplashListener listener) {
         a_2.a().b().a(
                 new b_2.a()
                         .a(1)
@@ -40,13 +40,13 @@ public class HezanSplashLoader implements MediationAdapter {
                     public void onError(int code, String msg) {
                         // With a null listener every outcome is a no-op, including a successful
                         // load, which then builds no material.
-                        if (listener != null) listener.onLoadError(code, msg);
+                        if (listener != null) listener.onError(code, msg);
                     }
 
                     public void onTimeout() {
                         // A timeout is reported as a load error with code -3 and message
                         // "timeout".
-                        if (listener != null) listener.onLoadError(-3, "timeout");
+                        if (listener != null) listener.onError(-3, "timeout");
                     }
 
                     @Override
@@ -56,14 +56,14 @@ public class HezanSplashLoader implements MediationAdapter {
                             // time-over events.
                             HezanSplashMaterial material = new HezanSplashMaterial(splashAd,
                                     SplashMaterialConverter.convert(splashAd), listener);
-                            listener.onAdLoaded(container, material);
+                            listener.onLoaded(container, material);
                         }
                     }
                 });
     }
 
     @Override
-    public void release() {
+    public void cancel() {
 
     }
 }

@@ -61,7 +61,7 @@ public class HezanSplashMaterial extends SplashMaterial {
             public void onAdShow(View view) {
                 if (listener != null) {
                     // Reports the container and this material, not the view passed in by the SDK.
-                    listener.onAdShown(container, HezanSplashMaterial.this);
+                    listener.onPresent(container, HezanSplashMaterial.this);
                 }
             }
 

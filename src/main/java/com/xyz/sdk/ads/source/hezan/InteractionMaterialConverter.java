@@ -21,9 +21,9 @@ public class InteractionMaterialConverter {
             com.hezan.sdk.i.a gmAdInfo = (com.hezan.sdk.i.a) ad;
             com.hezan.sdk.b.a p = gmAdInfo.n();
 
-            adMaterial.setCreativeType(1);
+            adMaterial.setImageMode(1);
             adMaterial.setTitle(p.a());
-            adMaterial.setDescription(p.b());
+            adMaterial.setDesc(p.b());
 
 
             // Images come from the ad object itself, not from p, and are joined as a JSON array
@@ -41,7 +41,7 @@ public class InteractionMaterialConverter {
             adMaterial.setPackageName(p.Q());
             // A download URL is set only when p.d() is true, and is null otherwise.
             adMaterial.setDownloadUrl(p.d() ? p.I() : null);
-            adMaterial.setLandingPageUrl(p.J());
+            adMaterial.setClickUrl(p.J());
             adMaterial.setDeepLink(p.e());
 
         } catch (Exception e) {

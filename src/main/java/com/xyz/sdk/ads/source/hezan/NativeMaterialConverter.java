@@ -21,9 +21,9 @@ public class NativeMaterialConverter {
             com.hezan.sdk.b.a p = ((com.hezan.sdk.i.b) ad).b();
 
             //本地信息流native 当作video处理
-            adMaterial.setCreativeType(2);
+            adMaterial.setImageMode(2);
             adMaterial.setTitle(p.a());
-            adMaterial.setDescription(p.b());
+            adMaterial.setDesc(p.b());
 
             // Images are read from p, not from the ad, and serialised as a JSON array string, for
             // example ["u1","u2"].
@@ -39,7 +39,7 @@ public class NativeMaterialConverter {
             adMaterial.setAppName(p.s());
             adMaterial.setPackageName(p.Q());
             adMaterial.setDownloadUrl(p.d() ? p.I() : null);
-            adMaterial.setLandingPageUrl(p.J());
+            adMaterial.setClickUrl(p.J());
             adMaterial.setDeepLink(p.e());
             // Only this converter and the reward converter copy a video URL.
             adMaterial.setVideoUrl(p.c());

@@ -21,9 +21,9 @@ public class RewardVideoMaterialConverter {
 
             com.hezan.sdk.b.a p = ((com.hezan.sdk.i.d) ad).f();
             // Always 2 for reward video, with no check of the pattern.
-            adMaterial.setCreativeType(2);
+            adMaterial.setImageMode(2);
             adMaterial.setTitle(p.a());
-            adMaterial.setDescription(p.b());
+            adMaterial.setDesc(p.b());
 
             //把多个图片拼接成一个JSON字符串
             List<i_2> imgSet = p.g();
@@ -39,7 +39,7 @@ public class RewardVideoMaterialConverter {
             adMaterial.setPackageName(p.Q());
             // The download URL is set only when p.d() is true, and is null otherwise.
             adMaterial.setDownloadUrl(p.d() ? p.I() : null);
-            adMaterial.setLandingPageUrl(p.J());
+            adMaterial.setClickUrl(p.J());
             adMaterial.setDeepLink(p.e());
             // The video URL is copied as well, unlike in the splash and banner converters.
             adMaterial.setVideoUrl(p.c());

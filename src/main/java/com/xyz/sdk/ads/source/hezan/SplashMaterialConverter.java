@@ -21,9 +21,9 @@ public class SplashMaterialConverter {
 
             com.hezan.sdk.b.a p = ((com.hezan.sdk.i.e) ad).c();
             // Always creative type 1, and no video URL is copied.
-            adMaterial.setCreativeType(1);
+            adMaterial.setImageMode(1);
             adMaterial.setTitle(p.a());
-            adMaterial.setDescription(p.b());
+            adMaterial.setDesc(p.b());
 
             // Images come from p and are stored as a JSON array string, for example ["u1","u2"].
             List<i_2> imgSet = p.g();
@@ -39,7 +39,7 @@ public class SplashMaterialConverter {
             adMaterial.setPackageName(p.Q());
             // The download URL is null unless p.d() is true.
             adMaterial.setDownloadUrl(p.d() ? p.I() : null);
-            adMaterial.setLandingPageUrl(p.J());
+            adMaterial.setClickUrl(p.J());
             adMaterial.setDeepLink(p.e());
 
         } catch (Exception e) {

@@ -133,8 +133,8 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
     private void reportRequest(SceneInfo sceneInfo, String requestId) {
         RequestContext requestContext = new RequestContext();
         requestContext.requestId = requestId;
-        requestContext.pgType = sceneInfo.getPgtype();
-        requestContext.slotType = sceneInfo.getSlotType();
+        requestContext.pgtype = sceneInfo.getPgtype();
+        requestContext.adType = sceneInfo.getSlotType();
         ReportHelper.reportBasic(requestContext);
     }
 
@@ -186,9 +186,9 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
         if (!unpricePlans.isEmpty()) {
             new SplashUnpriceRoll(
                     materials,
-                    slotId,
-                    activity,
                     requestId,
+                    activity,
+                    slotId,
                     unpricePlans,
                     sceneInfo,
                     this.overtime,
@@ -197,7 +197,7 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
                     state,
                     plans.isEmpty(),
                     timeoutTask,
-                    useTest).start();
+                    useTest).load();
         }
 
         if (!plans.isEmpty()) {
@@ -206,9 +206,9 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
             if (!this.sceneInfo.isSplashWait()) {
                 new SplashWaterfallSimple(
                         materials,
-                        slotId,
-                        activity,
                         requestId,
+                        activity,
+                        slotId,
                         plans,
                         sceneInfo,
                         this.overtime,
@@ -216,13 +216,13 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
                         callback,
                         state,
                         numOfReq,
-                        useTest).start();
+                        useTest).stopOthers();
             } else {
                 new SplashBiddingWaterfall(
                         materials,
-                        slotId,
-                        activity,
                         requestId,
+                        activity,
+                        slotId,
                         plans,
                         sceneInfo,
                         this.overtime,
@@ -230,7 +230,7 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
                         callback,
                         state,
                         numOfReq,
-                        useTest).start();
+                        useTest).stopOthers();
             }
         }
     }

@@ -108,8 +108,8 @@ public class SplashManagerImpl implements Handler.Callback, ISplashManager {
     private void reportRequest(SceneInfo sceneInfo, String requestId) {
         RequestContext requestContext = new RequestContext();
         requestContext.requestId = requestId;
-        requestContext.pgType = sceneInfo.getPgtype();
-        requestContext.slotType = sceneInfo.getSlotType();
+        requestContext.pgtype = sceneInfo.getPgtype();
+        requestContext.adType = sceneInfo.getSlotType();
         ReportHelper.reportBasic(requestContext);
     }
 
@@ -156,9 +156,9 @@ public class SplashManagerImpl implements Handler.Callback, ISplashManager {
         if (!unpricePlans.isEmpty()) {
             new SplashUnpriceRoll(
                     materials,
-                    slotId,
-                    activity,
                     requestId,
+                    activity,
+                    slotId,
                     unpricePlans,
                     sceneInfo,
                     this.overtime,
@@ -167,16 +167,16 @@ public class SplashManagerImpl implements Handler.Callback, ISplashManager {
                     state,
                     plans.isEmpty(),
                     timeoutTask,
-                    useTest).start();
+                    useTest).load();
         }
 
         if (!plans.isEmpty()) {
             if (!this.sceneInfo.isSplashWait()) {
                 new SplashWaterfallSimple(
                         materials,
-                        slotId,
-                        activity,
                         requestId,
+                        activity,
+                        slotId,
                         plans,
                         sceneInfo,
                         this.overtime,
@@ -184,13 +184,13 @@ public class SplashManagerImpl implements Handler.Callback, ISplashManager {
                         callback,
                         state,
                         numOfReq,
-                        useTest).start();
+                        useTest).stopOthers();
             } else {
                 new SplashBiddingWaterfall(
                         materials,
-                        slotId,
-                        activity,
                         requestId,
+                        activity,
+                        slotId,
                         plans,
                         sceneInfo,
                         this.overtime,
@@ -198,7 +198,7 @@ public class SplashManagerImpl implements Handler.Callback, ISplashManager {
                         callback,
                         state,
                         numOfReq,
-                        useTest).start();
+                        useTest).stopOthers();
             }
         }
     }

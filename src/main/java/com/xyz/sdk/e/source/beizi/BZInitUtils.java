@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.beizi.fusion.BeiZis;
 import com.xyz.sdk.ad.mediation.MediationManager;
+import com.xyz.sdk.ad.mediation.interfaces.IMediationManager;
 import com.xyz.sdk.e.init.SdkBootstrap;
 import com.xyz.sdk.e.init.SdkInitializer;
 
@@ -26,7 +27,7 @@ public class BZInitUtils implements SdkInitializer {
         }
         BZInit = true;
         BeiZis.init(context, appId);
-        MediationManager mediationManager = MediationManager.getInstance();
+        IMediationManager mediationManager = MediationManager.getInstance();
 
         BZSourceRegistry.register(mediationManager);
     }

@@ -45,7 +45,7 @@ public class CSJFieldReader {
                 descriptionField = findDeclaredField(content, "m");
                 descriptionField.setAccessible(true);
             }
-            material.setDescription((String) descriptionField.get(content));
+            material.setDesc((String) descriptionField.get(content));
 
             if (iconUrlField == null) {
                 iconUrlField = findDeclaredField(content, "o");
@@ -57,7 +57,7 @@ public class CSJFieldReader {
                 versionField = findDeclaredField(content, "q");
                 versionField.setAccessible(true);
             }
-            material.setVersion((String) versionField.get(content));
+            material.setVersionName((String) versionField.get(content));
 
             if (infoField == null) {
                 infoField = findDeclaredField(content, "d");
@@ -69,7 +69,7 @@ public class CSJFieldReader {
                 developerField = findDeclaredField(info, "a");
                 developerField.setAccessible(true);
             }
-            material.setDeveloper((String) developerField.get(info));
+            material.setAuthorName((String) developerField.get(info));
 
 
             if (complianceField == null) {
@@ -85,7 +85,7 @@ public class CSJFieldReader {
                     appNameField = findDeclaredField(complianceInfo, "a");
                     appNameField.setAccessible(true);
                 }
-                material.setAppInfoName((String) appNameField.get(complianceInfo));
+                material.setAppName((String) appNameField.get(complianceInfo));
                 if (privacyField == null) {
                     privacyField = findDeclaredField(complianceInfo, "b");
                     privacyField.setAccessible(true);
@@ -99,7 +99,7 @@ public class CSJFieldReader {
                     permissionField = findDeclaredField(complianceInfo, "c");
                     permissionField.setAccessible(true);
                 }
-                material.setPermissionInfo((String) permissionField.get(complianceInfo));
+                material.setPermissionsData((String) permissionField.get(complianceInfo));
             }
 
             if (imageListField == null) {
@@ -133,7 +133,7 @@ public class CSJFieldReader {
                     endcardField = findDeclaredField(endcardInfo, "endcard");
                     endcardField.setAccessible(true);
                 }
-                material.setEndcard((String) endcardField.get(endcardInfo));
+                material.setEndCardUrl((String) endcardField.get(endcardInfo));
                 if (videoUrlField == null) {
                     videoUrlField = findDeclaredField(endcardInfo, "video_url");
                     videoUrlField.setAccessible(true);

@@ -17,7 +17,7 @@ public class CSJInitUtils implements SdkInitializer {
 
     @Override
     public void initSdk(Context context, String appId) {
-        if (!SdkBootstrap.isSdkAvailable(CSJ)) return;
+        if (!SdkBootstrap.isClassAvailable(CSJ)) return;
         // The flag is set before init, so a repeat call returns early. The fail callback clears
         // it, so a later call retries.
         if (CSJInit) return;

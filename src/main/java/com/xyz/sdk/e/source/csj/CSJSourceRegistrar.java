@@ -24,9 +24,10 @@ public class CSJSourceRegistrar {
         // source.
         manager.putSplashTableCreator("toutiaosdk", new CSJSplashTableCreator());
 
-        manager.putNativeSource(ReportValidator.buildKey("toutiaosdk", "interstitial", "interstitial"), new CSJInterstitialSource());
-        // Each interstitial key gets its own CSJInterstitialSource instance.
-        manager.putNativeSource(ReportValidator.buildKey("toutiaosdk", "interstitial_full_video", "interstitial_fullscreen_video"), new CSJInterstitialSource());
+        manager.putNativeSource(ReportValidator.buildKey("toutiaosdk", "interstitial", "interstitial"), new CSJInterstitialLoader());
+        // Each interstitial key gets its own CSJInterstitialLoader instance; this one loads
+        // full-screen videos.
+        manager.putNativeSource(ReportValidator.buildKey("toutiaosdk", "interstitial_full_video", "interstitial_fullscreen_video"), new CSJInterstitialLoader(true));
         manager.putNativeSource(ReportValidator.buildKey("toutiaosdk", "interstitial", "interstitial_self_render"), new CSJSelfRenderInterstitialSource());
     }
 }

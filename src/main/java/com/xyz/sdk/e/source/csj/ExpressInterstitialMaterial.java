@@ -35,7 +35,7 @@ public class ExpressInterstitialMaterial extends BaseInterstitialMaterial {
 
 
     public ExpressInterstitialMaterial(TTNtExpressObject ad) {
-        super(InterstitialExpressConverter.convertInterstitial(ad));
+        super(NtExpressConverter.convert(ad));
         expressObject = ad;
     }
 

@@ -32,12 +32,12 @@ public class VfMaterialConverter extends CSJFieldReader {
             if (complianceInfo != null) {
                 material.setAppName(complianceInfo.getAppName());
                 material.setPrivacyUrl(complianceInfo.getPrivacyUrl());
-                material.setAppVersion(complianceInfo.getAppVersion());
-                material.setDeveloperName(complianceInfo.getDeveloperName());
+                material.setVersionName(complianceInfo.getAppVersion());
+                material.setAuthorName(complianceInfo.getDeveloperName());
                 Map<String, String> permissionMap = complianceInfo.getPermissionsMap();
                 // Permissions are stored as the JSON text of the permissions map.
                 JSONObject permission = new JSONObject(permissionMap);
-                material.setPermissions(permission.toString());
+                material.setPermissionsData(permission.toString());
             }
             fillMaterialFields(contentField.get(tt), material);
         } catch (Exception ignore) {

@@ -31,7 +31,7 @@ public class KsFullScreenVideoLoader implements MaterialSource<IInterstitialMate
         IStringUtils stringUtils = CM.use
                 (IStringUtils.class);
         // Parsed with 0 as the fallback. Zero or negative ids never reach the SDK.
-        long posId = stringUtils.longValue(requestContext.positionId, 0L);
+        long posId = stringUtils.longValue(requestContext.slotId, 0L);
         if (posId <= 0) {
             // Posted rather than called, so onError runs on the main thread after load has
             // returned, ahead of other queued messages.

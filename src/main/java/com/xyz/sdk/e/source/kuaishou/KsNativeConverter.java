@@ -40,11 +40,11 @@ public class KsNativeConverter {
             // other type maps to 1.
             materialDetail.setImageMode(ks.getMaterialType() == 1 ? 2 : 1);
             materialDetail.setAppName(ks.getAppName());
-            materialDetail.setAppVersion(ks.getAppVersion());
-            materialDetail.setCorporationName(ks.getCorporationName());
-            materialDetail.setAppSize(ks.getAppPackageSize() + "");
+            materialDetail.setVersionName(ks.getAppVersion());
+            materialDetail.setAuthorName(ks.getCorporationName());
+            materialDetail.setPackageSizeBytes(ks.getAppPackageSize() + "");
             materialDetail.setPrivacyUrl(ks.getAppPrivacyUrl());
-            materialDetail.setPermissionInfo(ks.getPermissionInfo());
+            materialDetail.setPermissionsData(ks.getPermissionInfo());
 
             // Tried under "mAdTemplate" and then "a", and resolved again on every call. If neither
             // exists, the NullPointerException on setAccessible is caught and only the getter

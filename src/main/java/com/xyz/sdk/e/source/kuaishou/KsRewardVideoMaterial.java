@@ -107,7 +107,7 @@ public class KsRewardVideoMaterial extends BaseRewardVideoMaterial {
             };
 
     @Override
-    protected void doShow(Activity target) {
+    protected void show(Activity target) {
         // Added before the SDK opens its activity, so that activity's destroy is seen.
         activityObservable.addActivityLifecycleCallback(lifecycleCallback);
         increaseExposedCount();

@@ -44,7 +44,7 @@ public class KsSplashMaterial extends SplashMaterial {
             @Override
             public void onAdShowError(int i, String s) {
                 if (listener != null) {
-                    listener.onAdError();
+                    listener.onEmpty();
                 }
             }
 
@@ -53,7 +53,7 @@ public class KsSplashMaterial extends SplashMaterial {
                 if (listener != null) {
                     // Passes the container and this material, so the listener knows where the ad
                     // appeared.
-                    listener.onAdPresent(container, KsSplashMaterial.this);
+                    listener.onPresent(container, KsSplashMaterial.this);
                 }
             }
 

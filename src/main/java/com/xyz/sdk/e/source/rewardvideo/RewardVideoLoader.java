@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class RewardVideoLoader implements MaterialSource<RewardVideoMaterial> {
     @Override
-    public void loadMaterial(Context context, RequestContext requestContext, LoadCallback<RewardVideoMaterial> callback) {
+    public void load(Context context, RequestContext requestContext, LoadCallback<RewardVideoMaterial> callback) {
         loadRewardVideo(context,requestContext,callback);
     }
 
@@ -28,7 +28,7 @@ public class RewardVideoLoader implements MaterialSource<RewardVideoMaterial> {
         loadState.callback = callback;
 
 
-        loadState.ad = new RewardedVideoAd(context, requestContext.codeId,  new RewardedVideoAdListener() {
+        loadState.ad = new RewardedVideoAd(context, requestContext.slotId,  new RewardedVideoAdListener() {
             // Set by onRewarded and read on close. It belongs to this one ad and is never reset.
             private boolean rewarded;
             @Override

@@ -102,7 +102,7 @@ public class RewardVideoMaterial extends BaseRewardVideoMaterial {
      * Exposure is counted even when rewardedVideoAd is null.
      */
     @Override
-    protected void showVideo(Activity activity) {
+    protected void show(Activity activity) {
         lifecycleObservable.addActivityLifecycleCallback(lifecycleCallback);
         increaseExposedCount();
         rewardListener=rewardVideoListener;

@@ -31,11 +31,11 @@ public class SplashSource implements MediationAdapter {
         utils.mainHandler().post(new Runnable() {
             @Override
             public void run() {
-                splashAd = new SplashAd(activity, null, requestContext.codeId, new AdListener() {
+                splashAd = new SplashAd(activity, null, requestContext.slotId, new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int error) {
                         if (listener != null) {
-                            listener.onAdError(error, "unknown");
+                            listener.onError(error, "unknown");
                         }
                     }
 
@@ -57,7 +57,7 @@ public class SplashSource implements MediationAdapter {
                     public void onAdShown() {
                         if (listener != null) {
                             // material is still null if the ad is shown before onAdLoaded has run.
-                            listener.onAdShow(container, material);
+                            listener.onPresent(container, material);
                         }
                     }
 
@@ -68,7 +68,7 @@ public class SplashSource implements MediationAdapter {
                             // The material is built here so that it wraps the splashAd field as
                             // already assigned and loaded.
                             material = new SplashAdMaterial(splashAd, SplashConverter.convert(splashAd));
-                            listener.onAdLoaded(container, material);
+                            listener.onLoaded(container, material);
                         }
                     }
 
@@ -100,7 +100,7 @@ public class SplashSource implements MediationAdapter {
      */
     @MainThread
     @Override
-    public void release() {
+    public void cancel() {
 
     }
 }

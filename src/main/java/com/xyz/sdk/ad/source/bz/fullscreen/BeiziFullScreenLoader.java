@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.beizi.fusion.FullScreenVideoAd;
 import com.beizi.fusion.FullScreenVideoAdListener;
-import com.xyz.sdk.ad.mediation.api.LoadCallback;
-import com.xyz.sdk.ad.mediation.api.MaterialSource;
-import com.xyz.sdk.ad.mediation.source.IInterstitialMaterial;
-import com.xyz.sdk.ad.mediation.source.LoadMaterialError;
-import com.xyz.sdk.ad.mediation.source.RequestContext;
+import com.xyz.sdk.e.mediation.api.LoadCallback;
+import com.xyz.sdk.e.mediation.api.MaterialSource;
+import com.xyz.sdk.e.mediation.source.IInterstitialMaterial;
+import com.xyz.sdk.e.mediation.source.LoadMaterialError;
+import com.xyz.sdk.e.mediation.source.RequestContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class BeiziFullScreenLoader implements MaterialSource<IInterstitialMateri
             }
         };
 
-        holder.ad=new FullScreenVideoAd(context,requestContext.posId,listener, 10000);
+        holder.ad=new FullScreenVideoAd(context,requestContext.slotId,listener, 10000);
         // The ad version is set before loadAd so that it applies to this request.
         holder.ad.setAdVersion(1);
         holder.ad.loadAd();

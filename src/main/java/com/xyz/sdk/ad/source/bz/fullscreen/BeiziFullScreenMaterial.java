@@ -3,9 +3,9 @@ package com.xyz.sdk.ad.source.bz.fullscreen;
 import android.app.Activity;
 
 import com.beizi.fusion.FullScreenVideoAd;
-import com.xyz.sdk.ad.mediation.api.IInterstitialListener;
-import com.xyz.sdk.ad.mediation.api.InteractionListener;
-import com.xyz.sdk.ad.mediation.source.BaseInterstitialMaterial;
+import com.xyz.sdk.e.mediation.api.IInterstitialListener;
+import com.xyz.sdk.e.mediation.api.InteractionListener;
+import com.xyz.sdk.e.mediation.source.BaseInterstitialMaterial;
 
 import java.lang.ref.WeakReference;
 

@@ -5,15 +5,15 @@ import android.content.Context;
 
 import com.beizi.fusion.InterstitialAd;
 import com.beizi.fusion.InterstitialAdListener;
-import com.xyz.sdk.ad.common.IActivityLifecycleObservable;
-import com.xyz.sdk.ad.components.CM;
-import com.xyz.sdk.ad.mediation.api.LoadCallback;
-import com.xyz.sdk.ad.mediation.api.MaterialSource;
-import com.xyz.sdk.ad.mediation.source.IInterstitialMaterial;
-import com.xyz.sdk.ad.mediation.source.LoadMaterialError;
-import com.xyz.sdk.ad.mediation.source.RequestContext;
-import com.xyz.sdk.ad.utils.IHandlerUtils;
-import com.xyz.sdk.ad.utils.IUtils;
+import com.xyz.sdk.e.common.IActivityLifecycleObservable;
+import com.xyz.sdk.e.components.CM;
+import com.xyz.sdk.e.mediation.api.LoadCallback;
+import com.xyz.sdk.e.mediation.api.MaterialSource;
+import com.xyz.sdk.e.mediation.source.IInterstitialMaterial;
+import com.xyz.sdk.e.mediation.source.LoadMaterialError;
+import com.xyz.sdk.e.mediation.source.RequestContext;
+import com.xyz.sdk.e.utils.IHandlerUtils;
+import com.xyz.sdk.e.utils.IUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class BeiziInterstitialLoader implements MaterialSource<IInterstitialMate
                 // The holder lets the listener reach the material that is created later. Show,
                 // click and close events that arrive before onAdLoaded are dropped.
                 final InterstitialHolder holder = new InterstitialHolder();
-                holder.interstitialAd = new InterstitialAd(activity, requestContext.posId, new InterstitialAdListener() {
+                holder.interstitialAd = new InterstitialAd(activity, requestContext.slotId, new InterstitialAdListener() {
                     @Override
                     public void onAdFailed(int code) {
                         callback.onError(new LoadMaterialError(code, "unknown"));

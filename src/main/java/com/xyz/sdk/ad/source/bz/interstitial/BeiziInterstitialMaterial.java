@@ -3,9 +3,9 @@ package com.xyz.sdk.ad.source.bz.interstitial;
 import android.app.Activity;
 
 import com.beizi.fusion.InterstitialAd;
-import com.xyz.sdk.ad.mediation.api.IInterstitialListener;
-import com.xyz.sdk.ad.mediation.api.InteractionListener;
-import com.xyz.sdk.ad.mediation.source.BaseInterstitialMaterial;
+import com.xyz.sdk.e.mediation.api.IInterstitialListener;
+import com.xyz.sdk.e.mediation.api.InteractionListener;
+import com.xyz.sdk.e.mediation.source.BaseInterstitialMaterial;
 
 /**
  * Holds a Beizi interstitial together with the Activity it was loaded in. That Activity is kept by

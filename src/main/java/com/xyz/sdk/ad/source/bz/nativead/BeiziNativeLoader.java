@@ -6,15 +6,15 @@ import android.view.View;
 
 import com.beizi.fusion.NativeAd;
 import com.beizi.fusion.NativeAdListener;
-import com.xyz.sdk.ad.common.IActivityLifecycleObservable;
-import com.xyz.sdk.ad.components.CM;
-import com.xyz.sdk.ad.mediation.api.LoadCallback;
-import com.xyz.sdk.ad.mediation.api.MaterialSource;
-import com.xyz.sdk.ad.mediation.source.LoadMaterialError;
-import com.xyz.sdk.ad.mediation.source.RequestContext;
-import com.xyz.sdk.ad.utils.IDensityUtils;
-import com.xyz.sdk.ad.utils.IHandlerUtils;
-import com.xyz.sdk.ad.utils.IUtils;
+import com.xyz.sdk.e.common.IActivityLifecycleObservable;
+import com.xyz.sdk.e.components.CM;
+import com.xyz.sdk.e.mediation.api.LoadCallback;
+import com.xyz.sdk.e.mediation.api.MaterialSource;
+import com.xyz.sdk.e.mediation.source.LoadMaterialError;
+import com.xyz.sdk.e.mediation.source.RequestContext;
+import com.xyz.sdk.e.utils.IDensityUtils;
+import com.xyz.sdk.e.utils.IHandlerUtils;
+import com.xyz.sdk.e.utils.IUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class BeiziNativeLoader implements MaterialSource<BeiziNativeMaterial> {
         // The listener is built before any material exists. Events reach the material through this
         // holder, so show, click and close events that arrive before onAdLoaded are dropped.
         final AdHolder holder = new AdHolder();
-        holder.nativeAd = new NativeAd(activity, requestContext.posId, new NativeAdListener() {
+        holder.nativeAd = new NativeAd(activity, requestContext.slotId, new NativeAdListener() {
             @Override
             public void onAdFailed(int code) {
                 callback.onError(new LoadMaterialError(code, "unknown"));
@@ -81,7 +81,7 @@ public class BeiziNativeLoader implements MaterialSource<BeiziNativeMaterial> {
             }
         }, 5000, 1);
         // The SDK takes the width in dp. For example, 1080 px at a density of 3 becomes 360 dp.
-        final float px2dp = densityUtils.px2dp(context, requestContext.widthPx);
+        final float px2dp = densityUtils.px2dp(context, requestContext.slotWidth);
         // loadAd is posted to the main thread, so the request starts only after load() returns,
         // whatever thread called it.
         CM.use(IHandlerUtils.class).mainHandler().post(new Runnable() {

@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.beizi.fusion.NativeAd;
-import com.xyz.sdk.ad.FJMediaView;
-import com.xyz.sdk.ad.MediaEventListener;
-import com.xyz.sdk.ad.MediaOptions;
-import com.xyz.sdk.ad.mediation.api.IMaterialInteractionListener;
-import com.xyz.sdk.ad.mediation.api.InteractionListener;
-import com.xyz.sdk.ad.mediation.source.EmbeddedMaterial;
-import com.xyz.sdk.ad.mediation.source.Image;
+import com.xyz.sdk.e.FJMediaView;
+import com.xyz.sdk.e.MediaEventListener;
+import com.xyz.sdk.e.MediaOptions;
+import com.xyz.sdk.e.mediation.api.IMaterialInteractionListener;
+import com.xyz.sdk.e.mediation.api.InteractionListener;
+import com.xyz.sdk.e.mediation.source.EmbeddedMaterial;
+import com.xyz.sdk.e.mediation.source.Image;
 
 import java.util.List;
 

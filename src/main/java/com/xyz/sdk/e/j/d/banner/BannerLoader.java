@@ -40,7 +40,7 @@ public class BannerLoader implements MaterialSource<BannerMaterial> {
 			@Override
 			public void run() {
 
-				final String adKey = requestContext.placementId;
+				final String adKey = requestContext.slotId;
 
 				IActivityLifecycleObservable observable = CM.use(IActivityLifecycleObservable.class);
 				final Activity activity = observable.topActivity();
@@ -68,7 +68,7 @@ public class BannerLoader implements MaterialSource<BannerMaterial> {
 					layout.setVisibility(View.VISIBLE);
 
 					holder.ad = new FnBannerAd();
-					holder.ad.loadAd(activity, layout, requestContext.placementId, new FnBannerAdListener() {
+					holder.ad.loadAd(activity, layout, requestContext.slotId, new FnBannerAdListener() {
 						@Override
 						public void onReceive() {
 							Log.e("AdTest", "onReceive: " );
@@ -82,7 +82,7 @@ public class BannerLoader implements MaterialSource<BannerMaterial> {
 							materials.add(holder.material);
 							// callback is used without a null check here, so callers must pass
 							// one.
-							callback.onSuccess(materials);
+							callback.onLoaded(materials);
 						}
 
 						@Override

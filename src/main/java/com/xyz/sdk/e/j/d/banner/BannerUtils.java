@@ -15,7 +15,7 @@ public class BannerUtils {
 
         AdMaterial material=new FallbackSource();
         try {
-            material.setSourceType(1);
+            material.setType(1);
         } catch (Exception e) {
 
         }

@@ -36,7 +36,7 @@ public class FlowLoader implements MaterialSource<FlowMaterial> {
 
 			@Override
 			public void run() {
-				final String adKey = requestContext.placementId;
+				final String adKey = requestContext.slotId;
 
 				IActivityLifecycleObservable observable = CM.use(IActivityLifecycleObservable.class);
 				final Activity activity = observable.topActivity();
@@ -60,7 +60,7 @@ public class FlowLoader implements MaterialSource<FlowMaterial> {
 							// A null or empty list goes through onError so the key is unlocked.
 							if (list != null && !list.isEmpty()) {
 								List<FlowMaterial> materials = toMaterialList(requestContext, holder, list);
-								callback.onSuccess(materials);
+								callback.onLoaded(materials);
 							} else {
 								onError(-1, "list is null", "list is null");
 							}

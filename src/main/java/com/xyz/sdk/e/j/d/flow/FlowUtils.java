@@ -14,7 +14,7 @@ public class FlowUtils {
 	public static AdMaterial createSource(FnFLowAd flowAd) {
 		AdMaterial material = new FallbackSource();
 		try {
-			material.setSourceType(1);
+			material.setType(1);
 		} catch (Exception e) {
 
 		}

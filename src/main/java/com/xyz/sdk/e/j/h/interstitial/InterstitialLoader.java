@@ -40,7 +40,7 @@ public class InterstitialLoader implements MaterialSource<IInterstitialMaterial>
       public void onSuccess(UMUnionApi.AdType adType, UMUnionApi.AdDisplay ad) {
         // A null ad reaches onSuccess as a null list, whereas the native loader reports an error.
         List<IInterstitialMaterial> materials = toMaterials(requestContext, ad);
-        callback.onSuccess(materials);
+        callback.onLoaded(materials);
       }
 
       @Override

@@ -32,7 +32,7 @@ public class NativeLoader implements MaterialSource<IEmbeddedMaterial> {
           callback.onError(loadError);
         } else {
           List<IEmbeddedMaterial> materials = toMaterials(requestContext, ad);
-          callback.onSuccess(materials);
+          callback.onLoaded(materials);
         }
       }
 

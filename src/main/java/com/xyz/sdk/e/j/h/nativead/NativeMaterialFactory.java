@@ -3,11 +3,11 @@ package com.xyz.sdk.e.j.h.nativead;
 import com.umeng.union.UMNativeAD;
 import com.xyz.sdk.e.adapter.umeng.MaterialAdapter;
 import com.xyz.sdk.e.mediation.api.AdMaterial;
-import com.xyz.sdk.e.source.csj.CsjAdMaterial;
+import com.xyz.sdk.e.source.csj.CSJAdMaterial;
 
 public class NativeMaterialFactory extends MaterialAdapter {
   public static AdMaterial toMaterial(UMNativeAD feedAd) {
-    CsjAdMaterial material = new CsjAdMaterial();
+    CSJAdMaterial material = new CSJAdMaterial();
     // Fill failures are printed and swallowed, so a partly filled material is still returned.
     try {
       fill(feedAd, material);

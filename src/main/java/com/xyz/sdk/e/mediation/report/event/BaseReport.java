@@ -1,9 +1,9 @@
 package com.xyz.sdk.e.mediation.report.event;
 
-import com.xyz.sdk.ad.CoreShadow;
-import com.xyz.sdk.ad.biz.config.ILinksProvider;
-import com.xyz.sdk.ad.components.CM;
-import com.xyz.sdk.ad.utils.IStringUtils;
+import com.xyz.sdk.e.CoreShadow;
+import com.xyz.sdk.e.biz.config.ILinksProvider;
+import com.xyz.sdk.e.components.CM;
+import com.xyz.sdk.e.utils.IStringUtils;
 import com.xyz.sdk.ad.mediation.report.ReportJsonBiz;
 
 import java.util.Map;

@@ -1,8 +1,8 @@
 package com.xyz.sdk.e.mediation.report.event;
 
-import com.xyz.sdk.ad.biz.params.IPresetParams;
-import com.xyz.sdk.ad.components.CM;
-import com.xyz.sdk.ad.utils.ReportValidator;
+import com.xyz.sdk.e.biz.params.IPresetParams;
+import com.xyz.sdk.e.components.CM;
+import com.xyz.sdk.e.utils.ReportValidator;
 
 public class FinalPlayReport extends BaseReport {
 	/**

@@ -49,13 +49,13 @@ public class BannerLoader implements MaterialSource<BannerMaterial> {
 					return;
 				}
 				IDensityUtils densityUtils = CM.use(IDensityUtils.class);
-				int width = requestContext.adWidth;
+				int width = requestContext.slotWidth;
 				int height;
 				// Used when either requested size is zero or negative. Height is read from the
 				// request only when width is positive. The width is the screen width minus 24dp,
 				// and the height is 0.15625 of the width. Example: 1080px at density 3 gives
 				// 1080-72=1008 and 157.
-				if (width <= 0 || (height = requestContext.adHeight) <= 0) {
+				if (width <= 0 || (height = requestContext.slotHeight) <= 0) {
 					DisplayMetrics dm = new DisplayMetrics();
 					WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 					wm.getDefaultDisplay().getMetrics(dm);
@@ -73,7 +73,7 @@ public class BannerLoader implements MaterialSource<BannerMaterial> {
 				final ViewGroup bannerContainer = new FrameLayout(context);
 				// Stays invisible until a show call detaches it and sets it visible.
 				bannerContainer.setVisibility(View.INVISIBLE);
-				state.bannerAd = new BannerAd(activity, requestContext.placementId, new BannerAdListener() {
+				state.bannerAd = new BannerAd(activity, requestContext.slotId, new BannerAdListener() {
 
 							@Override
 							public void onAdClick() {

@@ -8,7 +8,7 @@ import com.beizi.fusion.BannerAd;
 import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.e.mediation.api.IMaterialInteractionListener;
 import com.xyz.sdk.e.mediation.api.InteractionListener;
-import com.xyz.sdk.e.mediation.source.DisplayMaterial;
+import com.xyz.sdk.e.mediation.source.ShowableMaterial;
 import com.xyz.sdk.e.utils.IUtils;
 
 import java.lang.ref.WeakReference;
@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  * Banner that wraps a BeiZi BannerAd and the view container it was loaded into. It is shown either
  * over an activity or inside a caller's container.
  */
-public class BannerMaterial extends DisplayMaterial {
+public class BannerMaterial extends ShowableMaterial {
 
 	private ViewGroup container;
 	/**
@@ -60,9 +60,9 @@ public class BannerMaterial extends DisplayMaterial {
 		// The activity path wins when both references are set. The detach helpers get null once
 		// the target has been collected.
 		if (activityRef != null) {
-			detachFromActivity(activityRef.get());
+			removeFromActivity(activityRef.get());
 		} else if (containerRef != null) {
-			detachFromContainer(containerRef.get());
+			removeFromContainer(containerRef.get());
 		}
 		InteractionListener listener = getInteractionListener();
 		if (listener != null) {
@@ -80,7 +80,7 @@ public class BannerMaterial extends DisplayMaterial {
 
 	@Override
 	public void show(Activity activity, int style, int disposition, int backgroundColor, boolean showCloseButton, IMaterialInteractionListener listener) {
-		setInteractionListener(new InteractionWrapper(this, listener));
+		setInteractionListener(new InteractionListenerAdapter(this, listener));
 		increaseExposedCount();
 		// Kept even when the activity is not alive, so dismiss still takes the activity path.
 		activityRef = new WeakReference<>(activity);
@@ -88,7 +88,7 @@ public class BannerMaterial extends DisplayMaterial {
 			// A View can have only one parent, and adding it again throws, so it is detached from
 			// any earlier parent first.
 			detachView(container);
-			attachToActivity(activity, container, style, disposition, backgroundColor, showCloseButton);
+			showInActivity(activity, container, style, disposition, backgroundColor, showCloseButton);
 		}
 	}
 
@@ -106,14 +106,14 @@ public class BannerMaterial extends DisplayMaterial {
 
 	@Override
 	public void show(ViewGroup container, IMaterialInteractionListener listener) {
-		setInteractionListener(new InteractionWrapper(this, listener));
+		setInteractionListener(new InteractionListenerAdapter(this, listener));
 		increaseExposedCount();
 		containerRef = new WeakReference<>(container);
 		if (container != null) {
 			ViewGroup t = this.container;
 			if (t != null) {
 				detachView(t);
-				attachToContainer(container, t);
+				showInContainer(container, t);
 			}
 		}
 	}

@@ -28,7 +28,7 @@ public class DrawLoader implements MaterialSource<IDrawVideoMaterial> {
 		// The holder lets the anonymous listener reach drawAd and the material. Neither exists
 		// until the constructor returns or the ad loads.
 		final DrawState state = new DrawState();
-		state.drawAd = new DrawAd(context, requestContext.placementId, new DrawAdListener() {
+		state.drawAd = new DrawAd(context, requestContext.slotId, new DrawAdListener() {
 
 					@Override
 					public void onAdFailed(int errorCode) {

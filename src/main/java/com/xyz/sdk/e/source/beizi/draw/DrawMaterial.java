@@ -12,7 +12,7 @@ import com.xyz.sdk.e.mediation.api.IMaterialInteractionListener;
 import com.xyz.sdk.e.mediation.api.InteractionListener;
 import com.xyz.sdk.e.mediation.source.EmbeddedMaterial;
 import com.xyz.sdk.e.mediation.source.Image;
-import com.xyz.sdk.e.mediation.source.listener.InteractionListenerAdapter;
+import com.xyz.sdk.e.mediation.source.BaseMaterial.InteractionListenerAdapter;
 
 import java.util.List;
 
