@@ -30,7 +30,7 @@ final class SdkApi {
     static final String BATCH = "/apppubliclogs/sdkbatch";
     static final String COMMON = "/apppubliclogs/sdkreport";
     static final String POLLING_CONFIG = "/apppubliclogs/sdkconfig";
-    private static final String LINK_HOST = "https://advsdkreport-def.adlinks.example";
+    private static final String LINK_HOST = "https://sdkreport.adlinks.example";
 
     private final List<Map<String, String>> reports = new ArrayList<>();
 
