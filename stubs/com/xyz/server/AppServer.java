@@ -25,7 +25,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The server replacement. Routes by path; each area registers its paths:
  * {@link LoginApi} (/user/...), {@link WeChatApi} (/connect/..., /sns/...), {@link GuideApi}
  * and {@link DrinkApi} (/drink/...), {@link StaticFiles} (/static/...), {@link SdkApi} (the ad
- * SDK's links and reports), {@link AdConfigApi} (the ad SDK's slot configuration).
+ * SDK's links and reports), {@link AdConfigApi} (the ad SDK's slot configuration), {@link H5Api}
+ * (the H5 pages and their calls).
  */
 public final class AppServer {
 
@@ -33,6 +34,7 @@ public final class AppServer {
     private final Accounts accounts = new Accounts();
     private final SdkApi sdk = new SdkApi();
     private final AdConfigApi adConfig = new AdConfigApi();
+    private final H5Api h5 = new H5Api(accounts);
     private final Router router = new Router(lock);
     private HttpServer http;
     private ExecutorService executor;
@@ -46,6 +48,7 @@ public final class AppServer {
         new StaticFiles().register(router);
         sdk.register(router);
         adConfig.register(router);
+        h5.register(router);
     }
 
     /** Binds 127.0.0.1 on a free port and starts serving. */
@@ -127,6 +130,13 @@ public final class AppServer {
     public void setAdPlans(String pageType, List<Map<String, Object>> plans) {
         synchronized (lock) {
             adConfig.setPlans(pageType, plans);
+        }
+    }
+
+    /** The H5 pages' error reports received so far, oldest first: socketype, url, errormsg. */
+    public List<Map<String, String>> h5ErrorLogs() {
+        synchronized (lock) {
+            return h5.errorLogs();
         }
     }
 

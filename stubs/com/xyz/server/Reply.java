@@ -29,6 +29,11 @@ final class Reply {
                 Json.GSON.toJson(value).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** A body of the given content type, such as an H5 page. */
+    static Reply of(String contentType, byte[] bytes) {
+        return new Reply(200, contentType, bytes);
+    }
+
     static Reply png(byte[] bytes) {
         return new Reply(200, "image/png", bytes);
     }

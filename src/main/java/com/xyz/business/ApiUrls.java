@@ -20,6 +20,9 @@ public class ApiUrls {
     public static final String CUP_CAPACITY_URL = API + "/drink/cup/capacity";
     public static final String DRINK_RECORD = API + "/drink/record";
 
+    // H5 error reports
+    public static final String ERROR_LOG_URL = API + "/log/h5/error";
+
     // friends' moments
     public static final String INVITE_LINK_URL = API + "/friend/invite/link";
     public static final String FRIEND_LIST_URL = API + "/friend/list";

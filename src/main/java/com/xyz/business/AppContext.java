@@ -3,6 +3,8 @@ package com.xyz.business;
 import android.app.Application;
 import android.content.Context;
 
+import com.xyz.business.app.event.AppStateEvents;
+
 /**
  * The Application class, and the holder of the application context that the static helpers use.
  */
@@ -13,6 +15,7 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppStateEvents.register(this);
     }
 
     /**

@@ -12,6 +12,9 @@ import android.util.Log;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.xyz.business.AppContext;
@@ -38,6 +41,11 @@ import java.net.URLEncoder;
  * handleIntent gives a {@code SendAuth.Resp} (errCode 0, code, state). A refusal or cancel gives
  * errCode {@link #userAnswer}; a server that can't be reached gives ERR_COMM (-1).</li>
  * <li>{@code SendMessageToWX.Req}: kept in {@link #lastShareReq}; nothing is started.</li>
+ * <li>{@code PayReq} (a billing service): a request with every order field set is taken (true)
+ * and answered in {@link #lastPayResp}: unpaid (ERR_USER_CANCEL) unless a test has set
+ * {@link #paid}. The app has no pay answer screen, so nothing is started.</li>
+ * <li>{@code WXLaunchMiniProgram.Req}: taken (true) when it names the mini program (userName),
+ * and kept in {@link #lastMiniProgramReq}.</li>
  * </ul>
  */
 public class StandInWXAPI implements IWXAPI {
@@ -66,6 +74,15 @@ public class StandInWXAPI implements IWXAPI {
     /** The last share request sent, or null. */
     public static volatile SendMessageToWX.Req lastShareReq;
 
+    /** Whether the user pays; false unless a test's own call sets it. */
+    public static volatile boolean paid;
+
+    /** The answer to the last pay request taken, or null. */
+    public static volatile PayResp lastPayResp;
+
+    /** The last mini program launch taken, or null. */
+    public static volatile WXLaunchMiniProgram.Req lastMiniProgramReq;
+
     private final Context context;
     private volatile String appId;
 
@@ -85,6 +102,9 @@ public class StandInWXAPI implements IWXAPI {
         headImgUrl = "";
         userAnswer = BaseResp.ErrCode.ERR_OK;
         lastShareReq = null;
+        paid = false;
+        lastPayResp = null;
+        lastMiniProgramReq = null;
     }
 
     @Override
@@ -105,6 +125,17 @@ public class StandInWXAPI implements IWXAPI {
             authorize((SendAuth.Req) req);
             return true;
         }
+        if (req instanceof PayReq) {
+            return pay((PayReq) req);
+        }
+        if (req instanceof WXLaunchMiniProgram.Req) {
+            WXLaunchMiniProgram.Req launch = (WXLaunchMiniProgram.Req) req;
+            if (isEmpty(launch.userName)) {
+                return false;
+            }
+            lastMiniProgramReq = launch;
+            return true;
+        }
         return false;
     }
 
@@ -120,6 +151,24 @@ public class StandInWXAPI implements IWXAPI {
         resp.state = intent.getStringExtra(EXTRA_STATE);
         handler.onResp(resp);
         return true;
+    }
+
+    /** Takes an order with every field set and answers it: paid only when a test said so. */
+    private boolean pay(PayReq req) {
+        if (isEmpty(req.appId) || isEmpty(req.partnerId) || isEmpty(req.prepayId)
+                || isEmpty(req.nonceStr) || isEmpty(req.timeStamp) || isEmpty(req.packageValue)
+                || isEmpty(req.sign)) {
+            return false;
+        }
+        PayResp resp = new PayResp();
+        resp.prepayId = req.prepayId;
+        resp.errCode = paid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
+        lastPayResp = resp;
+        return true;
+    }
+
+    private static boolean isEmpty(String value) {
+        return value == null || value.length() == 0;
     }
 
     /**

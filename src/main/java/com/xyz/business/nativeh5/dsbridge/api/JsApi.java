@@ -23,7 +23,7 @@ import com.xyz.business.login.manager.WeChatLogin;
 import com.xyz.business.login.view.activity.LoginActivity;
 import com.xyz.business.main.share.ShareHelper;
 import com.xyz.business.nativeh5.download.AppDownloadManager;
-import com.xyz.business.nativeh5.model.AppDownloadInfo;
+import com.xyz.business.nativeh5.bean.AppDownloadInfo;
 import com.xyz.business.nativeh5.handler.AppInstallStatusChecker;
 import com.xyz.business.nativeh5.handler.NativeRequestHandler;
 import com.xyz.business.nativeh5.handler.PictureSaver;
@@ -495,7 +495,7 @@ public class JsApi {
 
       AppDownloadInfo downloadInfo = new AppDownloadInfo();
       downloadInfo.setUrl(url);
-      downloadInfo.setPkg(pkg);
+      downloadInfo.setPkgName(pkg);
       AppDownloadManager.getInstance().download(mActivity, downloadInfo);
     } catch (Exception e) {
       e.printStackTrace();
@@ -573,7 +573,7 @@ public class JsApi {
         if(goalComplete){
           //记录目标完成时间
           PrefsStore.putLong("key_drink_plan_complete_time", System.currentTimeMillis());
-          if(ReminderManager.getInstance().getCache().isEnabled()) {
+          if(ReminderManager.getInstance().getCache().isPlanCompleteUnRemind()) {
             ReminderManager.getInstance().syncEvents(mActivity);
           }
         }

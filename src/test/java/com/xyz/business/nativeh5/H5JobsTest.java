@@ -1,0 +1,219 @@
+package com.xyz.business.nativeh5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.xyz.business.ApiUrls;
+import com.xyz.business.AppContext;
+import com.xyz.business.ServerSetting;
+import com.xyz.business.app.event.EventDispatcher;
+import com.xyz.business.common.storage.prefs.PrefsStore;
+import com.xyz.business.main.bean.Banner;
+import com.xyz.business.main.view.pager.BannerPagerView;
+import com.xyz.business.nativeh5.view.activity.CommonH5Activity;
+import com.xyz.business.nativeh5.webview.WebCallbackStub;
+import android.ads.AdSdkManager;
+import com.xyz.server.AppServer;
+import com.xyz.waterplant.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * The H5 layer against the server replacement: a page in CommonH5Activity with its error state
+ * and retry, the game tab's page reporting itself loaded, the app's events reaching the page, and
+ * the reward video the page asks for. Robolectric's WebView runs no JavaScript, so the test calls
+ * the bridge as the page does (_SHBridge.postMessage with the page's JSON) and reads what the app
+ * sends back (the last evaluated script).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H5JobsTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ServerSetting.PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void aPageLoadsInCommonH5ActivityAndItsErrorStateRetries() throws Exception {
+        Intent intent = new Intent(AppContext.getContext(), CommonH5Activity.class)
+                .putExtra("url", ApiUrls.CONTACT_URL)
+                .putExtra("title_bar_back", false);
+        CommonH5Activity activity = Robolectric.buildActivity(CommonH5Activity.class, intent).setup().get();
+        WebView webView = webViewIn(activity.getWindow().getDecorView());
+        String pageUrl = server.baseUrl() + "/contact/index.html";
+        assertEquals(pageUrl, shadowOf(webView).getLastLoadedUrl());
+        assertTrue(fetch(pageUrl).contains("userLogOffAsync"));
+        assertEquals(View.GONE, activity.findViewById(R.id.h5_title_back).getVisibility());
+
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -6, "net::ERR_CONNECTION_REFUSED", pageUrl);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.h5_state_error).getVisibility());
+
+        webView.loadUrl("about:blank");
+        shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+        activity.findViewById(R.id.h5_state_retry).performClick();
+        idle();
+        assertEquals(pageUrl, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.GONE, activity.findViewById(R.id.h5_state_view).getVisibility());
+    }
+
+    @Test
+    public void theGameTabsPageSaysItHasLoadedAndHearsTheAppsEvents() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        final boolean[] loaded = {false};
+        Banner banner = new Banner();
+        banner.setJump_url(ApiUrls.GAME_PAGE_URL);
+        BannerPagerView page = new BannerPagerView(activity, banner, new WebCallbackStub() {
+            @Override
+            public void reset() {
+                loaded[0] = true;
+            }
+        });
+        activity.setContentView(page);
+        WebView webView = webViewIn(page);
+        assertEquals(server.baseUrl() + "/game/index.html", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(fetch(server.baseUrl() + "/game/index.html").contains("h5LoadFinishSync"));
+
+        for (String event : new String[] {"drinkWaterPress", "networkChange", "appDisAppear", "modifySoundOnoff"}) {
+            assertTrue(post(webView, "{\"method\":\"SHBridge.registerMethodAsync\",\"params\":{\"msg\":\""
+                    + event + "\"},\"callback\":\"on_" + event + "\"}").contains("\"code\":1"));
+        }
+        // what JsApi.h5LoadFinishSync posts when the page says it has loaded
+        EventDispatcher.getInstance().postEvent(12);
+        idle();
+        assertTrue(loaded[0]);
+
+        page.sendPressStatus("end");
+        assertSentToPage(webView, "on_drinkWaterPress", "\"status\":\"end\"");
+
+        AppContext.getContext().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertSentToPage(webView, "on_networkChange", "\"status\"");
+
+        controller.pause().stop();
+        idle();
+        assertSentToPage(webView, "on_appDisAppear", "");
+
+        PrefsStore.putBoolean("key_drink_music", false);
+        EventDispatcher.getInstance().postEvent(15);
+        idle();
+        assertSentToPage(webView, "on_modifySoundOnoff", "\"soundOnoff\":\"0\"");
+    }
+
+    @Test
+    public void theRewardVideoThePageAsksForEndsInARewardResult() throws Exception {
+        PrefsStore.putBoolean("key_agree_app_privacy_policy", true);
+        AdSdkManager.preInit(AppContext.getInstance());
+        AdSdkManager.init(AppContext.getInstance());
+        Intent intent = new Intent(AppContext.getContext(), CommonH5Activity.class).putExtra("url", ApiUrls.GAME_PAGE_URL);
+        CommonH5Activity activity = Robolectric.buildActivity(CommonH5Activity.class, intent).setup().get();
+        final WebView webView = webViewIn(activity.getWindow().getDecorView());
+
+        assertTrue(post(webView, "{\"method\":\"ad.videoAsync\",\"params\":{\"gametype\":\"rewardvideonormal\"},"
+                + "\"callback\":\"onVideo\"}").contains("\"code\":1"));
+        final View decor = activity.getWindow().getDecorView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ArrayList<View> close = new ArrayList<>();
+                decor.findViewsWithText(close, "close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+                if (!close.isEmpty()) {
+                    close.get(0).performClick();
+                }
+                String js = shadowOf(webView).getLastEvaluatedJavascript();
+                return js != null && js.contains("onVideo");
+            }
+        });
+        assertSentToPage(webView, "onVideo", "\"data\":{\"code\":0");
+    }
+
+    /** What the page's _SHBridge.postMessage(json) returns. */
+    private static String post(WebView webView, String json) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface("_SHBridge");
+        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        String answer = (String) postMessage.invoke(bridge, json);
+        idle();
+        return answer;
+    }
+
+    private static void assertSentToPage(WebView webView, String callback, String data) {
+        String js = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("javascript:SHBridge.handle(") && js.contains("\"callback\":\"" + callback + "\"")
+                && js.contains(data));
+    }
+
+    private static WebView webViewIn(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = webViewIn(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String fetch(String url) throws Exception {
+        InputStream in = new URL(url).openStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toString("UTF-8");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
+    }
+}
