@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,14 +18,21 @@ import com.xyz.business.AppContext;
 import com.xyz.business.ServerSetting;
 import com.xyz.business.app.event.EventDispatcher;
 import com.xyz.business.common.storage.prefs.PrefsStore;
+import com.xyz.business.login.callback.LoginCallback;
+import com.xyz.business.login.request.RefreshLoginRequest;
 import com.xyz.business.main.bean.Banner;
 import com.xyz.business.main.view.pager.BannerPagerView;
+import com.xyz.business.nativeh5.bean.AppDownloadInfo;
+import com.xyz.business.nativeh5.download.AppDownloadManager;
+import com.xyz.business.nativeh5.dsbridge.CompletionHandler;
+import com.xyz.business.nativeh5.handler.NativeRequestHandler;
 import com.xyz.business.nativeh5.view.activity.CommonH5Activity;
 import com.xyz.business.nativeh5.webview.WebCallbackStub;
 import android.ads.AdSdkManager;
 import com.xyz.server.AppServer;
 import com.xyz.waterplant.R;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -155,6 +164,116 @@ public class H5JobsTest {
             }
         });
         assertSentToPage(webView, "onVideo", "\"data\":{\"code\":0");
+    }
+
+    @Test
+    public void anAppDownloadReachesThePageUntilItIsInstalledOrFails() throws Exception {
+        Intent intent = new Intent(AppContext.getContext(), CommonH5Activity.class).putExtra("url", ApiUrls.GAME_PAGE_URL);
+        CommonH5Activity activity = Robolectric.buildActivity(CommonH5Activity.class, intent).setup().get();
+        final WebView webView = webViewIn(activity.getWindow().getDecorView());
+        post(webView, "{\"method\":\"SHBridge.registerMethodAsync\",\"params\":{\"msg\":\"downloadingApp\"},"
+                + "\"callback\":\"onDownload\"}");
+
+        // what JsApi.downloadAppAsync and installAppV2Async do with the page's url, pkg and apkPath
+        AppDownloadInfo info = download(activity, "/h5/app/com.example.game.apk", "com.example.game");
+        waitFor(sentToPage(webView, "\"status\":" + AppDownloadManager.STATUS_DOWNLOADED));
+        assertEquals(64 * 1024, new File(info.getApkPath()).length());
+        AppDownloadManager.getInstance().install(activity, info.getApkPath(), "com.example.game");
+        Intent installer = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
+        idle();
+        assertSentToPage(webView, "onDownload", "\"status\":" + AppDownloadManager.STATUS_INSTALLED);
+
+        download(activity, "/h5/app/com.example.none", "com.example.none");
+        waitFor(sentToPage(webView, "\"status\":" + AppDownloadManager.STATUS_FAILED));
+        assertSentToPage(webView, "onDownload", "\"errorMsg\":\"下载失败：404\"");
+    }
+
+    @Test
+    public void thePagesServerCallsGoThroughTheAppWithItsAccount() throws Exception {
+        final boolean[] loggedIn = {false};
+        new RefreshLoginRequest().refresh(new LoginCallback() {
+            @Override
+            public void onSuccess() {
+                loggedIn[0] = true;
+            }
+
+            @Override
+            public void onError(int errorId, int type, String errorMsg) {
+                throw new AssertionError(errorMsg);
+            }
+        });
+        waitFor(flag(loggedIn));
+
+        JSONObject drink = request("/h5/game/drink");
+        assertEquals("0", drink.getString("code"));
+        assertEquals(250, drink.getJSONObject("data").getInt("today_drink_num"));
+        assertEquals("0", request("/user/logoff").getString("code"));
+        assertEquals("401", request("/h5/game/state").getString("code"));
+    }
+
+    private static AppDownloadInfo download(CommonH5Activity activity, String path, String pkg) {
+        AppDownloadInfo info = new AppDownloadInfo();
+        info.setUrl(server.baseUrl() + path);
+        info.setPkgName(pkg);
+        AppDownloadManager.getInstance().download(activity, info);
+        return info;
+    }
+
+    /** The server's answer to the page's nativeRequestAsync of that path. */
+    private static JSONObject request(String path) throws Exception {
+        final Object[] answer = {null};
+        NativeRequestHandler.handle(new JSONObject().put("params", new JSONObject().put("url", server.baseUrl() + path)),
+                new CompletionHandler<Object>() {
+                    @Override
+                    public void complete(Object retValue) {
+                        answer[0] = retValue;
+                    }
+
+                    @Override
+                    public void complete() {
+                    }
+
+                    @Override
+                    public void completeIdom(Object retValue) {
+                    }
+
+                    @Override
+                    public void setProgressData(Object value) {
+                    }
+
+                    @Override
+                    public void faile(String retValue) {
+                        answer[0] = new AssertionError(retValue);
+                    }
+                });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answer[0] != null;
+            }
+        });
+        return (JSONObject) answer[0];
+    }
+
+    private static Callable<Boolean> flag(final boolean[] flag) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return flag[0];
+            }
+        };
+    }
+
+    private static Callable<Boolean> sentToPage(final WebView webView, final String data) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String js = shadowOf(webView).getLastEvaluatedJavascript();
+                return js != null && js.contains(data);
+            }
+        };
     }
 
     /** What the page's _SHBridge.postMessage(json) returns. */
