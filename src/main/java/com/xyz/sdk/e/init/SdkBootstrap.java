@@ -31,6 +31,10 @@ public final class SdkBootstrap {
         Map<String, String> map = new HashMap<>();
         map.put("toutiaosdk", "com.xyz.sdk.e.source.csj.CSJInitUtils");
         map.put("beizisdk", "com.xyz.sdk.e.source.beizi.BZInitUtils");
+        map.put("bzsdk", "com.xyz.sdk.ad.source.bz.BzSdkInitializer");
+        map.put("kuaishousdk", "com.xyz.sdk.e.source.kuaishou.KsSdkInitializer");
+        map.put("sigmobsdk", "com.xyz.sdk.e.sigmob.SigmobSdkInitializer");
+        map.put("hezansdk", "com.xyz.sdk.ads.source.hezan.HezanSdkInitializer");
         map.put("pddsdk", "com.xyz.sdk.e.pdd.ULinkSdkInitializer");
         map.put("mtgsdk", "com.xyz.sdk.mintegral.MintegralSdkInitializer");
         map.put("tanxsdk", "com.xyz.sdk.adapter.source.tanx.TanxSdkInitializer");

@@ -48,7 +48,7 @@ public class FeedLoader implements MaterialSource<IEmbeddedMaterial> {
             @Override
             public void onADLoadSuccess(List<FeedsCustomizedAdvert> list) {
 
-                // convertAdverts gives null for a null or empty list, so onSuccess may receive
+                // convertAdverts gives null for a null or empty list, so onLoaded may receive
                 // null.
                 List<IEmbeddedMaterial> loadedList = convertAdverts(requestContext, list);
                 callback.onLoaded(loadedList);

@@ -1,11 +1,11 @@
 package com.xyz.sdk.e.sigmob;
 
 import com.sigmob.windad.natives.NativeADData;
-import com.xyz.sdk.mintegral.MaterialInfo;
+import com.xyz.sdk.e.mediation.cache.MaterialDetail;
 
 public class NativeAdConverter {
-    public static MaterialInfo toMaterial(NativeADData data) {
-        MaterialInfo info = new MaterialInfo();
+    public static MaterialDetail toMaterial(NativeADData data) {
+        MaterialDetail info = new MaterialDetail();
         info.setIconUrl(data.getIconUrl());
         info.setTitle(data.getTitle());
         info.setDesc(data.getDesc());

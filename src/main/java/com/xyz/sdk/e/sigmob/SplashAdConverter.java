@@ -1,15 +1,15 @@
 package com.xyz.sdk.e.sigmob;
 
 import com.sigmob.windad.Splash.WindSplashAD;
-import com.xyz.sdk.mintegral.MaterialInfo;
+import com.xyz.sdk.e.mediation.cache.MaterialDetail;
 
 public class SplashAdConverter {
 
     /**
      * Always material type 1; nothing is read from the ad.
      */
-    public static MaterialInfo toMaterial(WindSplashAD ad) {
-        MaterialInfo info = new MaterialInfo();
+    public static MaterialDetail toMaterial(WindSplashAD ad) {
+        MaterialDetail info = new MaterialDetail();
         info.setImageMode(1);
         return info;
     }

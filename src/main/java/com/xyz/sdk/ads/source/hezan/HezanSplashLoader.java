@@ -24,8 +24,8 @@ public class HezanSplashLoader implements MediationAdapter {
         a_2.a().b().a(
                 new b_2.a()
                         .a(1)
-                        .a(reqContext.imageWidth)
-                        .b(reqContext.imageHeight)
+                        .a(reqContext.slotWidth)
+                        .b(reqContext.slotHeight)
                         .c(reqContext.timeout)
                         .d(reqContext.appId)
                         .e(reqContext.slotId)

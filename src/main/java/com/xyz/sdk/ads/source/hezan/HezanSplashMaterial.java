@@ -8,7 +8,7 @@ import com.xyz.sdk.e.mediation.api.AdMaterial;
 import com.xyz.sdk.e.mediation.api.DownloadListener;
 import com.xyz.sdk.e.mediation.api.SplashListener;
 import com.xyz.sdk.e.mediation.source.SplashMaterial;
-import com.xyz.sdk.e.utils.MaterialViewBinder;
+import com.xyz.sdk.e.utils.ViewBindUtils;
 
 /**
  * Forwards the splash ad's display callbacks to the SplashListener passed in at load time.
@@ -55,7 +55,7 @@ public class HezanSplashMaterial extends SplashMaterial {
     public void addView(final Activity activity, final ViewGroup container) {
         // The interaction callback is set before the ad view is added to the container, so events
         // raised while attaching reach the listener.
-        MaterialViewBinder.bind(container, this);
+        ViewBindUtils.bind(container, this);
         splashAd.a(new com.hezan.sdk.m.a() {
             @Override
             public void onAdShow(View view) {

@@ -3,6 +3,7 @@ package com.xyz.sdk.ad.source.bz.fullscreen;
 import android.app.Activity;
 
 import com.beizi.fusion.FullScreenVideoAd;
+import com.xyz.sdk.ad.source.bz.MaterialMeta;
 import com.xyz.sdk.e.mediation.api.IInterstitialListener;
 import com.xyz.sdk.e.mediation.api.InteractionListener;
 import com.xyz.sdk.e.mediation.source.BaseInterstitialMaterial;

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.beizi.fusion.NativeAd;
+import com.xyz.sdk.ad.source.bz.MaterialMeta;
 import com.xyz.sdk.e.FJMediaView;
 import com.xyz.sdk.e.MediaEventListener;
 import com.xyz.sdk.e.MediaOptions;

@@ -40,11 +40,10 @@ public class BannerMaterial extends ShowableMaterial {
 		}
 	}
 
+	/**
+	 * The SDK's close: dismiss takes the banner away and reports the close.
+	 */
 	public void reportClose() {
-		InteractionListener interaction = getInteractionListener();
-		if (interaction != null) {
-			interaction.onAdClose();
-		}
 		dismiss();
 	}
 

@@ -60,6 +60,6 @@ public class DrawLoader implements MaterialSource<IDrawVideoMaterial> {
 						}
 					}
 				}, 10000L);
-
+		state.drawAd.loadAd();
 	}
 }

@@ -1,0 +1,462 @@
+package com.xyz.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.ads.AdSdkManager;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import com.xyz.business.AppContext;
+import com.xyz.business.ServerSetting;
+import com.xyz.business.common.storage.prefs.PrefsStore;
+import com.xyz.sdk.ad.mediation.MediationManager;
+import com.xyz.sdk.ad.mediation.interfaces.IMediationManager;
+import com.xyz.sdk.e.FJMediaView;
+import com.xyz.sdk.e.mediation.api.IInterstitialListener;
+import com.xyz.sdk.e.mediation.api.IMaterial;
+import com.xyz.sdk.e.mediation.api.IMaterialInteractionListener;
+import com.xyz.sdk.e.mediation.api.IRewardVideoListener;
+import com.xyz.sdk.e.mediation.api.ISplashCallback;
+import com.xyz.sdk.e.mediation.api.MediationAdListener;
+import com.xyz.sdk.e.mediation.config.ConfigHelper;
+import com.xyz.sdk.e.mediation.config.SlotPlan;
+import com.xyz.sdk.e.mediation.source.BaseMaterial;
+import com.xyz.sdk.e.mediation.source.EmbeddedMaterial;
+import com.xyz.sdk.e.mediation.source.IBannerMaterial;
+import com.xyz.sdk.e.mediation.source.IInterstitialMaterial;
+import com.xyz.sdk.e.mediation.source.IRewardVideoMaterial;
+import com.xyz.sdk.e.mediation.source.ISplashMaterial;
+import com.xyz.sdk.e.mediation.source.LoadMaterialError;
+import com.xyz.sdk.e.mediation.source.RewardVideoError;
+import com.xyz.sdk.e.mediation.source.RewardVideoResult;
+import com.xyz.sdk.e.mediation.source.SceneInfo;
+import com.xyz.server.AppServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * The Kuaishou, Beizi, Sigmob, PDD and Hezan networks through the mediation: the server's slot
+ * configuration points page types of their own at a network, whose adapters the SDK start-up then
+ * starts and registers; every ad type the network serves loads, shows and closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdNetworksOneJobsTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ServerSetting.PROPERTY);
+        server.stop();
+    }
+
+    @Before
+    public void startSdkAfterConsent() {
+        PrefsStore.putBoolean("key_agree_app_privacy_policy", true);
+        AdSdkManager.preInit(AppContext.getInstance());
+        AdSdkManager.init(AppContext.getInstance());
+    }
+
+    @Test
+    public void kuaishouSplashRewardVideoInterstitialAndFullVideo() throws Exception {
+        point("kuaishousdk", "2024", "ks_open", "splash", "splash", "ks_reward", "reward_video", "reward_video",
+                "ks_inter", "interstitial", "interstitial",
+                "ks_full", "interstitial_full_video", "interstitial_fullscreen_video");
+        assertEquals(Arrays.asList("present", "skip"), splash("ks_open", "kuaishousdk"));
+        assertTrue(rewardVideo("ks_reward", "kuaishousdk").isVerified());
+        assertEquals(Arrays.asList("show", "click", "close"),
+                interstitial("loadInterstitialMaterial", "ks_inter", "kuaishousdk"));
+        assertEquals(Arrays.asList("show", "click", "close"),
+                interstitial("loadInterstitialFullVideoMaterial", "ks_full", "kuaishousdk"));
+    }
+
+    @Test
+    public void beiziSplashRewardVideoBannerDrawAndTheSecondSetsInterstitialFullVideoFeed() throws Exception {
+        point("beizisdk", "bz-1", "bz_open", "splash", "splash", "bz_reward", "reward_video", "reward_video",
+                "bz_banner", "banner", "banner", "bz_draw", "draw_video_feed", "draw_video_feed");
+        point("bzsdk", "bz-2", "bz2_inter", "interstitial", "interstitial",
+                "bz2_full", "interstitial_full_video", "interstitial_fullscreen_video", "bz2_feed", "feed", "feed");
+        assertEquals(Arrays.asList("present", "dismiss"), splash("bz_open", "beizisdk"));
+        assertTrue(rewardVideo("bz_reward", "beizisdk").isVerified());
+
+        // The banner's close is reported once.
+        Activity activity = newActivity();
+        IBannerMaterial banner = (IBannerMaterial) load("loadBannerMaterial", "bz_banner", "beizisdk");
+        FrameLayout host = new FrameLayout(activity);
+        activity.setContentView(host);
+        List<String> events = new ArrayList<>();
+        banner.show(host, interactions(events));
+        idle();
+        clickDescribed(host, "close");
+        idle();
+        assertEquals(Arrays.asList("show", "close"), events);
+
+        events = bindFeed(load("loadDrawVideoMaterial", "bz_draw", "beizisdk"));
+        assertEquals(Arrays.asList("show", "click"), events);
+
+        assertEquals(Arrays.asList("show", "click", "close"),
+                interstitial("loadInterstitialMaterial", "bz2_inter", "bzsdk"));
+        assertEquals(Arrays.asList("show", "click", "close"),
+                interstitial("loadInterstitialFullVideoMaterial", "bz2_full", "bzsdk"));
+        newActivity();
+        events = bindFeed(load("loadEmbeddedMaterial", "bz2_feed", "bzsdk"));
+        assertEquals(Arrays.asList("show", "click", "close"), events);
+    }
+
+    @Test
+    public void sigmobSplashAndRewardVideo() throws Exception {
+        point("sigmobsdk", "sm-1", "sm_open", "splash", "splash", "sm_reward", "reward_video", "reward_video");
+        assertEquals(Arrays.asList("present", "dismiss"), splash("sm_open", "sigmobsdk"));
+        newActivity();
+        assertTrue(rewardVideo("sm_reward", "sigmobsdk").isVerified());
+    }
+
+    @Test
+    public void pddSplashAndFeed() throws Exception {
+        point("pddsdk", "pdd-1", "pdd_open", "splash", "splash", "pdd_feed", "feed", "feed");
+        assertEquals(Arrays.asList("present", "dismiss"), splash("pdd_open", "pddsdk"));
+        newActivity();
+        assertEquals(Arrays.asList("show", "click"), bindFeed(load("loadEmbeddedMaterial", "pdd_feed", "pddsdk")));
+    }
+
+    @Test
+    public void hezanSplashAndRewardVideo() throws Exception {
+        point("hezansdk", "hz-1", "hz_open", "splash", "splash", "hz_reward", "reward_video", "reward_video");
+        assertEquals(Arrays.asList("present", "skip"), splash("hz_open", "hezansdk"));
+        assertTrue(rewardVideo("hz_reward", "hezansdk").isVerified());
+    }
+
+    @Test
+    public void aKuaishouPlanWithoutANumericPositionIdGetsNoAd() throws Exception {
+        point("kuaishousdk", "not-a-number", "ks_bad", "reward_video", "reward_video");
+        final String[] error = {null};
+        MediationManager.getInstance().loadRewardVideoMaterial(scene("ks_bad"), new MediationAdListener<IRewardVideoMaterial>() {
+            @Override
+            public boolean onLoad(IRewardVideoMaterial material) {
+                error[0] = "loaded";
+                return true;
+            }
+
+            @Override
+            public void onError(LoadMaterialError e) {
+                error[0] = e.getCode() + " " + e.getMessage();
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return error[0] != null;
+            }
+        });
+        assertEquals("6 no ad", error[0]);
+    }
+
+    /**
+     * Points each page type (given as page type, ad type, style) at one plan of the platform with
+     * the slot id, and waits until the SDK has polled the new configuration.
+     */
+    private static void point(final String platform, String slotId, final String... pages) throws Exception {
+        for (int i = 0; i < pages.length; i += 3) {
+            Map<String, Object> plan = new LinkedHashMap<>();
+            plan.put("platform", platform);
+            plan.put("adType", pages[i + 1]);
+            plan.put("style", pages[i + 2]);
+            plan.put("appId", platform + "-app");
+            plan.put("slotId", slotId);
+            plan.put("level", 1);
+            plan.put("weight", 100);
+            plan.put("biddingPrice", 100);
+            plan.put("floorPrice", 0);
+            server.setAdPlans(pages[i], Collections.singletonList(plan));
+        }
+        MediationManager.getInstance().pollingAdvConfig();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < pages.length; i += 3) {
+                    List<SlotPlan> plans = ConfigHelper.get(pages[i], pages[i + 1], null).shuffle();
+                    if (plans.isEmpty() || !platform.equals(plans.get(0).platform)) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    /** Loads and shows the page type's splash, then skips it; the events the caller got. */
+    private static List<String> splash(String pageType, String platform) throws Exception {
+        Activity activity = newActivity();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        final List<String> events = new ArrayList<>();
+        final ISplashMaterial[] shown = {null};
+        MediationManager.getInstance().createSplashManager(pageType).loadSplash(activity, container,
+                scene(pageType), new ISplashCallback() {
+                    @Override
+                    public void onAdPresent(ISplashMaterial material) {
+                        shown[0] = material;
+                        events.add("present");
+                    }
+
+                    @Override
+                    public void onAdClick() {
+                        events.add("click");
+                    }
+
+                    @Override
+                    public void onAdDismiss() {
+                        events.add("dismiss");
+                    }
+
+                    @Override
+                    public void onAdSkip() {
+                        events.add("skip");
+                    }
+
+                    @Override
+                    public void onCoinRange(String range) {
+                    }
+
+                    @Override
+                    public void onError() {
+                        events.add("error");
+                    }
+
+                    @Override
+                    public void onReward() {
+                    }
+
+                    @Override
+                    public void onTimeout() {
+                        events.add("timeout");
+                    }
+                });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !events.isEmpty();
+            }
+        });
+        assertNotNull("no splash presented: " + events, shown[0]);
+        assertEquals(platform, ((BaseMaterial) shown[0]).getRequestContext().platform);
+        clickDescribed(container, "close");
+        idle();
+        return events;
+    }
+
+    /** Loads, shows and (once the video has ended) closes the page type's reward video. */
+    private static RewardVideoResult rewardVideo(String pageType, String platform) throws Exception {
+        IRewardVideoMaterial material = (IRewardVideoMaterial) load("loadRewardVideoMaterial", pageType, platform);
+        Activity activity = newActivity();
+        final boolean[] ended = {false};
+        final RewardVideoResult[] result = {null};
+        material.show(activity, new IRewardVideoListener() {
+            @Override
+            public void onAdClick() {
+            }
+
+            @Override
+            public void onVideoComplete() {
+                ended[0] = true;
+            }
+
+            @Override
+            public void onComplete(RewardVideoResult rewardVideoResult) {
+                result[0] = rewardVideoResult;
+            }
+
+            @Override
+            public void onError(RewardVideoError error) {
+                throw new AssertionError("reward video error " + error);
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ended[0];
+            }
+        });
+        clickDescribed(activity.getWindow().getDecorView(), "close");
+        idle();
+        assertNotNull(result[0]);
+        return result[0];
+    }
+
+    /** Loads and shows the page type's interstitial, clicks it and closes it: the events. */
+    private static List<String> interstitial(String loadMethod, String pageType, String platform) throws Exception {
+        IInterstitialMaterial material = (IInterstitialMaterial) load(loadMethod, pageType, platform);
+        Activity activity = newActivity();
+        final List<String> events = new ArrayList<>();
+        material.show(activity, new IInterstitialListener() {
+            @Override
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdClick() {
+                events.add("click");
+            }
+
+            @Override
+            public void onAdSkip() {
+                events.add("skip");
+            }
+
+            @Override
+            public void onAdClose() {
+                events.add("close");
+            }
+        });
+        idle();
+        View decor = activity.getWindow().getDecorView();
+        clickDescribed(decor, "ad");
+        clickDescribed(decor, "close");
+        idle();
+        return events;
+    }
+
+    /**
+     * Binds a feed (or draw) material into a new page with a media view and a button, clicks the
+     * ad (the button for a self-render ad), and its close control when it has one: the events.
+     */
+    private static List<String> bindFeed(Object loaded) throws Exception {
+        EmbeddedMaterial material = (EmbeddedMaterial) loaded;
+        Activity activity = newActivity();
+        FrameLayout root = new FrameLayout(activity);
+        FJMediaView media = new FJMediaView(activity);
+        Button button = new Button(activity);
+        button.setText("去看看");
+        root.addView(media);
+        root.addView(button);
+        activity.setContentView(root);
+        List<String> events = new ArrayList<>();
+        material.bindView(root, new ArrayList<View>(Collections.singletonList((View) button)),
+                new ArrayList<View>(), new ArrayList<View>(), null, interactions(events));
+        material.bindMediaView(media, null, null);
+        idle();
+        if (described(root, "ad") != null) {
+            clickDescribed(root, "ad");
+        } else {
+            button.performClick();
+        }
+        if (described(root, "close") != null) {
+            clickDescribed(root, "close");
+        }
+        idle();
+        return events;
+    }
+
+    /** Loads through the manager's load method for the page type; the material, of the platform. */
+    private static Object load(String loadMethod, String pageType, String platform) throws Exception {
+        final Object[] loaded = {null};
+        final String[] error = {null};
+        MediationAdListener<Object> listener = new MediationAdListener<Object>() {
+            @Override
+            public boolean onLoad(Object material) {
+                loaded[0] = material;
+                return true;
+            }
+
+            @Override
+            public void onError(LoadMaterialError e) {
+                error[0] = e.getCode() + " " + e.getMessage();
+            }
+        };
+        IMediationManager.class.getMethod(loadMethod, SceneInfo.class, MediationAdListener.class)
+                .invoke(MediationManager.getInstance(), scene(pageType), listener);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return loaded[0] != null || error[0] != null;
+            }
+        });
+        assertNotNull(pageType + ": " + error[0], loaded[0]);
+        assertEquals(platform, ((BaseMaterial) loaded[0]).getRequestContext().platform);
+        return loaded[0];
+    }
+
+    private static IMaterialInteractionListener interactions(final List<String> events) {
+        return new IMaterialInteractionListener() {
+            @Override
+            public void onAdShow(IMaterial material) {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdClick(IMaterial material) {
+                events.add("click");
+            }
+
+            @Override
+            public void onAdClose(IMaterial material) {
+                events.add("close");
+            }
+        };
+    }
+
+    private static Activity newActivity() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static SceneInfo scene(String pageType) {
+        SceneInfo scene = new SceneInfo();
+        scene.setPgtype(pageType);
+        return scene;
+    }
+
+    private static View described(View root, String description) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    private static void clickDescribed(View root, String description) {
+        View view = described(root, description);
+        assertNotNull("no view described " + description, view);
+        view.performClick();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, as answers arrive from the network. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
+    }
+}

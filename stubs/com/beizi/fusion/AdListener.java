@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Beizi ad SDK (com.beizi.fusion): an ad service, not rebuilt here. Only what the
+ * app's code calls is written; every ad is a plain, locally made view (com.xyz.standin.AdViews).
+ */
+package com.beizi.fusion;
+
+/**
+ * Events of one ad, called on the main thread.
+ */
+public interface AdListener {
+
+    void onAdFailedToLoad(int errorCode);
+
+    void onAdClosed();
+
+    void onAdClicked();
+
+    void onAdShown();
+
+    void onAdLoaded();
+
+    void onAdTick(long millisUntilFinished);
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Hezan ad SDK (com.hezan.sdk, with the obfuscated names the app's code uses):
+ * an ad service, not rebuilt here. Only what the app calls is written; every ad is a plain,
+ * locally made view (com.xyz.standin.AdViews).
+ */
+package com.hezan.sdk;
+
+/**
+ * Details of an ad's last click (the app only hands it over).
+ */
+public class d_2 {
+}

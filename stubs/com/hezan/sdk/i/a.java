@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Hezan ad SDK (com.hezan.sdk, with the obfuscated names the app's code uses):
+ * an ad service, not rebuilt here. Only what the app calls is written; every ad is a plain,
+ * locally made view (com.xyz.standin.AdViews).
+ */
+package com.hezan.sdk.i;
+
+import java.util.List;
+
+/**
+ * An ad's details (n) and its images (f).
+ */
+public interface a {
+
+    com.hezan.sdk.b.a n();
+
+    List<com.hezan.sdk.i_2> f();
+}

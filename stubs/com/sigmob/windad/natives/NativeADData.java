@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Sigmob ad SDK (com.sigmob.windad): an ad service, not rebuilt here. Only what
+ * the app's code calls is written; every ad is a plain, locally made view (com.xyz.standin.AdViews).
+ */
+package com.sigmob.windad.natives;
+
+/**
+ * A native ad's details.
+ */
+public interface NativeADData {
+
+    String getIconUrl();
+
+    String getTitle();
+
+    String getDesc();
+
+    /** 4 for a video ad. */
+    int getAdPatternType();
+}
