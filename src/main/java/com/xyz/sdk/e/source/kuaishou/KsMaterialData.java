@@ -32,6 +32,34 @@ public class KsMaterialData extends MaterialDetail {
      * Stays 0 until setImageMode is called; the splash converter sets 1.
      */
     private int imageMode5;
+    /**
+     * The converters' ad id (the llsid or the creative id, as text).
+     */
+    private String adId;
+    /**
+     * Image URLs as JSON array text.
+     */
+    private String imageUrls;
+
+    @Override
+    public String getAdId() {
+        return adId;
+    }
+
+    @Override
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
+
+    @Override
+    public String getImageUrls() {
+        return imageUrls;
+    }
+
+    @Override
+    public void setImageUrls(String imageUrls) {
+        this.imageUrls = imageUrls;
+    }
 
     @Override
     public void setDesc(String desc) {
