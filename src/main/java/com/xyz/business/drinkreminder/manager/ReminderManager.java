@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.xyz.business.common.storage.prefs.PrefsStore;
+import com.xyz.business.drinkreminder.bean.AfterDrinkUnReminder;
 import com.xyz.business.drinkreminder.bean.CalendarReminderBean;
 import com.xyz.business.drinkreminder.callback.CompletionCallback;
 import com.xyz.business.drinkreminder.callback.ReminderCallback;
@@ -25,7 +26,7 @@ public class ReminderManager {
     private ReminderCallback callback;
     private ReminderCache cache;
 
-    public static String eventTitle = "";
+    public static String eventTitle = "该喝水啦";
 
     private ReminderManager() {
         this.cache = new ReminderCache();
@@ -73,6 +74,7 @@ public class ReminderManager {
                                 @Override
                                 public void onSuccess(long eventId) {
                                     reminder.setEventId(String.valueOf(eventId));
+                                    cache.save();
                                 }
 
                                 @Override
@@ -88,7 +90,7 @@ public class ReminderManager {
 
                 // 添加间隔提醒
                 List<CalendarReminderBean> intervals = cache.getIntervalReminder().getCalendarReminderList();
-                if (intervals != null && !intervals.isEmpty()) {
+                if (intervals != null && !intervals.isEmpty() && cache.getIntervalReminder().isOpen()) {
                     List<CalendarReminderBean> intervalList = ReminderUtil.filterReminders(intervals, cache.getConfig());
                     if (intervalList != null && !intervalList.isEmpty()) {
                         for (CalendarReminderBean reminder : intervalList) {
@@ -97,6 +99,7 @@ public class ReminderManager {
                                     @Override
                                     public void onSuccess(long eventId) {
                                         reminder.setEventId(String.valueOf(eventId));
+                                        cache.save();
                                     }
 
                                     @Override
@@ -196,10 +199,16 @@ public class ReminderManager {
         if (isFinishToday && DateUtils.isToday(PrefsStore.getLong("key_drink_plan_complete_time", 0L))) {
             calendar.add(Calendar.DATE, 1);  // 如果设置了今天完成后暂停提醒，并且今天完成饮水任务了，则把提醒设置到明天
         }
+        AfterDrinkUnReminder afterDrink = cache.getAfterDrinkUnReminder();
+        long drinkTime = PrefsStore.getLong("key_drink_time", 0L);
+        if (afterDrink.isOpen() && calendar.getTimeInMillis() >= drinkTime
+                && calendar.getTimeInMillis() < drinkTime + afterDrink.getMintues() * 60000L) {
+            calendar.add(Calendar.DATE, 1);  // 喝水后暂停提醒时段内的提醒，顺延到明天
+        }
         String rrule = "";
         if (cache.getWeekRange().isOpen()) {
-            // 设置了周末不提醒时，根据今天是周几顺延提醒日期
-            long now = System.currentTimeMillis();
+            // 设置了周末不提醒时，根据提醒当天是周几顺延提醒日期
+            long now = calendar.getTimeInMillis();
             if (DateUtils.getDayOfWeek(now) == 6) {
                 calendar.add(Calendar.DATE, 2);
             } else if (DateUtils.getDayOfWeek(now) == 7) {
@@ -208,7 +217,9 @@ public class ReminderManager {
         }
         long startTime = calendar.getTime().getTime();
         try {
-            CalendarReminder.addEventAsync(context, eventTitle, "", startTime, rrule, callback);
+            // Inserted at once on the caller's thread (syncEvents' task), so that a sync queued
+            // next deletes these events instead of running before they exist.
+            CalendarReminder.addEvent(context, eventTitle, "", startTime, rrule, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }

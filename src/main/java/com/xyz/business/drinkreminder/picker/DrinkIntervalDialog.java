@@ -92,7 +92,7 @@ public class DrinkIntervalDialog extends BaseDialog implements View.OnClickListe
     }
 
     public void selectInterval(String data) {
-        if (!TextUtils.isEmpty(this.data)) {
+        if (!TextUtils.isEmpty(data)) {
             int position = datas.indexOf(data);
             intervalPicker.setCurrentPosition(position);
             this.data = data;

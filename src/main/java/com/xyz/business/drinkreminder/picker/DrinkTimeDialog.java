@@ -29,8 +29,8 @@ public class DrinkTimeDialog extends BaseDialog implements View.OnClickListener 
 
     private List<String> hours;
     private List<String> minutes;
-    private String hour = "";
-    private String minute = "";
+    private String hour = "00";
+    private String minute = "00";
 
     private TimeListener listener;
 

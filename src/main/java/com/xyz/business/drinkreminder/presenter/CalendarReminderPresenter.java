@@ -196,25 +196,24 @@ public class CalendarReminderPresenter implements ReminderCallback {
                     @Override
                     public void onPositive() {
                         dialog.dismiss();
+
+                        // Only the positive button (确定) resets the reminders; 取消 just dismisses.
+                        resetReminders(context);
                     }
 
                     @Override
                     public void onNegative() {
                         dialog.dismiss();
-
-                        // Only the negative button resets the reminders; the positive button just
-                        // dismisses.
-                        resetReminders(context);
                     }
                 });
         dialog.show();
     }
 
     public void resetReminders(Context context) {
-        ReminderManager.getInstance().removeAll(context, new CompletionCallback() {
+        ReminderManager.getInstance().disableAll(context, new CompletionCallback() {
             @Override
             public void onComplete() {
-                // The view is told only after removeAll reports completion.
+                // The view is told only after disableAll reports completion.
                 listener.onUpdated();
             }
         });

@@ -73,7 +73,7 @@ public class ReminderSettingsPresenter {
     public void pickRemindTime(Context context) {
         DrinkTimeRangeDialog dialog = new DrinkTimeRangeDialog(context);
         dialog.setTitleText(context.getString(R.string.cx));
-        dialog.applyTimeRange(remindTimeRange);
+        dialog.setTimeRange(remindTimeRange);
         dialog.setListener(new DrinkTimeRangeDialog.TimeRangeListener() {
             @Override
             public void onConfirm(TimeRange timeRange) {
@@ -88,6 +88,7 @@ public class ReminderSettingsPresenter {
                 view.onRemindRangeChanged(remindTimeRange);
 
                 manager.save();
+                ReminderManager.getInstance().syncEvents(context);
             }
 
             @Override
@@ -101,7 +102,7 @@ public class ReminderSettingsPresenter {
     public void pickUnRemindTime(Context context) {
         DrinkTimeRangeDialog dialog = new DrinkTimeRangeDialog(context);
         dialog.setTitleText(context.getString(R.string.cw));
-        dialog.applyTimeRange(unRemindTimeRange);
+        dialog.setTimeRange(unRemindTimeRange);
         dialog.setListener(new DrinkTimeRangeDialog.TimeRangeListener() {
             @Override
             public void onConfirm(TimeRange timeRange) {
@@ -113,6 +114,7 @@ public class ReminderSettingsPresenter {
                 view.onUnRemindRangeChanged(unRemindTimeRange);
 
                 manager.save();
+                ReminderManager.getInstance().syncEvents(context);
             }
 
             @Override
@@ -148,18 +150,21 @@ public class ReminderSettingsPresenter {
 
     public void setRemindOpen(Context context, boolean isOpen) {
         remindTimeRange.setOpen(isOpen);
-        // Range and week switches resync events through ReminderManager instead of calling save()
-        // here. The after-drink switch below only calls save().
+        // Range and week switches save and resync events through ReminderManager. The after-drink
+        // switch below only calls save().
+        manager.save();
         ReminderManager.getInstance().syncEvents(context);
     }
 
     public void setUnRemindOpen(Context context, boolean isOpen) {
         unRemindTimeRange.setOpen(isOpen);
+        manager.save();
         ReminderManager.getInstance().syncEvents(context);
     }
 
     public void setWeekOpen(Context context, boolean isOpen) {
         weekRange.setOpen(isOpen);
+        manager.save();
         ReminderManager.getInstance().syncEvents(context);
     }
 

@@ -570,10 +570,18 @@ public class JsApi {
         boolean drinkSuccess = paramsJsonObj.optBoolean("drink_success");
         boolean goalComplete = paramsJsonObj.optBoolean("goal_complete");
 
+        if(drinkSuccess){
+          //记录喝水时间
+          PrefsStore.putLong("key_drink_time", System.currentTimeMillis());
+          if(ReminderManager.getInstance().getCache().getAfterDrinkUnReminder().isOpen()) {
+            ReminderManager.getInstance().syncEvents(mActivity);
+          }
+        }
+
         if(goalComplete){
           //记录目标完成时间
           PrefsStore.putLong("key_drink_plan_complete_time", System.currentTimeMillis());
-          if(ReminderManager.getInstance().getCache().isEnabled()) {
+          if(ReminderManager.getInstance().getCache().isPlanCompleteUnRemind()) {
             ReminderManager.getInstance().syncEvents(mActivity);
           }
         }
