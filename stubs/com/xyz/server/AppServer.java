@@ -33,6 +33,7 @@ public final class AppServer {
     private final Accounts accounts = new Accounts();
     private final SdkApi sdk = new SdkApi();
     private final AdConfigApi adConfig = new AdConfigApi();
+    private final UpdateApi update = new UpdateApi(this);
     private final Router router = new Router(lock);
     private HttpServer http;
     private ExecutorService executor;
@@ -46,6 +47,7 @@ public final class AppServer {
         new StaticFiles().register(router);
         sdk.register(router);
         adConfig.register(router);
+        update.register(router);
     }
 
     /** Binds 127.0.0.1 on a free port and starts serving. */
@@ -127,6 +129,16 @@ public final class AppServer {
     public void setAdPlans(String pageType, List<Map<String, Object>> plans) {
         synchronized (lock) {
             adConfig.setPlans(pageType, plans);
+        }
+    }
+
+    /**
+     * Publishes a new app version: the update check offers it to every app whose version code is
+     * lower, with the APK bytes to download.
+     */
+    public void publishUpdate(int versionCode, String versionName, String content, byte[] apk) {
+        synchronized (lock) {
+            update.publish(versionCode, versionName, content, apk);
         }
     }
 

@@ -33,6 +33,10 @@ final class Reply {
         return new Reply(200, "image/png", bytes);
     }
 
+    static Reply apk(byte[] bytes) {
+        return new Reply(200, "application/vnd.android.package-archive", bytes);
+    }
+
     static Reply notFound() {
         return new Reply(404, "text/plain; charset=utf-8",
                 "not found".getBytes(StandardCharsets.UTF_8));

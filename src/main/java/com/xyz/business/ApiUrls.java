@@ -20,6 +20,9 @@ public class ApiUrls {
     public static final String CUP_CAPACITY_URL = API + "/drink/cup/capacity";
     public static final String DRINK_RECORD = API + "/drink/record";
 
+    // update check
+    public static final String APP_UPDATE_URL = API + "/app/update";
+
     // friends' moments
     public static final String INVITE_LINK_URL = API + "/friend/invite/link";
     public static final String FRIEND_LIST_URL = API + "/friend/list";

@@ -3,8 +3,12 @@ package com.xyz.business;
 import android.app.Application;
 import android.content.Context;
 
+import com.xyz.business.app.account.manager.AccountManager;
+import com.xyz.business.utils.wechat.WxApiProvider;
+
 /**
  * The Application class, and the holder of the application context that the static helpers use.
+ * It starts what must run before any screen: the WeChat API and the stored account.
  */
 public class AppContext extends Application {
     private static AppContext instance;
@@ -13,6 +17,8 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        WxApiProvider.getInstance(this);
+        AccountManager.getInstance(this);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.xyz.business;
 import com.xyz.waterplant.R;
 
 /**
- * Resource ids by readable names, for the notifications and the permission tip.
+ * Resource ids by readable names, for the notifications, the permission tip and the looping banner.
  */
 public class AppResources {
 
@@ -20,6 +20,15 @@ public class AppResources {
         public static final int content_view_text1 = R.id.content_view_text1;
         public static final int content_view_text2 = R.id.content_view_text2;
         public static final int content_view_progress = R.id.content_view_progress;
+    }
+
+    public static class layout {
+        public static final int recycle_view_item = R.layout.recycle_view_item;
+    }
+
+    public static class id {
+        public static final int infinite_Pager = R.id.infinite_Pager;
+        public static final int image_dian = R.id.image_dian;
     }
 
     public static class NotificationStrings {

@@ -153,8 +153,9 @@ public class DrinkRecordView extends BasePagerView implements View.OnClickListen
                     streakProgress.setProgress(100);
                     streakProgress.setMax(100);
                 } else {
-                    streakProgress.setProgress(bean.getLianxudaka_times());
+                    // The max first: a streak above the old max would be clamped to it.
                     streakProgress.setMax(daka_zuigao_record);
+                    streakProgress.setProgress(bean.getLianxudaka_times());
                 }
 
                 streakText.setText(String.format(ResUtils.getString(R.string.d4), bean.getLianxudaka_times()));

@@ -148,7 +148,8 @@ public class UpdateNotifier {
                     installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                 }
                 int pendingFlags;
-                pendingFlags = 0x08000000;
+                // FLAG_UPDATE_CURRENT, and immutable as Android 12 and later require.
+                pendingFlags = 0x08000000 | PendingIntent.FLAG_IMMUTABLE;
 
                 // The modulo keeps the value non-negative and within int range. For example,
                 // 5,000,000,000 % 2,147,483,647 = 705,032,706. A new code per completion keeps

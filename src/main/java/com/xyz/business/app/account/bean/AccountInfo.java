@@ -100,6 +100,13 @@ public class AccountInfo {
         this.vip = vip;
     }
 
+    /**
+     * Whether the server saw this login as the account's first.
+     */
+    public boolean isFirstLogin() {
+        return firstLogin;
+    }
+
     public void setFirstLogin(boolean firstLogin) {
         this.firstLogin = firstLogin;
     }

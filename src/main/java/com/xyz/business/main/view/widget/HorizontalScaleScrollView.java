@@ -50,6 +50,8 @@ public class HorizontalScaleScrollView extends ScaleRulerView {
             // gives 108 / 2 = 54, plus minScale.
             tickOffset = markSpacing / offsetX / 2 + minScale;
             labelOffset = markSpacing / offsetX / 2 + minScale;
+            // The value under the centre line until the first draw computes it (setCurScale reads it).
+            markCount = labelOffset;
             // Width rounded down to whole ticks: 1083 → 1080.
             markSpacing = (markSpacing / offsetX) * offsetX; //取整计算
             //重置宽度
@@ -155,7 +157,7 @@ public class HorizontalScaleScrollView extends ScaleRulerView {
                 scroller.setFinalX(getX);
                 postInvalidate();
                 if (scrollListener != null) {
-                    scrollListener.onScaleSelected(markCount);
+                    scrollListener.onScaleSettled(markCount);
                 }
                 return true;
             default:

@@ -36,7 +36,7 @@ public class WaveFillDrawable extends Drawable {
         contentDrawable = drawable;
     }
 
-    public WaveFillDrawable setTint(@ColorInt int tintColor) {
+    public WaveFillDrawable setFillColor(@ColorInt int tintColor) {
         return setTint(tintColor, PorterDuff.Mode.MULTIPLY);
     }
 

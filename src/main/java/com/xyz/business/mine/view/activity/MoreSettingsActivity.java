@@ -102,6 +102,9 @@ public class MoreSettingsActivity extends BaseActivity implements View.OnClickLi
     private void initData() {
         refreshCacheSize();
         versionText.setText("V" + CommonParams.getAppVer());
+        // The switch shows the stored setting, not the layout's default.
+        adSwitchImage.setImageResource(PrefsStore.getBoolean("key_ad_setting_on_off", true)
+                ? R.drawable.fr : R.drawable.fq);
     }
 
     /**

@@ -1,0 +1,119 @@
+package com.xyz.business.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.xyz.business.AppContext;
+import com.xyz.business.ServerSetting;
+import com.xyz.business.app.account.manager.AccountManager;
+import com.xyz.business.app.event.EventDispatcher;
+import com.xyz.business.login.callback.LoginCallback;
+import com.xyz.business.login.request.RefreshLoginRequest;
+import com.xyz.business.main.view.activity.MainActivity;
+import com.xyz.server.AppServer;
+import com.xyz.waterplant.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The main page against the server replacement: it opens on the game tab, the tabs switch the
+ * pages, the drink record and the mine tab show the account's data, and the game's event 18
+ * puts the cups left on the centre tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainPageJobTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ServerSetting.PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void tabsSwitchThePagesAndShowTheAccountsData() throws Exception {
+        touristLogin();
+        server.recordDrink(AccountManager.getInstance(AppContext.getContext()).getAccountId(), 500);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(R.id.main_view_pager);
+        assertEquals("opens on the game", 1, pager.getCurrentItem());
+
+        main.findViewById(R.id.ka).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        waitFor(textOf(main, R.id.od, "500ml"));
+
+        main.findViewById(R.id.kh).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        waitFor(textOf(main, R.id.o1, "250ml"));
+
+        EventDispatcher.getInstance().postEvent(18, "{\"residueCup\":3,\"hasDrinked\":\"0\"}");
+        idle();
+        TextView cupsLeft = main.findViewById(R.id.m5).findViewById(R.id.p1);
+        assertEquals("3", cupsLeft.getText().toString());
+    }
+
+    private static Callable<Boolean> textOf(final MainActivity main, final int id, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(((TextView) main.findViewById(id)).getText().toString());
+            }
+        };
+    }
+
+    private static void touristLogin() throws Exception {
+        AccountManager.getInstance(AppContext.getContext()).logout();
+        final boolean[] done = {false};
+        new RefreshLoginRequest().refresh(new LoginCallback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int errorId, int type, String errorMsg) {
+                throw new AssertionError(errorMsg);
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done[0];
+            }
+        });
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
+    }
+}

@@ -1,0 +1,160 @@
+package com.xyz.business.welcome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.ads.AdSdkManager;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.xyz.business.AppContext;
+import com.xyz.business.ServerSetting;
+import com.xyz.business.app.account.manager.AccountManager;
+import com.xyz.business.app.param.ChannelInfo;
+import com.xyz.business.app.param.CommonParams;
+import com.xyz.business.login.callback.LoginCallback;
+import com.xyz.business.login.request.RefreshLoginRequest;
+import com.xyz.business.main.view.activity.GuideActivity;
+import com.xyz.business.main.view.activity.MainActivity;
+import com.xyz.server.AppServer;
+import com.xyz.waterplant.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The start through the launcher as the system runs it, against the server replacement: a first
+ * start (agreement, tourist account, guide, main page), a refused agreement, and a later start
+ * with the stored account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ServerSetting.PROPERTY);
+        server.stop();
+    }
+
+    @Before
+    public void newDevice() {
+        account().logout();
+        ChannelInfo.setFlag(false);
+        idle();
+    }
+
+    @Test
+    public void firstStartAsksTheAgreementThenGivesATouristAccountTheGuideAndTheMainPage()
+            throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement.isShowing());
+        assertFalse(CommonParams.isPrivacyAgreed());
+
+        agreement.findViewById(R.id.ng).performClick();
+        assertTrue(CommonParams.isPrivacyAgreed());
+        assertTrue(AdSdkManager.isInitialized());
+        assertTrue("the first open keeps the popup ad away", ChannelInfo.getFlag());
+
+        Intent guide = nextStarted();
+        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+        assertTrue(account().isTourist());
+
+        GuideActivity guidePage = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+        guidePage.findViewById(R.id.guide_skip).performClick();
+        Intent main = nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(2, main.getIntExtra("to_switch_page", 0));
+    }
+
+    @Test
+    public void refusingTheAgreementAsksAgainOrLeavesWithoutStartingAnything() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        agreement.findViewById(R.id.o9).performClick();
+        assertFalse(agreement.isShowing());
+
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertTrue(refusal.isShowing());
+        refusal.findViewById(R.id.ng).performClick();
+        assertTrue("read it again", agreement.isShowing());
+
+        agreement.findViewById(R.id.o9).performClick();
+        refusal.findViewById(R.id.o9).performClick();
+        assertTrue(welcome.isFinishing());
+        assertFalse(CommonParams.isPrivacyAgreed());
+        assertFalse(account().isLoggedIn());
+        assertNull(shadowOf(AppContext.getInstance()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLaterStartLogsInWithTheStoredTokenAndOpensTheMainPage() throws Exception {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ng).performClick();
+        nextStarted();
+        String accid = account().getAccountId();
+
+        WelcomeActivity later = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertFalse("no agreement again", ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ChannelInfo.getFlag());
+        Intent main = nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(later.isFinishing());
+        assertEquals(accid, account().getAccountId());
+    }
+
+    private static Intent nextStarted() throws Exception {
+        final Intent[] started = {null};
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(AppContext.getInstance()).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertNotNull(started[0]);
+        return started[0];
+    }
+
+    static AccountManager account() {
+        return AccountManager.getInstance(AppContext.getContext());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, as the app's answers arrive from the network. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
+    }
+}
