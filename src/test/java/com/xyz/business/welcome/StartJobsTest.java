@@ -15,14 +15,17 @@ import android.os.Looper;
 import com.xyz.business.AppContext;
 import com.xyz.business.ServerSetting;
 import com.xyz.business.app.account.manager.AccountManager;
+import com.xyz.business.app.event.EventDispatcher;
+import com.xyz.business.app.message.AppEvent;
 import com.xyz.business.app.param.ChannelInfo;
 import com.xyz.business.app.param.CommonParams;
-import com.xyz.business.login.callback.LoginCallback;
-import com.xyz.business.login.request.RefreshLoginRequest;
+import com.xyz.business.login.view.activity.LoginActivity;
 import com.xyz.business.main.view.activity.GuideActivity;
 import com.xyz.business.main.view.activity.MainActivity;
+import com.tencent.mm.opensdk.openapi.StandInWXAPI;
 import com.xyz.server.AppServer;
 import com.xyz.waterplant.R;
+import com.xyz.waterplant.wxapi.WXEntryActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -32,13 +35,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 import java.util.concurrent.Callable;
 
 /**
  * The start through the launcher as the system runs it, against the server replacement: a first
  * start (agreement, tourist account, guide, main page), a refused agreement, and a later start
- * with the stored account.
+ * that logs the stored WeChat account in again with its token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
@@ -113,7 +121,16 @@ public class StartJobsTest {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.ng).performClick();
         nextStarted();
+        weChatLogin();
         String accid = account().getAccountId();
+        final List<Integer> events = new ArrayList<>();
+        Observer observer = new Observer() {
+            @Override
+            public void update(Observable o, Object arg) {
+                events.add(((AppEvent) arg).getType());
+            }
+        };
+        EventDispatcher.getInstance().addObserver(observer);
 
         WelcomeActivity later = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertFalse("no agreement again", ShadowDialog.getLatestDialog().isShowing());
@@ -121,7 +138,43 @@ public class StartJobsTest {
         Intent main = nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(later.isFinishing());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return events.contains(3);
+            }
+        });
+        EventDispatcher.getInstance().deleteObserver(observer);
         assertEquals(accid, account().getAccountId());
+    }
+
+    @Test
+    public void withoutTheServerTheStartStillOpensTheMainPage() throws Exception {
+        System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:1");
+        try {
+            Robolectric.buildActivity(WelcomeActivity.class).setup();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ng).performClick();
+            Intent main = nextStarted();
+            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+            assertFalse(account().isLoggedIn());
+            assertEquals("网络连接失败，请检查网络后重试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        }
+    }
+
+    /** WeChat login from the login screen, with WeChat's (stand-in) reply opened as the system does. */
+    private static void weChatLogin() throws Exception {
+        StandInWXAPI.userId = "wx_user_" + System.nanoTime();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_wechat_button).performClick();
+        Robolectric.buildActivity(WXEntryActivity.class, nextStarted()).setup();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return account().getPlatform() == 2;
+            }
+        });
     }
 
     private static Intent nextStarted() throws Exception {

@@ -48,8 +48,7 @@ public class RefreshLoginRequest extends BaseLoginRequest {
                         }
                     } else {
                         if (callback != null) {
-                            // Errors carry platform 0 and type -1; network failures do not call
-                            // back at all.
+                            // Errors carry platform 0 and type -1, network failures too.
                             callback.onError(0,-1, responseInfo.getMessage());
                         }
                     }
@@ -59,6 +58,10 @@ public class RefreshLoginRequest extends BaseLoginRequest {
             @Override
             public void onFailure(String message) {
                 loading = false;
+                // The caller waits for an answer either way (the launcher would stay on its screen).
+                if (callback != null) {
+                    callback.onError(0, -1, context.getString(com.xyz.waterplant.R.string.r3));
+                }
             }
 
         });
