@@ -35,6 +35,7 @@ public final class AppServer {
     private final SdkApi sdk = new SdkApi();
     private final AdConfigApi adConfig = new AdConfigApi();
     private final H5Api h5 = new H5Api(accounts);
+    private final UpdateApi update = new UpdateApi(this);
     private final Router router = new Router(lock);
     private HttpServer http;
     private ExecutorService executor;
@@ -49,6 +50,7 @@ public final class AppServer {
         sdk.register(router);
         adConfig.register(router);
         h5.register(router);
+        update.register(router);
     }
 
     /** Binds 127.0.0.1 on a free port and starts serving. */
@@ -137,6 +139,16 @@ public final class AppServer {
     public List<Map<String, String>> h5ErrorLogs() {
         synchronized (lock) {
             return h5.errorLogs();
+        }
+    }
+
+    /**
+     * Publishes a new app version: the update check offers it to every app whose version code is
+     * lower, with the APK bytes to download.
+     */
+    public void publishUpdate(int versionCode, String versionName, String content, byte[] apk) {
+        synchronized (lock) {
+            update.publish(versionCode, versionName, content, apk);
         }
     }
 

@@ -22,6 +22,8 @@ public class ApiUrls {
 
     // H5 error reports
     public static final String ERROR_LOG_URL = API + "/log/h5/error";
+    // update check
+    public static final String APP_UPDATE_URL = API + "/app/update";
 
     // friends' moments
     public static final String INVITE_LINK_URL = API + "/friend/invite/link";

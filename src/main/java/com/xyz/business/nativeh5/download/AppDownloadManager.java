@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -143,10 +142,7 @@ public class AppDownloadManager {
         }
         listenForInstall(activity.getApplicationContext());
         Intent intent = ApkInstaller.installIntent(activity, apk);
-        ResolveInfo installer = activity.getPackageManager().resolveActivity(intent, 0);
-        if (installer != null) {
-            ApkInstaller.grantInstallPermission(activity, apk, installer.activityInfo.packageName);
-        }
+        ApkInstaller.grantInstallPermission(activity, apk, activity.getPackageName());
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
