@@ -66,6 +66,15 @@ final class AdConfigApi {
      * null removes the page type.
      */
     void setPlans(String pageType, List<Map<String, Object>> plans) {
+        setPlans(pageType, "plans", plans);
+    }
+
+    /** Replaces the page type's unpriced plans, as setPlans does the priced ones. */
+    void setUnpricedPlans(String pageType, List<Map<String, Object>> plans) {
+        setPlans(pageType, "unpricedPlans", plans);
+    }
+
+    private void setPlans(String pageType, String key, List<Map<String, Object>> plans) {
         if (plans == null) {
             slots.remove(pageType);
             return;
@@ -78,7 +87,7 @@ final class AdConfigApi {
         for (Map<String, Object> plan : plans) {
             copy.add(new LinkedHashMap<>(plan));
         }
-        page.put("plans", copy);
+        page.put(key, copy);
     }
 
     private Map<String, Object> page(String pageType, long overtime, Object... plans) {

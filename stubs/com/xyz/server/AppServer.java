@@ -130,6 +130,17 @@ public final class AppServer {
         }
     }
 
+    /**
+     * Replaces the unpriced plans of an ad page type: plans whose networks bid, their price coming
+     * with the ad ("floorPrice" is the lowest taken). As {@link #setAdPlans}, but a new page type
+     * gets no priced plans.
+     */
+    public void setAdUnpricedPlans(String pageType, List<Map<String, Object>> plans) {
+        synchronized (lock) {
+            adConfig.setUnpricedPlans(pageType, plans);
+        }
+    }
+
     private Account account(String accid) {
         Account account = accounts.get(accid);
         if (account == null) {

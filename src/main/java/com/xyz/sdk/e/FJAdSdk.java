@@ -29,8 +29,10 @@ public final class FJAdSdk {
     }
 
     /**
-     * Starts the SDK once per process: the components (CoreInitializer), then the mediation
-     * manager, which starts the ad networks of the configured slots. Later calls do nothing.
+     * Starts the SDK once per process: the components (CoreInitializer, through
+     * MediationManager.init0, which also starts the Umeng Union SDK when it is in the build), then
+     * the mediation manager, which starts the ad networks of the configured slots. Later calls do
+     * nothing.
      */
     public static synchronized void init(Application application, FJAdConfig adConfig) {
         if (initialized) {
@@ -39,7 +41,7 @@ public final class FJAdSdk {
         initialized = true;
         config = adConfig != null ? adConfig : new FJAdConfig.Builder().build();
         preInit(application);
-        CoreInitializer.init(application);
+        MediationManager.init0(application);
         MediationManager.init(application, new SdkConfig(config));
     }
 

@@ -29,7 +29,7 @@ public class BidRewardVideoMaterial extends MBRewardVideoMaterial {
     public BidRewardVideoMaterial(MBBidRewardVideoHandler rewardVideoHandler, BidResponsed bidResponse) {
         this(bidResponse);
         this.rewardVideoHandler = rewardVideoHandler;
-        this.sdkMaterialBean = RewardVideoSources.parseRewardVideo(rewardVideoHandler);
+        this.sdkMaterialBean = RewardVideoSources.create(rewardVideoHandler);
         // Only the handler-backed form bumps both bidding counters; the price-only constructor
         // leaves them unchanged.
         sendBiddingWinCount++;

@@ -54,10 +54,10 @@ public class BidSplashMaterial extends SplashMaterial {
                 // splashHandler is assigned only on load success and stays null if the load fails.
                 splashHandler = handler;
                 sdkMaterialBean =
-                        SplashSources.parseSplash(handler);
+                        SplashSources.create(handler);
                 // The container is bound to this material before show is called with the same bid
                 // token used for preloading.
-                ViewBindUtils.bindContainer(container, BidSplashMaterial.this);
+                ViewBindUtils.bind(container, BidSplashMaterial.this);
                 handler.show(container, bidResponse.getBidToken());
             }
 
@@ -70,7 +70,7 @@ public class BidSplashMaterial extends SplashMaterial {
                 // null.
                 SplashListener listener = BidSplashMaterial.this.materialListener;
                 if (listener != null) {
-                    // Load failure and show failure both end in onAdFailed, so the listener cannot
+                    // Load failure and show failure both end in onEmpty, so the listener cannot
                     // tell them apart.
                     listener.onEmpty();
                 }

@@ -16,7 +16,7 @@ public class MBInterstitialVideoMaterial extends BaseInterstitialMaterial {
     protected IInterstitialListener listener;
 
     public MBInterstitialVideoMaterial(MBInterstitialVideoHandler handler) {
-        super(InterstitialVideoSources.create(handler));
+        super(MintegralVideoInfos.parseInterstitialVideo(handler));
 
         this.videoHandler = handler;
     }

@@ -38,7 +38,12 @@ public class MintegralNativeLoader implements MaterialSource<MintegralNativeAd> 
 
     static class AdHolder {
         MintegralNativeAd ad;
+        // The callback of the unit's latest request, which its cached handler answers.
+        LoadCallback<MintegralNativeAd> callback;
     }
+
+    // the holder of each cached handler, by unit id
+    private HashMap<String, AdHolder> holderCache = new HashMap<>();
 
     @Override
     public void load(Context context, RequestContext requestContext, LoadCallback<MintegralNativeAd> callback) {
@@ -175,8 +180,8 @@ public class MintegralNativeLoader implements MaterialSource<MintegralNativeAd> 
     private void loadNativeAd(Activity activity, Context context, RequestContext requestContext, LoadCallback<MintegralNativeAd> callback) {
 
         // The first request for a unit id creates and configures the handler. Later requests for
-        // that unit reuse it as it is, with the first request's activity, size and callback still
-        // bound in its listener.
+        // that unit reuse it as it is, with the first request's activity and size; each request's
+        // callback is put in the unit's holder, which the handler's listener answers.
         currentHandler = handlerCache.get(requestContext.slotId);
         if (currentHandler == null) {
             currentHandler = new MBNativeAdvancedHandler(activity, requestContext.slotId, requestContext.slotId);
@@ -194,23 +199,24 @@ public class MintegralNativeLoader implements MaterialSource<MintegralNativeAd> 
 
             final ViewGroup adViewGroup = currentHandler.getAdViewGroup();
 
-            // The holder is reassigned on each successful load, so events from a cached handler go
-            // to its newest ad.
+            // The holder's ad is reassigned on each successful load, so events from a cached handler
+            // go to its newest ad.
             final AdHolder holder = new AdHolder();
+            final MBNativeAdvancedHandler handler = currentHandler;
 
             currentHandler.setAdListener(new NativeAdvancedAdListener() {
                 @Override
                 public void onLoadSuccessed(MBridgeIds mBridgeIds) {
                     MintegralNativeAd ad = new MintegralNativeAd(adViewGroup);
                     holder.ad = ad;
-                    ad.setNativeHandler(currentHandler);
+                    ad.setNativeHandler(handler);
                     List<MintegralNativeAd> list = new ArrayList<>(1);
                     list.add(ad);
-                    callback.onLoaded(list);
+                    holder.callback.onLoaded(list);
                 }
 
                 public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
-                    callback.onError(new LoadMaterialError(9, s));
+                    holder.callback.onError(new LoadMaterialError(9, s));
                 }
 
                 @Override
@@ -254,7 +260,9 @@ public class MintegralNativeLoader implements MaterialSource<MintegralNativeAd> 
 
             // Entries are only added, never removed, so each handler lives as long as this loader.
             handlerCache.put(requestContext.slotId, currentHandler);
+            holderCache.put(requestContext.slotId, holder);
         }
+        holderCache.get(requestContext.slotId).callback = callback;
 
         // Runs on every request, whether the handler is new or cached.
         currentHandler.load();

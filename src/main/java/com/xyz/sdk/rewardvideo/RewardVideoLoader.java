@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.fn.sdk.api.reward.FnRewardAd;
 import com.fn.sdk.api.reward.FnRewardAdListener;
-import com.xyz.sdk.ad.adapter.fn.LoadingIds;
+import com.xyz.sdk.e.adapter.funeng.AdKeyLock;
 import com.xyz.sdk.e.common.IActivityLifecycleObservable;
 import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.e.mediation.api.MaterialSource;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rejects a load for a placement id that LoadingIds already marks as loading.
+ * Rejects a load for a placement id that AdKeyLock already marks as loading.
  */
 public class RewardVideoLoader implements MaterialSource<RewardVideoMaterial> {
 	private void loadAd(Context context, final RequestContext requestContext, final LoadCallback<RewardVideoMaterial> callback) {
@@ -31,7 +31,7 @@ public class RewardVideoLoader implements MaterialSource<RewardVideoMaterial> {
 		final Activity activity = CM.use(IActivityLifecycleObservable.class).topActivity();
 		// A placement that is already loading gets the same -1 "activity not alive" error as a
 		// missing activity.
-		if (activity == null || !CM.use(IUtils.class).isActivityAlive(activity) || LoadingIds.isLoading(adId)) {
+		if (activity == null || !CM.use(IUtils.class).isActivityAlive(activity) || AdKeyLock.isLocked(adId)) {
 			if (callback != null) {
 				callback.onError(new LoadMaterialError(-1, "activity not alive"));
 			}
@@ -39,7 +39,7 @@ public class RewardVideoLoader implements MaterialSource<RewardVideoMaterial> {
 		}
 		// The mark is cleared only in onClose or onError, so the placement stays blocked from the
 		// load through the end of playback.
-		LoadingIds.markLoading(adId);
+		AdKeyLock.lock(adId);
 		final LoadState state = new LoadState();
 		state.callback = callback;
 		state.ad = new FnRewardAd();
@@ -60,7 +60,7 @@ public class RewardVideoLoader implements MaterialSource<RewardVideoMaterial> {
 					state.material.notifyComplete(rewarded);
 				}
 
-				LoadingIds.clearLoading(adId);
+				AdKeyLock.unlock(adId);
 			}
 
 			@Override
@@ -115,7 +115,7 @@ public class RewardVideoLoader implements MaterialSource<RewardVideoMaterial> {
 					state.callback.onError(new LoadMaterialError(i, s));
 				}
 				state.callback = null;
-				LoadingIds.clearLoading(adId);
+				AdKeyLock.unlock(adId);
 				Log.e("AdTest", "onError: " + state.material);
 
 			}

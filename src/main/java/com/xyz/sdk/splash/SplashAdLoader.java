@@ -8,7 +8,7 @@ import androidx.annotation.MainThread;
 
 import com.fn.sdk.api.splash.FnSplashAd;
 import com.fn.sdk.api.splash.FnSplashAdListener;
-import com.xyz.sdk.ad.adapter.fn.LoadingIds;
+import com.xyz.sdk.e.adapter.funeng.AdKeyLock;
 import com.xyz.sdk.e.mediation.api.SplashListener;
 import com.xyz.sdk.e.mediation.api.MediationAdapter;
 import com.xyz.sdk.e.mediation.source.RequestContext;
@@ -29,7 +29,7 @@ public class SplashAdLoader implements MediationAdapter {
 		final String adId = requestContext.slotId;
 		// A placement that is already loading fails at once with -1 "no ad fill". The running load
 		// is left untouched.
-		if (LoadingIds.isLoading(adId)) {
+		if (AdKeyLock.isLocked(adId)) {
 			if (listener != null) {
 				listener.onError(-1, "no ad fill");
 			}
@@ -37,13 +37,13 @@ public class SplashAdLoader implements MediationAdapter {
 		}
 		// Cleared on onLoaded or onError, so only the fetch itself blocks a second load of the
 		// same id.
-		LoadingIds.markLoading(adId);
+		AdKeyLock.lock(adId);
 		splashAd = new FnSplashAd();
 		splashAd.loadAd(activity, container, adId, new FnSplashAdListener() {
 			@SuppressLint("DefaultLocale")
 			@Override
 			public void onError(int code, String msg, String requestId) {
-				LoadingIds.clearLoading(adId);
+				AdKeyLock.unlock(adId);
 				if (listener != null) {
 					listener.onError(code, msg);
 				}
@@ -51,8 +51,8 @@ public class SplashAdLoader implements MediationAdapter {
 
 			@Override
 			public void onClick() {
-				// While suppressed, clicks, closes and load results are not forwarded. reset()
-				// clears the flag.
+				// While suppressed (after cancel), clicks, closes and load results are not
+				// forwarded.
 				if (suppressed) {
 					return;
 				}
@@ -75,7 +75,7 @@ public class SplashAdLoader implements MediationAdapter {
 			public void onLoaded() {
 				// The mark is cleared before the suppressed check, so a suppressed result still
 				// frees the placement.
-				LoadingIds.clearLoading(adId);
+				AdKeyLock.unlock(adId);
 				if (suppressed) {
 					return;
 				}
@@ -98,9 +98,12 @@ public class SplashAdLoader implements MediationAdapter {
 
 
 
+	/**
+	 * Drops the load in flight: its later events are no longer forwarded.
+	 */
 	@Override
 	@MainThread
 	public void cancel() {
-		suppressed = false;
+		suppressed = true;
 	}
 }

@@ -1,7 +1,7 @@
 package com.xyz.sdk.splash;
 
 import com.fn.sdk.api.splash.FnSplashAd;
-import com.xyz.sdk.ad.adapter.fn.FallbackSource;
+import com.xyz.sdk.e.adapter.funeng.FallbackSource;
 import com.xyz.sdk.e.mediation.api.AdMaterial;
 
 import java.lang.reflect.Field;

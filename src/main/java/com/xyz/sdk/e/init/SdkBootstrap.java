@@ -34,6 +34,9 @@ public final class SdkBootstrap {
         map.put("pddsdk", "com.xyz.sdk.e.pdd.ULinkSdkInitializer");
         map.put("mtgsdk", "com.xyz.sdk.mintegral.MintegralSdkInitializer");
         map.put("tanxsdk", "com.xyz.sdk.adapter.source.tanx.TanxSdkInitializer");
+        map.put("baidusdk", "com.xyz.sdk.adapter.source.baidu.BaiduSdkInitializer");
+        map.put("funengsdk", "com.xyz.sdk.e.adapter.funeng.FunengSdkInitializer");
+        map.put("umengsdk", "com.xyz.sdk.e.adapter.umeng.UmengSdkInitializer");
         INITIALIZERS = Collections.unmodifiableMap(map);
     }
 

@@ -23,11 +23,11 @@ public class RewardVideoMaterial extends BaseRewardVideoMaterial {
     private IActivityLifecycleObservable lifecycle;
 
     public RewardVideoMaterial(RewardVideoAd rewardVideoAd, RewardVideoDispatcher dispatcher) {
-        super(RewardVideoSources.from(rewardVideoAd));
+        super(RewardVideoConverter.toMaterial(rewardVideoAd));
         this.lifecycle = CM.use(IActivityLifecycleObservable.class);
         this.rewardVideoAd = rewardVideoAd;
         this.dispatcher = dispatcher;
-        // The dispatcher keeps the interaction listener returned at this point.
+        // The dispatcher keeps the interaction listener returned at this point, until a show.
         this.dispatcher.bind(getInteractionListener(), this);
     }
 
@@ -103,9 +103,10 @@ public class RewardVideoMaterial extends BaseRewardVideoMaterial {
         lifecycle.addActivityLifecycleCallback(lifecycleCallback);
         increaseExposedCount();
         // The same listener serves both paths: the destroy callback here and the SDK callbacks
-        // through the dispatcher.
+        // through the dispatcher, which also gets the interaction listener the show installed.
         listener = rewardVideoListener;
         bindListener(listener);
+        this.dispatcher.bind(getInteractionListener(), this);
         if (this.rewardVideoAd != null) {
             rewardVideoAd.show();
         }

@@ -140,8 +140,10 @@ public class TanxFeedMaterial extends EmbeddedMaterial {
         // wrap the caller's view in the Tanx ad container, keeping its place in the parent
         BaseFeedAdView feedAdView = new BaseFeedAdView(view.getContext());
         // A view that has a parent cannot be added to another, so it is detached before the
-        // addView below.
+        // addView below; the wrapper takes its place and layout.
         ViewGroup parent = (ViewGroup) view.getParent();
+        int index = parent != null ? parent.indexOfChild(view) : -1;
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (parent != null) {
             parent.removeView(view);
         }
@@ -177,13 +179,17 @@ public class TanxFeedMaterial extends EmbeddedMaterial {
                 }
             }
         });
-        // The wrapper is attached only when the view had a parent. The returned view is now a
-        // child of the wrapper.
+        // The wrapper is attached only when the view had a parent, at the view's place. The wrapper
+        // is returned, since the view is now its child.
         if (parent != null) {
-            parent.addView(feedAdView);
+            if (layoutParams != null) {
+                parent.addView(feedAdView, index, layoutParams);
+            } else {
+                parent.addView(feedAdView, index);
+            }
         }
 
 
-        return view;
+        return feedAdView;
     }
 }

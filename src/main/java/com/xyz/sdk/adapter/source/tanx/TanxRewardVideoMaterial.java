@@ -82,10 +82,9 @@ public class TanxRewardVideoMaterial extends BaseRewardVideoMaterial {
 
     @Override
     protected void show(Activity activity) {
-        // The exposure count and the default listener are set before the SDK listener and showAd,
-        // so any callback during showAd already finds them.
+        // The exposure count is set before the SDK listener and showAd, so any callback during
+        // showAd already finds it. The interaction listener is the one the show installed.
         increaseExposedCount();
-        setInteractionListener(new DefaultInteractionListener());
         rewardAd.setOnRewardVideoAdListener(new ITanxRewardVideoExpressAd.OnRewardVideoAdListener() {
             @Override
             public void a(TanxAdView tanxAdView, ITanxRewardVideoAd iTanxRewardVideoAd) {

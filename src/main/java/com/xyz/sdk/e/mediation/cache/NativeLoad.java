@@ -167,6 +167,8 @@ final class NativeLoad<T> {
         requestContext.fromBackground = isFromBackground() ? "1" : "0";
         requestContext.extraTag = useTest;
         requestContext.unpriced = unpriced.contains(plan);
+        // An unpriced plan's price comes with the ad: its network bids.
+        requestContext.isBidding = requestContext.unpriced;
         requestContext.adCount = 1;
         requestContext.slotWidth = sceneInfo.getSlotWidth();
         requestContext.slotHeight = sceneInfo.getSlotHeight();
@@ -333,6 +335,10 @@ final class NativeLoad<T> {
                     });
                     RequestContext requestContext = inner.getRequestContext();
                     base.sendWinNotification(requestContext != null ? requestContext.biddingprice : 0, secondPrice);
+                    if (base.isBidPriceMaterial() && requestContext != null) {
+                        loadWonBid(requestContext, secondPrice);
+                        return;
+                    }
                 }
                 if (inner == cached && inner instanceof BaseRewardVideoMaterial) {
                     ((BaseRewardVideoMaterial) inner).onPicked();
@@ -341,6 +347,38 @@ final class NativeLoad<T> {
                 if (!listener.onLoad(material)) {
                     inner.recoverIntoCache();
                 }
+            }
+        });
+    }
+
+    /**
+     * A winning bid that carries only its price: its source loads the bid's ad (the material put
+     * the bid's answer into the request context), which is handed on in its place.
+     */
+    @SuppressWarnings("unchecked")
+    private void loadWonBid(final RequestContext requestContext, final int secondPrice) {
+        MaterialSource<Object> source = (MaterialSource<Object>) sources.get(
+                ReportValidator.buildKey(requestContext.platform, requestContext.adType, requestContext.style));
+        if (source == null) {
+            fail(new LoadMaterialError(6, "no ad"));
+            return;
+        }
+        source.load(context, requestContext, new LoadCallback<Object>() {
+            @Override
+            public void onLoaded(List<Object> materials) {
+                Object loaded = materials == null || materials.isEmpty() ? null : materials.get(0);
+                if (!type.isInstance(loaded) || !(loaded instanceof BaseMaterial)
+                        || ((BaseMaterial) loaded).isBidPriceMaterial()) {
+                    fail(new LoadMaterialError(6, "no ad"));
+                    return;
+                }
+                ((BaseMaterial) loaded).setRequestContext(requestContext);
+                deliver(type.cast(loaded), secondPrice);
+            }
+
+            @Override
+            public void onError(LoadMaterialError error) {
+                fail(error);
             }
         });
     }

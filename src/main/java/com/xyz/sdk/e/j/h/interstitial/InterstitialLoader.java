@@ -6,7 +6,6 @@ import android.content.Context;
 import com.umeng.union.UMUnionSdk;
 import com.umeng.union.api.UMAdConfig;
 import com.umeng.union.api.UMUnionApi;
-import com.xyz.sdk.e.adapter.umeng.LoadError;
 import com.xyz.sdk.e.common.IActivityLifecycleObservable;
 import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.e.mediation.api.LoadCallback;
@@ -45,8 +44,7 @@ public class InterstitialLoader implements MaterialSource<IInterstitialMaterial>
 
       @Override
       public void onFailure(UMUnionApi.AdType adType, String s) {
-        // LoadError is used here, while the missing-activity path uses LoadMaterialError.
-        LoadError loadError = new LoadError(-1, s);
+        LoadMaterialError loadError = new LoadMaterialError(-1, s);
         callback.onError(loadError);
       }
     };

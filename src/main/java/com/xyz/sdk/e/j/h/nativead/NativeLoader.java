@@ -6,10 +6,10 @@ import com.umeng.union.UMNativeAD;
 import com.umeng.union.UMUnionSdk;
 import com.umeng.union.api.UMAdConfig;
 import com.umeng.union.api.UMUnionApi;
-import com.xyz.sdk.e.adapter.umeng.LoadError;
 import com.xyz.sdk.e.mediation.api.LoadCallback;
 import com.xyz.sdk.e.mediation.api.MaterialSource;
 import com.xyz.sdk.e.mediation.source.IEmbeddedMaterial;
+import com.xyz.sdk.e.mediation.source.LoadMaterialError;
 import com.xyz.sdk.e.mediation.source.RequestContext;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class NativeLoader implements MaterialSource<IEmbeddedMaterial> {
       public void onSuccess(UMUnionApi.AdType adType, UMNativeAD ad) {
         // A null ad is reported as error -1 instead of an empty success.
         if (ad == null) {
-          LoadError loadError = new LoadError(-1, "no data back");
+          LoadMaterialError loadError = new LoadMaterialError(-1, "no data back");
           callback.onError(loadError);
         } else {
           List<IEmbeddedMaterial> materials = toMaterials(requestContext, ad);
@@ -39,7 +39,7 @@ public class NativeLoader implements MaterialSource<IEmbeddedMaterial> {
       @Override
       public void onFailure(UMUnionApi.AdType adType, String s) {
         // The SDK's message is passed through; the code is always -1.
-        LoadError loadError = new LoadError(-1, s);
+        LoadMaterialError loadError = new LoadMaterialError(-1, s);
         callback.onError(loadError);
       }
     };

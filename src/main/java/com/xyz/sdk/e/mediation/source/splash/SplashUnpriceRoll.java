@@ -306,6 +306,8 @@ public class SplashUnpriceRoll {
             requestContext.splashTitle = sceneInfo.getExtraParameter("splashtitle");
             requestContext.splashDesc = sceneInfo.getExtraParameter("splashdesc");
             requestContext.unpriced = true;
+            // An unpriced plan's price comes with the ad: its network bids.
+            requestContext.isBidding = true;
             requestContext.extraTag = extraTag;
             requestContext.displayPosId = posId;
 
