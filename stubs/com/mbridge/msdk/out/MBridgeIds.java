@@ -15,9 +15,4 @@ public class MBridgeIds {
         this.placementId = placementId;
         this.unitId = unitId;
     }
-
-    @Override
-    public String toString() {
-        return placementId + "/" + unitId;
-    }
 }

@@ -21,8 +21,8 @@ import com.xyz.business.ServerSetting;
 import com.xyz.business.common.storage.prefs.PrefsStore;
 import com.xyz.sdk.ad.mediation.MediationManager;
 import com.xyz.sdk.ad.mediation.interfaces.IMediationManager;
-import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.e.common.IActivityLifecycleObservable;
+import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.e.mediation.api.IInterstitialListener;
 import com.xyz.sdk.e.mediation.api.IMaterial;
 import com.xyz.sdk.e.mediation.api.IMaterialInteractionListener;
@@ -31,9 +31,11 @@ import com.xyz.sdk.e.mediation.api.ISplashCallback;
 import com.xyz.sdk.e.mediation.api.MediationAdListener;
 import com.xyz.sdk.e.mediation.config.ConfigHelper;
 import com.xyz.sdk.e.mediation.config.ISlotConfig;
+import com.xyz.sdk.e.mediation.config.SlotPlan;
 import com.xyz.sdk.e.mediation.source.BaseMaterial;
 import com.xyz.sdk.e.mediation.source.EmbeddedMaterial;
 import com.xyz.sdk.e.mediation.source.IBannerMaterial;
+import com.xyz.sdk.e.mediation.source.IEmbeddedMaterial;
 import com.xyz.sdk.e.mediation.source.IInterstitialMaterial;
 import com.xyz.sdk.e.mediation.source.IRewardVideoMaterial;
 import com.xyz.sdk.e.mediation.source.ISplashMaterial;
@@ -41,7 +43,6 @@ import com.xyz.sdk.e.mediation.source.LoadMaterialError;
 import com.xyz.sdk.e.mediation.source.RewardVideoError;
 import com.xyz.sdk.e.mediation.source.RewardVideoResult;
 import com.xyz.sdk.e.mediation.source.SceneInfo;
-import com.xyz.sdk.e.mediation.config.SlotPlan;
 import com.xyz.server.AppServer;
 
 import org.junit.AfterClass;
@@ -180,6 +181,23 @@ public class AdNetworksJobsTest {
         assertEquals(events("click", "close", "show"), showInterstitial(load("interstitial", "uminterstitial"), "umeng-ad"));
     }
 
+    @Test
+    public void placementStateKeptAcrossLoadsAnswersEachLoad() throws Exception {
+        plans("mtgcached", false, plan("mtgsdk", "feed", "feed_template"));
+        plans("fnbusy", false, plan("funengsdk", "reward_video", "reward_video"));
+        poll("funengsdk", "fnbusy");
+
+        // Mintegral's template handler is kept per unit: its second load answers the second request.
+        assertTrue(load("feed", "mtgcached") instanceof EmbeddedMaterial);
+        assertTrue(load("feed", "mtgcached") instanceof EmbeddedMaterial);
+
+        // A Funeng placement serves one ad at a time: busy from the load until the ad closes.
+        Object reward = load("reward", "fnbusy");
+        assertEquals("6 no ad", loadOrError("reward", "fnbusy"));
+        showReward(reward, "fn-ad");
+        assertTrue(load("reward", "fnbusy") instanceof IRewardVideoMaterial);
+    }
+
     // ---- slot configuration
 
     private static Map<String, Object> plan(String platform, String adType, String style) {
@@ -223,6 +241,14 @@ public class AdNetworksJobsTest {
 
     @SuppressWarnings("unchecked")
     private static <T> T load(String kind, String pageType) throws Exception {
+        Object loaded = loadOrError(kind, pageType);
+        assertTrue("load failed: " + loaded, loaded instanceof IMaterial);
+        return (T) loaded;
+    }
+
+    /** The material the page type loads, or its error as "code message". */
+    @SuppressWarnings("unchecked")
+    private static Object loadOrError(String kind, String pageType) throws Exception {
         final Object[] loaded = {null};
         final String[] error = {null};
         MediationAdListener<IMaterial> listener = new MediationAdListener<IMaterial>() {
@@ -248,7 +274,7 @@ public class AdNetworksJobsTest {
         } else if ("fullvideo".equals(kind)) {
             manager.loadInterstitialFullVideoMaterial(scene, (MediationAdListener<IInterstitialMaterial>) any);
         } else if ("feed".equals(kind)) {
-            manager.loadEmbeddedMaterial(scene, (MediationAdListener<com.xyz.sdk.e.mediation.source.IEmbeddedMaterial>) any);
+            manager.loadEmbeddedMaterial(scene, (MediationAdListener<IEmbeddedMaterial>) any);
         } else {
             manager.loadBannerMaterial(scene, (MediationAdListener<IBannerMaterial>) any);
         }
@@ -258,8 +284,7 @@ public class AdNetworksJobsTest {
                 return loaded[0] != null || error[0] != null;
             }
         });
-        assertEquals(null, error[0]);
-        return (T) loaded[0];
+        return loaded[0] != null ? loaded[0] : error[0];
     }
 
     // ---- shows

@@ -39,6 +39,8 @@ import java.util.TreeSet;
  * the app asks for cache first. The load ends when every request has answered, when no request
  * still out can beat the best material, or at the timeout. The best material goes to the listener
  * (on the main thread), the others into the page type's cache, as do materials that arrive later.
+ * An unpriced plan's network bids (RequestContext.isBidding); a winner that only carries its bid
+ * is replaced by the ad its source then loads with the bid.
  */
 final class NativeLoad<T> {
     /**
