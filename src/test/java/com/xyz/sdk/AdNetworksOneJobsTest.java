@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.ads.AdSdkManager;
 import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -27,6 +28,8 @@ import com.xyz.sdk.e.mediation.api.MediationAdListener;
 import com.xyz.sdk.e.mediation.config.ConfigHelper;
 import com.xyz.sdk.e.mediation.config.SlotPlan;
 import com.xyz.sdk.e.mediation.source.BaseMaterial;
+import com.xyz.sdk.e.common.IActivityLifecycleObservable;
+import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.e.mediation.source.EmbeddedMaterial;
 import com.xyz.sdk.e.mediation.source.IBannerMaterial;
 import com.xyz.sdk.e.mediation.source.IInterstitialMaterial;
@@ -78,8 +81,15 @@ public class AdNetworksOneJobsTest {
     @Before
     public void startSdkAfterConsent() {
         PrefsStore.putBoolean("key_agree_app_privacy_policy", true);
-        AdSdkManager.preInit(AppContext.getInstance());
-        AdSdkManager.init(AppContext.getInstance());
+        Application app = AppContext.getInstance();
+        AdSdkManager.preInit(app);
+        AdSdkManager.init(app);
+        // Robolectric makes a new Application per test; the process's one activity tracker follows
+        // the current one.
+        Application.ActivityLifecycleCallbacks tracker =
+                (Application.ActivityLifecycleCallbacks) CM.use(IActivityLifecycleObservable.class);
+        app.unregisterActivityLifecycleCallbacks(tracker);
+        app.registerActivityLifecycleCallbacks(tracker);
     }
 
     @Test
