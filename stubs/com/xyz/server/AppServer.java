@@ -14,6 +14,7 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -25,7 +26,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The server replacement. Routes by path; each area registers its paths:
  * {@link LoginApi} (/user/...), {@link WeChatApi} (/connect/..., /sns/...), {@link GuideApi}
  * and {@link DrinkApi} (/drink/...), {@link StaticFiles} (/static/...), {@link SdkApi} (the ad
- * SDK's links and reports), {@link AdConfigApi} (the ad SDK's slot configuration).
+ * SDK's links and reports), {@link AdConfigApi} (the ad SDK's slot configuration),
+ * {@link MomentsApi} (friends, moments and their pictures' bucket).
  */
 public final class AppServer {
 
@@ -33,6 +35,7 @@ public final class AppServer {
     private final Accounts accounts = new Accounts();
     private final SdkApi sdk = new SdkApi();
     private final AdConfigApi adConfig = new AdConfigApi();
+    private final MomentsApi moments = new MomentsApi(accounts);
     private final Router router = new Router(lock);
     private HttpServer http;
     private ExecutorService executor;
@@ -46,6 +49,7 @@ public final class AppServer {
         new StaticFiles().register(router);
         sdk.register(router);
         adConfig.register(router);
+        moments.register(router);
     }
 
     /** Binds 127.0.0.1 on a free port and starts serving. */
@@ -127,6 +131,49 @@ public final class AppServer {
     public void setAdPlans(String pageType, List<Map<String, Object>> plans) {
         synchronized (lock) {
             adConfig.setPlans(pageType, plans);
+        }
+    }
+
+    /**
+     * A new user on another device (a tourist account named nickname, never logged in here);
+     * returns its accid.
+     */
+    public String addUser(String nickname) {
+        synchronized (lock) {
+            Account account = accounts.createTourist("device-" + System.nanoTime());
+            account.nickname = nickname;
+            return account.accid;
+        }
+    }
+
+    /** Makes the two accounts close friends, as a scan of one's QR code by the other does. */
+    public void addFriends(String accidA, String accidB) {
+        synchronized (lock) {
+            moments.addFriends(account(accidA).accid, account(accidB).accid);
+        }
+    }
+
+    /** The accids of the account's close friends, in the order the friendships were made. */
+    public List<String> friendsOf(String accid) {
+        synchronized (lock) {
+            return new ArrayList<>(moments.friendsOf(account(accid).accid));
+        }
+    }
+
+    /**
+     * Publishes a moment of the account as its app does (the picture, a JPEG or PNG, uploaded to
+     * the bucket, then sent), hidden from the accids given; returns the picture's URL.
+     */
+    public String shareMoment(String accid, byte[] picture, String... hiddenFrom) {
+        synchronized (lock) {
+            return moments.shareMoment(account(accid).accid, picture, hiddenFrom);
+        }
+    }
+
+    /** The picture URLs of the moments the account sees in its feed, newest first. */
+    public List<String> momentsSeenBy(String accid) {
+        synchronized (lock) {
+            return moments.seenBy(account(accid).accid);
         }
     }
 

@@ -33,6 +33,11 @@ final class Reply {
         return new Reply(200, "image/png", bytes);
     }
 
+    /** Status and body of any content type. */
+    static Reply of(int status, String contentType, byte[] body) {
+        return new Reply(status, contentType, body);
+    }
+
     static Reply notFound() {
         return new Reply(404, "text/plain; charset=utf-8",
                 "not found".getBytes(StandardCharsets.UTF_8));

@@ -17,19 +17,27 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
-/** Method, path, query parameters and form parameters of one request (both URL-decoded, UTF-8). */
+/**
+ * Method, path, query parameters and form parameters of one request (both URL-decoded, UTF-8),
+ * its headers, and the raw body of a request that is not a form.
+ */
 final class Request {
 
     private final String method;
     private final String path;
     private final Map<String, String> query;
     private final Map<String, String> form;
+    private final Map<String, String> headers;
+    private final byte[] body;
 
-    Request(String method, String path, Map<String, String> query, Map<String, String> form) {
+    Request(String method, String path, Map<String, String> query, Map<String, String> form,
+            Map<String, String> headers, byte[] body) {
         this.method = method;
         this.path = path;
         this.query = query;
         this.form = form;
+        this.headers = headers;
+        this.body = body;
     }
 
     /** Reads the exchange's request line and body; a form body is parsed when there is one. */
@@ -38,16 +46,24 @@ final class Request {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
         Map<String, String> form = Collections.emptyMap();
+        byte[] raw = new byte[0];
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (!"GET".equals(method)
-                && (type == null || type.toLowerCase().contains("x-www-form-urlencoded"))) {
+        if (!"GET".equals(method)) {
             InputStream body = exchange.getRequestBody();
             if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
                 body = new GZIPInputStream(body);
             }
-            form = parseForm(new String(readAll(body), StandardCharsets.UTF_8));
+            raw = readAll(body);
+            if (type == null || type.toLowerCase().contains("x-www-form-urlencoded")) {
+                form = parseForm(new String(raw, StandardCharsets.UTF_8));
+                raw = new byte[0];
+            }
         }
-        return new Request(method, path == null ? "/" : path, query, form);
+        Map<String, String> headers = new LinkedHashMap<>();
+        for (String name : exchange.getRequestHeaders().keySet()) {
+            headers.put(name.toLowerCase(), exchange.getRequestHeaders().getFirst(name));
+        }
+        return new Request(method, path == null ? "/" : path, query, form, headers, raw);
     }
 
     String method() {
@@ -65,6 +81,17 @@ final class Request {
             value = query.get(name);
         }
         return value == null ? "" : value;
+    }
+
+    /** A request header (name in any case), or "". */
+    String header(String name) {
+        String value = headers.get(name.toLowerCase());
+        return value == null ? "" : value;
+    }
+
+    /** The raw body of a request that is not a form (empty otherwise). */
+    byte[] body() {
+        return body;
     }
 
     /** Parses "a=1&b=2" (raw, percent-encoded); the last of repeated names wins. */

@@ -15,6 +15,7 @@ import android.widget.RemoteViews;
 import com.xyz.business.AppContext;
 import com.xyz.business.app.param.CommonParams;
 import com.xyz.business.common.storage.prefs.PrefsStore;
+import com.xyz.business.friendmoment.share.MomentsShareHelper;
 import com.xyz.business.utils.DensityUtils;
 import com.xyz.business.welcome.WelcomeActivity;
 import com.xyz.common.navigation.ImageUtils;
@@ -53,6 +54,8 @@ public abstract class BasePhotoAppWidget extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
         refreshWidget(context, appWidgetManager);
+        // asks for the newest shared picture; a new one is saved and redrawn
+        MomentsShareHelper.getInstance().fetchShareImage(context);
     }
 
     @Override
@@ -138,8 +141,8 @@ public abstract class BasePhotoAppWidget extends AppWidgetProvider {
 
     private void bindClick(Context context, RemoteViews views) {
         // Tapping opens WelcomeActivity. Request code 0 is shared by every instance, so all of
-        // them carry the same intent.
-        views.setOnClickPendingIntent(R.id.nt, PendingIntent.getActivity(context, 0, new Intent(context, WelcomeActivity.class), 134217728));
+        // them carry the same intent. Immutable, as targetSdk 31+ requires a mutability flag.
+        views.setOnClickPendingIntent(R.id.nt, PendingIntent.getActivity(context, 0, new Intent(context, WelcomeActivity.class), 134217728 | PendingIntent.FLAG_IMMUTABLE));
     }
 
     public abstract int getLayoutId();

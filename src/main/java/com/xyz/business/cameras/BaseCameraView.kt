@@ -37,7 +37,7 @@ open class BaseCameraView(
    private var previewView: PreviewView? = null
    /**
     * Every use case below reads displayRotation with !!. rebindUseCases is their first reader, and
-    * it runs only after startCamera's posted work, when previewView is expected to have a display.
+    * it runs only after startPreview's posted work, when previewView is expected to have a display.
     */
    open val preview by lazy(LazyThreadSafetyMode.NONE) {
       Preview.Builder()
@@ -100,10 +100,22 @@ open class BaseCameraView(
       previewView = findViewById(R.id.jk)
    }
 
-   fun startCamera(cameraSetUpCallback: CameraProviderCallback) {
+   private var providerCallback: CameraProviderCallback? = null
+
+   /** Told each time startPreview has the provider ready. */
+   fun setProviderCallback(callback: CameraProviderCallback?) {
+      providerCallback = callback
+   }
+
+   fun startPreview() {
       // initialized turns true only inside the provider listener, so calls made before the
-      // provider is ready still pass this guard.
-      if (initialized) return
+      // provider is ready still pass this guard. Once ready, a start after stopPreview binds the
+      // use cases again.
+      if (initialized) {
+         providerCallback?.onProviderReady(cameraProvider)
+         rebindUseCases()
+         return
+      }
       cameraExecutor = Executors.newSingleThreadExecutor()
       previewView?.post {
          ProcessCameraProvider.getInstance(context).apply {
@@ -121,7 +133,7 @@ open class BaseCameraView(
                }
                // The callback gets the provider before the selector is built and the use cases are
                // bound.
-               cameraSetUpCallback.onProviderReady(cameraProvider)
+               providerCallback?.onProviderReady(cameraProvider)
                cameraSelector =
                   CameraSelector.Builder().requireLensFacing(lensFacing).build()
                rebindUseCases()
@@ -160,21 +172,21 @@ open class BaseCameraView(
       }
    }
 
-   fun toggleCamera() {
+   fun switchCamera() {
       lensFacing = if (CameraSelector.LENS_FACING_FRONT == lensFacing)
          CameraSelector.LENS_FACING_BACK else CameraSelector.LENS_FACING_FRONT
       cameraSelector = CameraSelector.Builder().requireLensFacing(lensFacing).build()
       rebindUseCases()
    }
 
-   fun unbindCamera() {
+   fun stopPreview() {
       // The provider and executor are kept, so rebindUseCases can bind again later.
       if (initialized) cameraProvider?.unbindAll()
    }
 
-   fun stopCamera() {
+   fun release() {
       if (initialized) {
-         // Reset first so later calls are no-ops. startCamera then builds a new executor.
+         // Reset first so later calls are no-ops. startPreview then builds a new executor.
          initialized = false
          cameraProvider?.unbindAll()
          cameraProvider?.shutdown()

@@ -6,5 +6,5 @@ import androidx.camera.lifecycle.ProcessCameraProvider
  * Receives the ProcessCameraProvider once it is available for binding camera use cases.
  */
 interface CameraProviderCallback {
-    fun onProviderReady(provider: ProcessCameraProvider)
+    fun onProviderReady(provider: ProcessCameraProvider?)
 }

@@ -7,5 +7,5 @@ import android.graphics.Bitmap
  */
 interface PhotoCallback {
     fun onCaptureStarted()
-    fun onPhotoCaptured(bitmap: Bitmap)
+    fun onPhotoCaptured(bitmap: Bitmap?)
 }

@@ -145,7 +145,7 @@ public class FriendListPresenter implements FriendActionCallback {
      * @param context
      */
     public void showFriendSelector(Context context) {
-        FriendInviteDialog.create(context, friends, "").show();
+        FriendInviteDialog.createInviteList(context, friends, "").show();
     }
 
     /**

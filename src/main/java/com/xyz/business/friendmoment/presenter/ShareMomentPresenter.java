@@ -57,6 +57,8 @@ public class ShareMomentPresenter {
                             @Override
                             public void onCancel() {
                                 ToastUtil.show("分享成功");
+                                // the widgets show the newest shared picture: this one
+                                MomentsShareHelper.getInstance().fetchShareImage(context);
                                 view.showError();
                                 view.onDisabled();
                             }

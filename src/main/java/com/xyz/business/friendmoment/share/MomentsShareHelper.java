@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Observer;
 
 import org.json.JSONObject;
 
@@ -31,6 +32,7 @@ import org.json.JSONObject;
 public class MomentsShareHelper {
     private static MomentsShareHelper instance;
     private FriendActionCallback listener;
+    private Observer observer;
     private MomentsShareHelper(){
 
     }
@@ -169,11 +171,17 @@ public class MomentsShareHelper {
         if (listener != null) {
             listener.onAdd(bean);
         }
+        if (observer != null) {
+            observer.update(null, bean);
+        }
     }
 
     public void notifyFriendRemoved(FriendBean bean) {
         if (listener != null) {
             listener.onRemove(bean);
+        }
+        if (observer != null) {
+            observer.update(null, bean);
         }
     }
 
@@ -183,5 +191,13 @@ public class MomentsShareHelper {
      */
     public void setListener(FriendActionCallback listener) {
         this.listener = listener;
+    }
+
+    /**
+     * An observer (the main page) that also hears each friend change, as update(null, bean).
+     * One is kept, apart from the FriendActionCallback; null clears it.
+     */
+    public void setListener(Observer observer) {
+        this.observer = observer;
     }
 }

@@ -112,7 +112,7 @@ public class BecomeFriendsDialog extends BaseDialog implements View.OnClickListe
      */
     private void loadUserAvatar() {
         AccountManager accountManager = AccountManager.getInstance(context);
-        ImageLoader.loadImage(context, userAvatar, accountManager.getAvatarUrl(), R.drawable.i6);
+        ImageLoader.load(context, userAvatar, accountManager.getAvatarUrl(), R.drawable.i6);
     }
 
     /**
@@ -130,7 +130,7 @@ public class BecomeFriendsDialog extends BaseDialog implements View.OnClickListe
     public void setFriendInfo(String friendAvatarUrl, String friendNickname) {
         // Call this after construction. Until then the friend avatar and message keep their layout
         // defaults. The string resource is a format string filled with the nickname.
-        ImageLoader.loadImage(context, friendAvatar, friendAvatarUrl, R.drawable.i6);
+        ImageLoader.load(context, friendAvatar, friendAvatarUrl, R.drawable.i6);
         messageText.setText(String.format(ResUtils.getString(R.string.e9), friendNickname));
     }
 

@@ -9,6 +9,7 @@ import com.xyz.business.friendmoment.bean.MomentsBean
 import com.xyz.business.friendmoment.callback.FriendMomentCallbacks.FriendListView
 import com.xyz.business.friendmoment.callback.MomentsCallbacks.MomentsView
 import com.xyz.business.friendmoment.presenter.MomentListPresenter
+import com.xyz.business.friendmoment.share.MomentsShareHelper
 import com.xyz.business.friendmoment.view.adapter.MomentsListAdapter
 import com.xyz.business.main.view.pager.BasePagerView
 import com.xyz.business.nativeh5.view.widget.CommonLoadingView
@@ -122,6 +123,8 @@ class MomentsFeedView : BasePagerView, MomentsView {
         @Suppress("UNCHECKED_CAST")
         moments?.addAll(list as List<MomentsBean>)
         adapter?.notifyDataSetChanged()
+        // the widgets show the newest shared picture, which a refresh may bring
+        MomentsShareHelper.getInstance().fetchShareImage(context)
     }
 
     /**

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for CameraX (androidx.camera), not the library: the served CameraX versions lack
+ * androidx.camera.core.VideoCapture, which the app calls, and no camera runs here. Only the
+ * members the app calls are written; a capture hands back a plain picture (see ImageCapture).
+ */
+package androidx.camera.core;
+
+/** The camera's information could not be read. */
+public class CameraInfoUnavailableException extends Exception {
+    public CameraInfoUnavailableException(String message) {
+        super(message);
+    }
+}
