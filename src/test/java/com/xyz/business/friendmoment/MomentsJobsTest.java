@@ -140,7 +140,8 @@ public class MomentsJobsTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return preview.getDrawable() != null;
+                return preview.getVisibility() == View.VISIBLE && preview.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) preview.getDrawable()).getBitmap() != null;
             }
         });
         page.findViewById(R.id.lc).performClick();
