@@ -25,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,7 +55,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -207,6 +211,7 @@ public class MomentsJobsTest {
         pullDown(page.findViewById(R.id.sh));
         waitForCount(feed, 10);
         assertEquals(newest, server.momentsSeenBy(me).get(0));
+        assertEquals(View.GONE, page.findViewById(R.id.ce).getVisibility());
     }
 
     @Test
@@ -327,6 +332,7 @@ public class MomentsJobsTest {
     }
 
     @Test
+    @Config(shadows = LauncherAppWidgetManager.class)
     public void eachWidgetShowsTheLatestSharedPictureAfterAnUpdate() throws Exception {
         String friend = server.addUser("小北");
         server.addFriends(me, friend);
@@ -343,6 +349,18 @@ public class MomentsJobsTest {
         update(PhotoAppWidgetMiddle.class, middle);
         waitForWidgetColor(widgets, small, Color.BLUE);
         waitForWidgetColor(widgets, middle, Color.BLUE);
+    }
+
+    /**
+     * The home screen's side of widget updates that Robolectric leaves out: an update for a
+     * provider reaches each of its placed widgets.
+     */
+    @Implements(AppWidgetManager.class)
+    public static class LauncherAppWidgetManager extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
     }
 
     /** Starts the moments page as JsApi.changeToAppPageAsync does. */
