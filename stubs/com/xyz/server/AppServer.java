@@ -14,6 +14,7 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -26,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * {@link LoginApi} (/user/...), {@link WeChatApi} (/connect/..., /sns/...), {@link GuideApi}
  * and {@link DrinkApi} (/drink/...), {@link StaticFiles} (/static/...), {@link SdkApi} (the ad
  * SDK's links and reports), {@link AdConfigApi} (the ad SDK's slot configuration), {@link H5Api}
- * (the H5 pages and their calls).
+ * (the H5 pages and their calls), {@link MomentsApi} (friends, moments and their pictures' bucket).
  */
 public final class AppServer {
 
@@ -36,6 +37,7 @@ public final class AppServer {
     private final AdConfigApi adConfig = new AdConfigApi();
     private final H5Api h5 = new H5Api(accounts);
     private final UpdateApi update = new UpdateApi(this);
+    private final MomentsApi moments = new MomentsApi(accounts);
     private final Router router = new Router(lock);
     private HttpServer http;
     private ExecutorService executor;
@@ -51,6 +53,7 @@ public final class AppServer {
         adConfig.register(router);
         h5.register(router);
         update.register(router);
+        moments.register(router);
     }
 
     /** Binds 127.0.0.1 on a free port and starts serving. */
@@ -143,6 +146,32 @@ public final class AppServer {
     }
 
     /**
+     * A new user on another device (a tourist account named nickname, never logged in here);
+     * returns its accid.
+     */
+    public String addUser(String nickname) {
+        synchronized (lock) {
+            Account account = accounts.createTourist("device-" + System.nanoTime());
+            account.nickname = nickname;
+            return account.accid;
+        }
+    }
+
+    /** Makes the two accounts close friends, as a scan of one's QR code by the other does. */
+    public void addFriends(String accidA, String accidB) {
+        synchronized (lock) {
+            moments.addFriends(account(accidA).accid, account(accidB).accid);
+        }
+    }
+
+    /** The accids of the account's close friends, in the order the friendships were made. */
+    public List<String> friendsOf(String accid) {
+        synchronized (lock) {
+            return new ArrayList<>(moments.friendsOf(account(accid).accid));
+        }
+    }
+
+    /**
      * Publishes a new app version: the update check offers it to every app whose version code is
      * lower, with the APK bytes to download.
      */
@@ -160,6 +189,23 @@ public final class AppServer {
     public void setAdUnpricedPlans(String pageType, List<Map<String, Object>> plans) {
         synchronized (lock) {
             adConfig.setUnpricedPlans(pageType, plans);
+        }
+    }
+
+    /**
+     * Publishes a moment of the account as its app does (the picture, a JPEG or PNG, uploaded to
+     * the bucket, then sent), hidden from the accids given; returns the picture's URL.
+     */
+    public String shareMoment(String accid, byte[] picture, String... hiddenFrom) {
+        synchronized (lock) {
+            return moments.shareMoment(account(accid).accid, picture, hiddenFrom);
+        }
+    }
+
+    /** The picture URLs of the moments the account sees in its feed, newest first. */
+    public List<String> momentsSeenBy(String accid) {
+        synchronized (lock) {
+            return moments.seenBy(account(accid).accid);
         }
     }
 

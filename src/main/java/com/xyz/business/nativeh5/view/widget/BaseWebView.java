@@ -73,9 +73,9 @@ public abstract class BaseWebView extends FrameLayout implements Observer {
                 titleText.setText(title);
             }
         });
-        stateView.setOnRetryListener(new OnClickListener() {
+        stateView.setOnErrorClickListener(new CommonLoadingView.OnErrorClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onErrorClick() {
                 onRetry();
             }
         });
@@ -158,7 +158,7 @@ public abstract class BaseWebView extends FrameLayout implements Observer {
                 stateView.showLoading();
             }
         } else if (type == EVENT_H5_LOAD_FINISH) {
-            stateView.hide();
+            stateView.showContent();
             WebCallbackStub callback = getCommonPostMessageCallBack();
             if (callback != null) {
                 callback.reset();
@@ -188,7 +188,7 @@ public abstract class BaseWebView extends FrameLayout implements Observer {
         @Override
         public void onPageFinished(WebView view, String url) {
             if (!loadFailed) {
-                stateView.hide();
+                stateView.showContent();
             }
             WebViewClientHandler handler = getCommonWebViewClientCallBack();
             if (handler != null) {

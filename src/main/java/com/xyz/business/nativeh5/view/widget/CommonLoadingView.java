@@ -1,19 +1,30 @@
 package com.xyz.business.nativeh5.view.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
-
-import com.xyz.waterplant.R;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 /**
- * 网页的加载中 / 加载失败状态层；失败时点“重新加载”回调重试监听
+ * A layer over a page's content with three states: loading (spinner), empty (a note) and error
+ * (a note that retries when tapped). showContent takes the layer away.
  */
 public class CommonLoadingView extends FrameLayout {
-    private final View loadingLayout;
-    private final View errorLayout;
+    private final ProgressBar progressBar;
+    private final TextView messageView;
+    private OnErrorClickListener errorClickListener;
+    private boolean error;
+
+    /** Hears a tap on the error state. */
+    public interface OnErrorClickListener {
+        void onErrorClick();
+    }
 
     public CommonLoadingView(Context context) {
         this(context, null);
@@ -21,30 +32,54 @@ public class CommonLoadingView extends FrameLayout {
 
     public CommonLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.h5_state_view, this, true);
-        loadingLayout = findViewById(R.id.h5_state_loading);
-        errorLayout = findViewById(R.id.h5_state_error);
+        LinearLayout box = new LinearLayout(context);
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.setGravity(Gravity.CENTER);
+        progressBar = new ProgressBar(context);
+        messageView = new TextView(context);
+        messageView.setTextColor(Color.parseColor("#FF666666"));
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        messageView.setGravity(Gravity.CENTER);
+        box.addView(progressBar);
+        box.addView(messageView);
+        addView(box, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // the layer takes the taps meant for the content below while it shows
         setClickable(true);
-        hide();
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (error && errorClickListener != null) {
+                    errorClickListener.onErrorClick();
+                }
+            }
+        });
     }
 
     public void showLoading() {
-        setVisibility(VISIBLE);
-        loadingLayout.setVisibility(VISIBLE);
-        errorLayout.setVisibility(GONE);
+        show(true, "加载中…", false);
+    }
+
+    public void showEmpty() {
+        show(false, "暂无内容", false);
     }
 
     public void showError() {
-        setVisibility(VISIBLE);
-        loadingLayout.setVisibility(GONE);
-        errorLayout.setVisibility(VISIBLE);
+        show(false, "加载失败，点击重试", true);
     }
 
-    public void hide() {
+    public void showContent() {
+        error = false;
         setVisibility(GONE);
     }
 
-    public void setOnRetryListener(OnClickListener listener) {
-        findViewById(R.id.h5_state_retry).setOnClickListener(listener);
+    public void setOnErrorClickListener(OnErrorClickListener listener) {
+        this.errorClickListener = listener;
+    }
+
+    private void show(boolean loading, String message, boolean error) {
+        this.error = error;
+        progressBar.setVisibility(loading ? VISIBLE : GONE);
+        messageView.setText(message);
+        setVisibility(VISIBLE);
     }
 }
