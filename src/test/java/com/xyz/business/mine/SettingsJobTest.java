@@ -22,6 +22,7 @@ import com.xyz.server.AppServer;
 import com.xyz.waterplant.R;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,17 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
     private static AppServer server;
+
+    /**
+     * FileProvider keeps each authority's roots in a static cache, made with the files folder of
+     * the first test's Application; Robolectric gives every test a new one.
+     */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
 
     @BeforeClass
     public static void startServer() {

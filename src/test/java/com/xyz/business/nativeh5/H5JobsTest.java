@@ -34,6 +34,7 @@ import com.xyz.waterplant.R;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,17 @@ import java.util.concurrent.Callable;
 public class H5JobsTest {
     private static AppServer server;
 
+    /**
+     * FileProvider keeps each authority's roots in a static cache, made with the files folder of
+     * the first test's Application; Robolectric gives every test a new one.
+     */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     @BeforeClass
     public static void startServer() {
         server = AppServer.start();
@@ -85,11 +97,11 @@ public class H5JobsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.h5_title_back).getVisibility());
 
         shadowOf(webView).getWebViewClient().onReceivedError(webView, -6, "net::ERR_CONNECTION_REFUSED", pageUrl);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.h5_state_error).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.h5_state_view).getVisibility());
 
         webView.loadUrl("about:blank");
         shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
-        activity.findViewById(R.id.h5_state_retry).performClick();
+        activity.findViewById(R.id.h5_state_view).performClick();
         idle();
         assertEquals(pageUrl, shadowOf(webView).getLastLoadedUrl());
         assertEquals(View.GONE, activity.findViewById(R.id.h5_state_view).getVisibility());
