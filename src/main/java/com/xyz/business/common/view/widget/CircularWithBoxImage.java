@@ -2,12 +2,11 @@ package com.xyz.business.common.view.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
 /**
- * A round picture ({@link CircularImage}) inside a white ring 2dp wide, for avatars.
+ * A round picture ({@link CircularImage}) inside a grey ring 2dp wide, for avatars.
  */
 public class CircularWithBoxImage extends CircularImage {
     private final Paint ring = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -23,7 +22,7 @@ public class CircularWithBoxImage extends CircularImage {
     public CircularWithBoxImage(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         ring.setStyle(Paint.Style.STROKE);
-        ring.setColor(Color.WHITE);
+        ring.setColor(0xFFBDBDBD);
         ring.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
     }
 
