@@ -5,11 +5,12 @@ import android.content.Context;
 import android.webkit.WebSettings;
 
 import com.xyz.business.nativeh5.dsbridge.api.AdJsApi;
+import com.xyz.business.nativeh5.dsbridge.api.JsApi;
 import com.xyz.business.nativeh5.view.widget.CommonWebView;
 
 /**
  * 把 WebView 与 App 绑定：打开 H5 需要的设置，注册 H5 调用的原生接口。
- * 命名空间：AdJsApi 为 "ad"（H5 调 "ad.videoAsync"）。
+ * 命名空间：JsApi 为 ""（H5 直接调方法名），AdJsApi 为 "ad"（H5 调 "ad.videoAsync"）。
  */
 public class WebViewHelper {
 
@@ -20,6 +21,7 @@ public class WebViewHelper {
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
+            webView.addJavascriptObject(new JsApi(activity), "");
             webView.addJavascriptObject(new AdJsApi(activity, webView), "ad");
         }
     }
