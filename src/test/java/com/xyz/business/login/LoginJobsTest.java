@@ -16,8 +16,10 @@ import com.xyz.business.ServerSetting;
 import com.xyz.business.app.account.manager.AccountManager;
 import com.xyz.business.app.event.EventDispatcher;
 import com.xyz.business.app.message.AppEvent;
+import com.xyz.business.login.auto.AutoLogin;
 import com.xyz.business.login.callback.LoginCallback;
 import com.xyz.business.login.request.RefreshLoginRequest;
+import com.xyz.business.login.request.TokenLoginRequest;
 import com.xyz.business.login.view.activity.LoginActivity;
 import com.tencent.mm.opensdk.openapi.StandInWXAPI;
 import com.xyz.server.AppServer;
@@ -44,7 +46,8 @@ import java.util.concurrent.Callable;
 /**
  * The account jobs against the server replacement: a tourist account at first start, WeChat login
  * from the login screen, binding WeChat to a tourist account, and the re-register question. Each
- * test is a new user with a WeChat account of its own.
+ * test is a new user with a WeChat account of its own. Also the stored token at a later start,
+ * and a token the server refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -140,6 +143,34 @@ public class LoginJobsTest {
         waitFor(loggedIn());
         assertNotEquals(old, account().getAccountId());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aStoredTokenIsLoggedInAgainAndARefusedOneLogsOutToTheLoginScreen() throws Exception {
+        weChatLoginFromLoginScreen();
+        String accid = account().getAccountId();
+        String token = account().getToken();
+        events.clear();
+
+        AutoLogin.performAutoLogin(AppContext.getContext());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return events.contains(3);
+            }
+        });
+        assertEquals(accid, account().getAccountId());
+
+        server.logOff(accid);
+        new TokenLoginRequest().loginWithToken(token, 2);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !account().isLoggedIn();
+            }
+        });
+        Intent next = shadowOf(AppContext.getInstance()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     private String touristLogin() throws Exception {
