@@ -1,8 +1,10 @@
 package com.xyz.business.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -12,6 +14,8 @@ import com.xyz.business.AppContext;
 import com.xyz.business.ServerSetting;
 import com.xyz.business.app.account.manager.AccountManager;
 import com.xyz.business.app.event.EventDispatcher;
+import com.xyz.business.drinkreminder.picker.CalendarPermissionDialog;
+import com.xyz.business.drinkreminder.picker.ReminderSettingsDialog;
 import com.xyz.business.login.callback.LoginCallback;
 import com.xyz.business.login.request.RefreshLoginRequest;
 import com.xyz.business.main.view.activity.MainActivity;
@@ -24,13 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 /**
  * The main page against the server replacement: it opens on the game tab, the tabs switch the
  * pages, the drink record and the mine tab show the account's data, and the game's event 18
- * puts the cups left on the centre tab.
+ * puts the cups left on the centre tab. The mine tab's reminder row asks for the calendar first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageJobTest {
@@ -68,6 +73,22 @@ public class MainPageJobTest {
         idle();
         TextView cupsLeft = main.findViewById(R.id.m5).findViewById(R.id.p1);
         assertEquals("3", cupsLeft.getText().toString());
+    }
+
+    @Test
+    public void theMineTabsReminderRowAsksForTheCalendarThenOpensTheReminderSettings() throws Exception {
+        touristLogin();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.kh).performClick();
+
+        main.findViewById(R.id.kt).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CalendarPermissionDialog);
+
+        shadowOf(AppContext.getInstance()).grantPermissions(
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        main.findViewById(R.id.kt).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ReminderSettingsDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static Callable<Boolean> textOf(final MainActivity main, final int id, final String text) {
