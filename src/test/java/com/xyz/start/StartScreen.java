@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.providers.calendar.StandInCalendarProvider;
 import com.xyz.business.ServerSetting;
 import com.xyz.server.AppServer;
 
@@ -44,6 +45,8 @@ public class StartScreen {
     public void start() throws Exception {
         AppServer server = AppServer.start();
         System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        // the system calendar, where the drink reminders go: Robolectric has none
+        Robolectric.setupContentProvider(StandInCalendarProvider.class, "com.android.calendar");
         try {
             Context context = RuntimeEnvironment.getApplication();
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
