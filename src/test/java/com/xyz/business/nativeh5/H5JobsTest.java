@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -200,6 +201,30 @@ public class H5JobsTest {
         download(activity, "/h5/app/com.example.none", "com.example.none");
         waitFor(sentToPage(webView, "\"status\":" + AppDownloadManager.STATUS_FAILED));
         assertSentToPage(webView, "onDownload", "\"errorMsg\":\"下载失败：404\"");
+    }
+
+    @Test
+    public void thePagesCallsReachJsApiAndAnswer() throws Exception {
+        Intent intent = new Intent(AppContext.getContext(), CommonH5Activity.class)
+                .putExtra("url", ApiUrls.GAME_PAGE_URL);
+        CommonH5Activity activity = Robolectric.buildActivity(CommonH5Activity.class, intent).setup().get();
+        WebView webView = webViewIn(activity.getWindow().getDecorView());
+
+        post(webView, "{\"method\":\"setCacheSync\",\"params\":{\"key\":\"level\",\"value\":\"3\"}}");
+        assertTrue(post(webView, "{\"method\":\"getCacheSync\",\"params\":{\"key\":\"level\"}}")
+                .contains("\"result\":\"3\""));
+        assertTrue(post(webView, "{\"method\":\"getNetworkStatusSync\",\"params\":{}}").contains("\"status\""));
+
+        post(webView, "{\"method\":\"toastAsync\",\"params\":{\"msg\":\"喝了一杯\"},\"callback\":\"t\"}");
+        assertEquals("喝了一杯", ShadowToast.getTextOfLatestToast());
+
+        post(webView, "{\"method\":\"drinkWaterAsync\",\"params\":{\"goal_complete\":true},\"callback\":\"d\"}");
+        assertTrue(PrefsStore.getLong("key_drink_plan_complete_time", 0L) > 0);
+
+        post(webView, "{\"method\":\"changeToAppPageAsync\",\"params\":{\"type\":2,\"pic_path\":\"\"},"
+                + "\"callback\":\"c\"}");
+        assertEquals("com.xyz.business.friendmoment.MomentsActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
