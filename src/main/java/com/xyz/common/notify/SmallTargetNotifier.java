@@ -253,7 +253,7 @@ public class SmallTargetNotifier {
             intent.putExtra("key_small_target_time", nextTime);
             intent.setAction("action_small_target_notify_show");
             PendingIntent pi = PendingIntent.getBroadcast(context, code, intent,
-                    PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 alarm.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
                         lastTime, pi);
@@ -271,8 +271,9 @@ public class SmallTargetNotifier {
         try {
             AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, CustomPushReceiver.class);
+            intent.setAction("action_small_target_notify_show");
             PendingIntent pi = PendingIntent.getBroadcast(context, code, intent,
-                    PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             alarm.cancel(pi);
         } catch (Exception e) {
             e.printStackTrace();

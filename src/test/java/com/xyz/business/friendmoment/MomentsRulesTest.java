@@ -1,5 +1,6 @@
 package com.xyz.business.friendmoment;
 
+import static com.xyz.business.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Looper;
 
 import com.xyz.business.AppContext;
 import com.xyz.business.ServerSetting;
@@ -255,18 +255,5 @@ public class MomentsRulesTest {
                 return result[0] != null;
             }
         };
-    }
-
-    /** Runs the main looper until the condition holds, as the app's answers arrive from the network. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

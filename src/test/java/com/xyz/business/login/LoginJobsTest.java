@@ -1,5 +1,8 @@
 package com.xyz.business.login;
 
+import static com.xyz.business.JobTestSupport.idle;
+import static com.xyz.business.JobTestSupport.touristLogin;
+import static com.xyz.business.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.xyz.business.AppContext;
 import com.xyz.business.ServerSetting;
@@ -17,8 +19,6 @@ import com.xyz.business.app.account.manager.AccountManager;
 import com.xyz.business.app.event.EventDispatcher;
 import com.xyz.business.app.message.AppEvent;
 import com.xyz.business.login.auto.AutoLogin;
-import com.xyz.business.login.callback.LoginCallback;
-import com.xyz.business.login.request.RefreshLoginRequest;
 import com.xyz.business.login.request.TokenLoginRequest;
 import com.xyz.business.login.view.activity.LoginActivity;
 import com.tencent.mm.opensdk.openapi.StandInWXAPI;
@@ -173,28 +173,6 @@ public class LoginJobsTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    private String touristLogin() throws Exception {
-        final boolean[] done = {false};
-        new RefreshLoginRequest().refresh(new LoginCallback() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(int errorId, int type, String errorMsg) {
-                throw new AssertionError(errorMsg);
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return done[0];
-            }
-        });
-        return account().getAccountId();
-    }
-
     /**
      * Taps the WeChat button, lets WeChat (the stand-in) answer, opens its reply the way the system
      * does, and waits until the server's answer has been handled.
@@ -234,22 +212,5 @@ public class LoginJobsTest {
 
     private static AccountManager account() {
         return AccountManager.getInstance(AppContext.getContext());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds, as the app's answers arrive from the network. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle();
-            Thread.sleep(10);
-        }
-        idle();
     }
 }

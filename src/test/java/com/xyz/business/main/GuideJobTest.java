@@ -1,5 +1,8 @@
 package com.xyz.business.main;
 
+import static com.xyz.business.JobTestSupport.idle;
+import static com.xyz.business.JobTestSupport.touristLogin;
+import static com.xyz.business.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,9 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xyz.business.AppContext;
 import com.xyz.business.ServerSetting;
-import com.xyz.business.app.account.manager.AccountManager;
-import com.xyz.business.login.callback.LoginCallback;
-import com.xyz.business.login.request.RefreshLoginRequest;
 import com.xyz.business.main.view.activity.GuideActivity;
 import com.xyz.business.main.view.activity.MainActivity;
 import com.xyz.server.AppServer;
@@ -116,43 +115,5 @@ public class GuideJobTest {
         idle();
         Bitmap frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(frame));
-    }
-
-    private static void touristLogin() throws Exception {
-        AccountManager.getInstance(AppContext.getContext()).logout();
-        final boolean[] done = {false};
-        new RefreshLoginRequest().refresh(new LoginCallback() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(int errorId, int type, String errorMsg) {
-                throw new AssertionError(errorMsg);
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return done[0];
-            }
-        });
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle();
-            Thread.sleep(10);
-        }
-        idle();
     }
 }

@@ -1,11 +1,13 @@
 package com.xyz.business.main;
 
+import static com.xyz.business.JobTestSupport.idle;
+import static com.xyz.business.JobTestSupport.touristLogin;
+import static com.xyz.business.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -16,8 +18,6 @@ import com.xyz.business.app.account.manager.AccountManager;
 import com.xyz.business.app.event.EventDispatcher;
 import com.xyz.business.drinkreminder.picker.CalendarPermissionDialog;
 import com.xyz.business.drinkreminder.picker.ReminderSettingsDialog;
-import com.xyz.business.login.callback.LoginCallback;
-import com.xyz.business.login.request.RefreshLoginRequest;
 import com.xyz.business.main.view.activity.MainActivity;
 import com.xyz.server.AppServer;
 import com.xyz.waterplant.R;
@@ -98,43 +98,5 @@ public class MainPageJobTest {
                 return text.equals(((TextView) main.findViewById(id)).getText().toString());
             }
         };
-    }
-
-    private static void touristLogin() throws Exception {
-        AccountManager.getInstance(AppContext.getContext()).logout();
-        final boolean[] done = {false};
-        new RefreshLoginRequest().refresh(new LoginCallback() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(int errorId, int type, String errorMsg) {
-                throw new AssertionError(errorMsg);
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return done[0];
-            }
-        });
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle();
-            Thread.sleep(10);
-        }
-        idle();
     }
 }

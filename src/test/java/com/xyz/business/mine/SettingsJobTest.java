@@ -1,5 +1,6 @@
 package com.xyz.business.mine;
 
+import static com.xyz.business.JobTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.xyz.business.AppContext;
@@ -124,17 +124,5 @@ public class SettingsJobTest {
         assertNotNull(install.getData());
         File file = new File(ApkPathResolver.resolvePath("update_2.apk"));
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

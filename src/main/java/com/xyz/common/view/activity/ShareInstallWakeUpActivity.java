@@ -10,6 +10,7 @@ import com.sh.sdk.shareinstall.ShareInstall;
 import com.sh.sdk.shareinstall.listener.AppGetWakeUpListener;
 import com.xyz.business.app.base.BaseActivity;
 import com.xyz.business.app.event.ActivityStack;
+import com.xyz.business.common.storage.prefs.PrefsStore;
 import com.xyz.business.common.util.ToastUtil;
 import com.xyz.business.friendmoment.bean.FriendBean;
 import com.xyz.business.friendmoment.callback.FriendDetailCallback;
@@ -70,6 +71,8 @@ public class ShareInstallWakeUpActivity extends BaseActivity implements AppGetWa
             JSONObject jsonObject = new JSONObject(wakeUpStr);
             String acId = jsonObject.optString("ac");
             if (!TextUtils.isEmpty(acId)) {
+                // Kept for the next login, which sends it as the inviter (CommonParams.getShareInstallAc)
+                PrefsStore.putString("key_shareinstall_values", wakeUpStr);
                 // 通过acId获取好友
                 FriendRequests.requestFriendInfo(acId, new FriendDetailCallback() {
                     @Override
