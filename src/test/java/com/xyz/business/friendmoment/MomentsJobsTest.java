@@ -1,5 +1,6 @@
 package com.xyz.business.friendmoment;
 
+import static com.xyz.business.JobTestSupport.touristLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,8 +44,6 @@ import com.xyz.business.friendmoment.txupload.TxImageUploader;
 import com.xyz.business.friendmoment.view.dialog.BecomeFriendsDialog;
 import com.xyz.business.friendmoment.view.dialog.FriendInviteDialog;
 import com.xyz.business.friendmoment.view.dialog.WidgetGuideDialog;
-import com.xyz.business.login.callback.LoginCallback;
-import com.xyz.business.login.request.RefreshLoginRequest;
 import com.xyz.server.AppServer;
 import com.xyz.waterplant.R;
 
@@ -104,26 +103,7 @@ public class MomentsJobsTest {
         CaptureActivity.imageInFrontOfCamera = null;
         shadowOf(AppContext.getInstance()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        account().logout();
-        final boolean[] done = {false};
-        new RefreshLoginRequest().refresh(new LoginCallback() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(int errorId, int type, String errorMsg) {
-                throw new AssertionError(errorMsg);
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return done[0];
-            }
-        });
-        me = account().getAccountId();
+        me = touristLogin();
     }
 
     @Test

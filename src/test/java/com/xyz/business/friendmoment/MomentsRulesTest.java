@@ -1,5 +1,6 @@
 package com.xyz.business.friendmoment;
 
+import static com.xyz.business.JobTestSupport.touristLogin;
 import static com.xyz.business.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,9 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
-import com.xyz.business.AppContext;
 import com.xyz.business.ServerSetting;
-import com.xyz.business.app.account.manager.AccountManager;
 import com.xyz.business.friendmoment.bean.FriendBean;
 import com.xyz.business.friendmoment.bean.MomentsBean;
 import com.xyz.business.friendmoment.callback.FriendDetailCallback;
@@ -23,8 +22,6 @@ import com.xyz.business.friendmoment.callback.MomentsLoadCallback;
 import com.xyz.business.friendmoment.request.FriendRequests;
 import com.xyz.business.friendmoment.request.MomentsRequests;
 import com.xyz.business.friendmoment.txupload.TxImageUploader;
-import com.xyz.business.login.callback.LoginCallback;
-import com.xyz.business.login.request.RefreshLoginRequest;
 import com.xyz.server.AppServer;
 
 import org.junit.AfterClass;
@@ -72,26 +69,7 @@ public class MomentsRulesTest {
         Field instance = TxImageUploader.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        AccountManager.getInstance(AppContext.getContext()).logout();
-        final boolean[] done = {false};
-        new RefreshLoginRequest().refresh(new LoginCallback() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(int errorId, int type, String errorMsg) {
-                throw new AssertionError(errorMsg);
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return done[0];
-            }
-        });
-        me = AccountManager.getInstance(AppContext.getContext()).getAccountId();
+        me = touristLogin();
     }
 
     @Test
