@@ -33,38 +33,10 @@ public class CSJBannerMaterial extends ShowableMaterial {
     public CSJBannerMaterial(TTNtExpressObject ad) {
         super(NtExpressConverter.convert(ad));
         expressObject = ad;
-        ad.setExpressInteractionListener(new TTNtExpressObject.NtInteractionListener() {
-            @Override
-            public void onShow(View view, int type) {
-                InteractionListener listener = getInteractionListener();
-                if (listener != null) {
-                    listener.onAdShow();
-                }
-            }
-
-            @Override
-            public void onClicked(View view, int type) {
-                InteractionListener listener = getInteractionListener();
-                if (listener != null) {
-                    listener.onAdClick();
-                }
-            }
-
+        ad.setExpressInteractionListener(new ExpressEvents(this) {
             @Override
             public void onDismiss() {
                 dismiss();
-            }
-
-            @Override
-            public void onRenderFail(View view, String message, int code) {
-                InteractionListener listener = getInteractionListener();
-                if (listener != null) {
-                    listener.onAdError();
-                }
-            }
-
-            @Override
-            public void onRenderSuccess(View view, float width, float height) {
             }
         });
     }

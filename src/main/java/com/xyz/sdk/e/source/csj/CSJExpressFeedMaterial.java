@@ -8,7 +8,6 @@ import com.xyz.sdk.e.FJMediaView;
 import com.xyz.sdk.e.MediaEventListener;
 import com.xyz.sdk.e.MediaOptions;
 import com.xyz.sdk.e.mediation.api.IMaterialInteractionListener;
-import com.xyz.sdk.e.mediation.api.InteractionListener;
 import com.xyz.sdk.e.mediation.source.EmbeddedMaterial;
 import com.xyz.sdk.e.utils.MaterialPicker;
 
@@ -28,43 +27,7 @@ public class CSJExpressFeedMaterial extends EmbeddedMaterial {
         super(NtExpressConverter.convert(ad));
         expressObject = ad;
         // Set once: the events reach whatever internal listener the latest bind installed.
-        ad.setExpressInteractionListener(new TTNtExpressObject.NtInteractionListener() {
-            @Override
-            public void onShow(View view, int type) {
-                InteractionListener listener = getInteractionListener();
-                if (listener != null) {
-                    listener.onAdShow();
-                }
-            }
-
-            @Override
-            public void onClicked(View view, int type) {
-                InteractionListener listener = getInteractionListener();
-                if (listener != null) {
-                    listener.onAdClick();
-                }
-            }
-
-            @Override
-            public void onDismiss() {
-                InteractionListener listener = getInteractionListener();
-                if (listener != null) {
-                    listener.onAdClose();
-                }
-            }
-
-            @Override
-            public void onRenderFail(View view, String message, int code) {
-                InteractionListener listener = getInteractionListener();
-                if (listener != null) {
-                    listener.onAdError();
-                }
-            }
-
-            @Override
-            public void onRenderSuccess(View view, float width, float height) {
-            }
-        });
+        ad.setExpressInteractionListener(new ExpressEvents(this));
     }
 
     /**
