@@ -26,46 +26,42 @@ public class TTVfNative {
         this.context = context != null ? context : TTVfSdk.getContext();
     }
 
-    /** Answer of an express (template) load. */
-    public interface NtExpressVfListener {
+    /** What every load's answer has: its failure. */
+    public interface LoadErrorListener {
         /** The load failed. */
         void onError(int code, String message);
+    }
+
+    /** Answer of an express (template) load. */
+    public interface NtExpressVfListener extends LoadErrorListener {
 
         /** The loaded express ads, in order. */
         void onNtExpressVnLoad(List<TTNtExpressObject> ads);
     }
 
     /** Answer of a self-render (feed) load. */
-    public interface VfListListener {
-        /** The load failed. */
-        void onError(int code, String message);
+    public interface VfListListener extends LoadErrorListener {
 
         /** The loaded self-render ads, in order. */
         void onVfListLoad(List<TTVfObject> ads);
     }
 
     /** Answer of a full-screen video load. */
-    public interface FullVideoVfListener {
-        /** The load failed. */
-        void onError(int code, String message);
+    public interface FullVideoVfListener extends LoadErrorListener {
 
         /** The loaded full-screen video. */
         void onFullVideoLoad(TTFullVideoObject ad);
     }
 
     /** Answer of a reward video load. */
-    public interface RewardVideoVfListener {
-        /** The load failed. */
-        void onError(int code, String message);
+    public interface RewardVideoVfListener extends LoadErrorListener {
 
         /** The loaded reward video. */
         void onRewardVideoLoad(TTRewardVideoObject ad);
     }
 
     /** Answer of a splash load. */
-    public interface SplashVfListener {
-        /** The load failed. */
-        void onError(int code, String message);
+    public interface SplashVfListener extends LoadErrorListener {
 
         /** The loaded splash ad. */
         void onSplashLoad(TTSplashObject ad);
@@ -85,16 +81,9 @@ public class TTVfNative {
     }
 
     private void loadExpress(final VfSlot slot, final NtExpressVfListener listener, final String kind) {
-        StandInAds.post(new Runnable() {
+        answer(slot, listener, new Runnable() {
             @Override
             public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (!StandInAds.hasCodeId(slot)) {
-                    listener.onError(ERROR_EMPTY_CODE_ID, MESSAGE_EMPTY_CODE_ID);
-                    return;
-                }
                 List<TTNtExpressObject> ads = new ArrayList<>();
                 for (int i = 0; i < StandInAds.count(slot); i++) {
                     ads.add(new TTNtExpressObject(context, slot, StandInAds.content(kind, slot.getCodeId(), i)));
@@ -106,16 +95,9 @@ public class TTVfNative {
 
     /** Loads self-render ads (feeds, video patches, self-render interstitials). */
     public void loadVfList(final VfSlot slot, final VfListListener listener) {
-        StandInAds.post(new Runnable() {
+        answer(slot, listener, new Runnable() {
             @Override
             public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (!StandInAds.hasCodeId(slot)) {
-                    listener.onError(ERROR_EMPTY_CODE_ID, MESSAGE_EMPTY_CODE_ID);
-                    return;
-                }
                 List<TTVfObject> ads = new ArrayList<>();
                 for (int i = 0; i < StandInAds.count(slot); i++) {
                     ads.add(new TTVfObject(context, slot, StandInAds.content("feed", slot.getCodeId(), i)));
@@ -127,16 +109,9 @@ public class TTVfNative {
 
     /** Loads one full-screen video (a full-screen interstitial). */
     public void loadFullVideo(final VfSlot slot, final FullVideoVfListener listener) {
-        StandInAds.post(new Runnable() {
+        answer(slot, listener, new Runnable() {
             @Override
             public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (!StandInAds.hasCodeId(slot)) {
-                    listener.onError(ERROR_EMPTY_CODE_ID, MESSAGE_EMPTY_CODE_ID);
-                    return;
-                }
                 listener.onFullVideoLoad(new TTFullVideoObject(slot,
                         StandInAds.content("full-screen video", slot.getCodeId(), 0)));
             }
@@ -145,16 +120,9 @@ public class TTVfNative {
 
     /** Loads one reward video. */
     public void loadRewardVideo(final VfSlot slot, final RewardVideoVfListener listener) {
-        StandInAds.post(new Runnable() {
+        answer(slot, listener, new Runnable() {
             @Override
             public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (!StandInAds.hasCodeId(slot)) {
-                    listener.onError(ERROR_EMPTY_CODE_ID, MESSAGE_EMPTY_CODE_ID);
-                    return;
-                }
                 listener.onRewardVideoLoad(new TTRewardVideoObject(slot,
                         StandInAds.content("reward video", slot.getCodeId(), 0)));
             }
@@ -163,6 +131,20 @@ public class TTVfNative {
 
     /** Loads one splash ad. */
     public void loadSplash(final VfSlot slot, final SplashVfListener listener) {
+        answer(slot, listener, new Runnable() {
+            @Override
+            public void run() {
+                listener.onSplashLoad(new TTSplashObject(context,
+                        StandInAds.content("splash", slot.getCodeId(), 0)));
+            }
+        });
+    }
+
+    /**
+     * Answers a load later on the main thread: nothing without a listener, the empty-code-id error
+     * for a slot without a code id, else the ads that deliver hands over.
+     */
+    private static void answer(final VfSlot slot, final LoadErrorListener listener, final Runnable deliver) {
         StandInAds.post(new Runnable() {
             @Override
             public void run() {
@@ -173,8 +155,7 @@ public class TTVfNative {
                     listener.onError(ERROR_EMPTY_CODE_ID, MESSAGE_EMPTY_CODE_ID);
                     return;
                 }
-                listener.onSplashLoad(new TTSplashObject(context,
-                        StandInAds.content("splash", slot.getCodeId(), 0)));
+                deliver.run();
             }
         });
     }
