@@ -18,7 +18,7 @@ import android.net.Uri;
 
 import com.tencent.bugly.crashreport.CrashReport;
 import com.xyz.business.AppContext;
-import com.xyz.business.ServerSetting;
+import com.xyz.business.JobTestSupport;
 import com.xyz.business.app.account.manager.AccountManager;
 import com.xyz.business.app.event.ActivityStack;
 import com.xyz.business.app.param.ChannelInfo;
@@ -65,14 +65,12 @@ public class WakeUpAndNotifyJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        server = AppServer.start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        server = JobTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
+        JobTestSupport.stopServer(server);
     }
 
     @Before

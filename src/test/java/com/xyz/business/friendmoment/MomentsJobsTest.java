@@ -36,11 +36,10 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.StandInWXAPI;
 import com.xyz.business.AppContext;
-import com.xyz.business.ServerSetting;
+import com.xyz.business.JobTestSupport;
 import com.xyz.business.app.account.manager.AccountManager;
 import com.xyz.business.appwidget.PhotoAppWidgetMiddle;
 import com.xyz.business.appwidget.PhotoAppWidgetSmall;
-import com.xyz.business.friendmoment.txupload.TxImageUploader;
 import com.xyz.business.friendmoment.view.dialog.BecomeFriendsDialog;
 import com.xyz.business.friendmoment.view.dialog.FriendInviteDialog;
 import com.xyz.business.friendmoment.view.dialog.WidgetGuideDialog;
@@ -66,7 +65,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -83,22 +81,17 @@ public class MomentsJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        server = AppServer.start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        server = JobTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
+        JobTestSupport.stopServer(server);
     }
 
     @Before
     public void newUser() throws Exception {
-        // the uploader keeps its credentials for the process; they belong to an earlier server
-        Field instance = TxImageUploader.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        JobTestSupport.forgetTxImageUploader();
         StandInWXAPI.reset();
         CaptureActivity.imageInFrontOfCamera = null;
         shadowOf(AppContext.getInstance()).grantPermissions(Manifest.permission.CAMERA,

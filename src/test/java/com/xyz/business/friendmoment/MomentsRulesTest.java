@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
+import com.xyz.business.JobTestSupport;
 import com.xyz.business.ServerSetting;
 import com.xyz.business.friendmoment.bean.FriendBean;
 import com.xyz.business.friendmoment.bean.MomentsBean;
@@ -34,7 +35,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,22 +53,17 @@ public class MomentsRulesTest {
 
     @BeforeClass
     public static void startServer() {
-        server = AppServer.start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        server = JobTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
+        JobTestSupport.stopServer(server);
     }
 
     @Before
     public void login() throws Exception {
-        // the uploader keeps its credentials for the process; they belong to an earlier server
-        Field instance = TxImageUploader.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        JobTestSupport.forgetTxImageUploader();
         me = touristLogin();
     }
 

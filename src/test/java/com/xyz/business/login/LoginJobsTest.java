@@ -14,7 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.xyz.business.AppContext;
-import com.xyz.business.ServerSetting;
+import com.xyz.business.JobTestSupport;
 import com.xyz.business.app.account.manager.AccountManager;
 import com.xyz.business.app.event.EventDispatcher;
 import com.xyz.business.app.message.AppEvent;
@@ -62,14 +62,12 @@ public class LoginJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        server = AppServer.start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        server = JobTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
+        JobTestSupport.stopServer(server);
     }
 
     @Before

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xyz.business.AppContext;
-import com.xyz.business.ServerSetting;
+import com.xyz.business.JobTestSupport;
 import com.xyz.business.main.view.activity.GuideActivity;
 import com.xyz.business.main.view.activity.MainActivity;
 import com.xyz.server.AppServer;
@@ -46,14 +46,12 @@ public class GuideJobTest {
 
     @BeforeClass
     public static void startServer() {
-        server = AppServer.start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        server = JobTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
+        JobTestSupport.stopServer(server);
     }
 
     @Test

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.xyz.business.AppContext;
-import com.xyz.business.ServerSetting;
+import com.xyz.business.JobTestSupport;
 import com.xyz.business.app.account.manager.AccountManager;
 import com.xyz.business.app.event.EventDispatcher;
 import com.xyz.business.drinkreminder.picker.CalendarPermissionDialog;
@@ -43,14 +43,12 @@ public class MainPageJobTest {
 
     @BeforeClass
     public static void startServer() {
-        server = AppServer.start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        server = JobTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
+        JobTestSupport.stopServer(server);
     }
 
     @Test

@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.xyz.business.AppContext;
-import com.xyz.business.ServerSetting;
+import com.xyz.business.JobTestSupport;
 import com.xyz.business.mine.view.activity.MoreSettingsActivity;
 import com.xyz.business.update.download.ApkPathResolver;
 import com.xyz.lib.common.utils.FileUtils;
@@ -44,27 +44,20 @@ import java.util.concurrent.Callable;
 public class SettingsJobTest {
     private static AppServer server;
 
-    /**
-     * FileProvider keeps each authority's roots in a static cache, made with the files folder of
-     * the first test's Application; Robolectric gives every test a new one.
-     */
+    /** FileProvider's cached roots belong to an earlier test's Application. */
     @Before
     public void forgetFileProviderRoots() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        JobTestSupport.forgetFileProviderRoots();
     }
 
     @BeforeClass
     public static void startServer() {
-        server = AppServer.start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        server = JobTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
+        JobTestSupport.stopServer(server);
     }
 
     @Test

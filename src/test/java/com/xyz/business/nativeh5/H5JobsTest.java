@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.xyz.business.ApiUrls;
 import com.xyz.business.AppContext;
-import com.xyz.business.ServerSetting;
+import com.xyz.business.JobTestSupport;
 import com.xyz.business.app.event.EventDispatcher;
 import com.xyz.business.common.storage.prefs.PrefsStore;
 import com.xyz.business.login.callback.LoginCallback;
@@ -63,27 +63,20 @@ import java.util.concurrent.Callable;
 public class H5JobsTest {
     private static AppServer server;
 
-    /**
-     * FileProvider keeps each authority's roots in a static cache, made with the files folder of
-     * the first test's Application; Robolectric gives every test a new one.
-     */
+    /** FileProvider's cached roots belong to an earlier test's Application. */
     @Before
     public void forgetFileProviderRoots() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        JobTestSupport.forgetFileProviderRoots();
     }
 
     @BeforeClass
     public static void startServer() {
-        server = AppServer.start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        server = JobTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
+        JobTestSupport.stopServer(server);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.xyz.business.welcome;
 
+import static com.xyz.business.JobTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,9 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.ads.AdSdkManager;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.xyz.business.AppContext;
+import com.xyz.business.JobTestSupport;
 import com.xyz.business.ServerSetting;
 import com.xyz.business.app.account.manager.AccountManager;
 import com.xyz.business.app.event.EventDispatcher;
@@ -54,14 +55,12 @@ public class StartJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        server = AppServer.start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        server = JobTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
+        JobTestSupport.stopServer(server);
     }
 
     @Before
@@ -194,20 +193,8 @@ public class StartJobsTest {
         return AccountManager.getInstance(AppContext.getContext());
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds, as the app's answers arrive from the network. */
+    /** Runs the main looper until the condition holds, as the app's answers arrive; fails after 10 s. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle();
-            Thread.sleep(10);
-        }
-        idle();
+        JobTestSupport.waitFor(condition, 10000);
     }
 }
