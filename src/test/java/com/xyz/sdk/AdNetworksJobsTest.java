@@ -1,14 +1,20 @@
 package com.xyz.sdk;
 
 import static com.xyz.business.JobTestSupport.waitFor;
+import static com.xyz.sdk.AdTestSupport.clickDescribed;
+import static com.xyz.sdk.AdTestSupport.followActivityTracker;
+import static com.xyz.sdk.AdTestSupport.interactionRecorder;
+import static com.xyz.sdk.AdTestSupport.interstitialRecorder;
+import static com.xyz.sdk.AdTestSupport.scene;
+import static com.xyz.sdk.AdTestSupport.slotPlan;
+import static com.xyz.sdk.AdTestSupport.startAppServer;
+import static com.xyz.sdk.AdTestSupport.stopAppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.ads.AdSdkManager;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,17 +24,12 @@ import android.widget.TextView;
 
 import com.mbridge.msdk.mbbid.out.BidResponsed;
 import com.xyz.business.AppContext;
-import com.xyz.business.ServerSetting;
-import com.xyz.business.common.storage.prefs.PrefsStore;
+import com.xyz.sdk.AdTestSupport.LoadRecorder;
+import com.xyz.sdk.AdTestSupport.SplashRecorder;
 import com.xyz.sdk.ad.mediation.MediationManager;
 import com.xyz.sdk.ad.mediation.interfaces.IMediationManager;
-import com.xyz.sdk.e.common.IActivityLifecycleObservable;
-import com.xyz.sdk.e.components.CM;
-import com.xyz.sdk.e.mediation.api.IInterstitialListener;
 import com.xyz.sdk.e.mediation.api.IMaterial;
-import com.xyz.sdk.e.mediation.api.IMaterialInteractionListener;
 import com.xyz.sdk.e.mediation.api.IRewardVideoListener;
-import com.xyz.sdk.e.mediation.api.ISplashCallback;
 import com.xyz.sdk.e.mediation.api.MediationAdListener;
 import com.xyz.sdk.e.mediation.config.ConfigHelper;
 import com.xyz.sdk.e.mediation.config.ISlotConfig;
@@ -39,8 +40,6 @@ import com.xyz.sdk.e.mediation.source.IBannerMaterial;
 import com.xyz.sdk.e.mediation.source.IEmbeddedMaterial;
 import com.xyz.sdk.e.mediation.source.IInterstitialMaterial;
 import com.xyz.sdk.e.mediation.source.IRewardVideoMaterial;
-import com.xyz.sdk.e.mediation.source.ISplashMaterial;
-import com.xyz.sdk.e.mediation.source.LoadMaterialError;
 import com.xyz.sdk.e.mediation.source.RewardVideoError;
 import com.xyz.sdk.e.mediation.source.RewardVideoResult;
 import com.xyz.sdk.e.mediation.source.SceneInfo;
@@ -58,7 +57,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -76,28 +74,18 @@ public class AdNetworksJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        server = AppServer.start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        server = startAppServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
+        stopAppServer(server);
     }
 
     @Before
     public void startSdkAfterConsent() {
-        PrefsStore.putBoolean("key_agree_app_privacy_policy", true);
-        Application app = AppContext.getInstance();
-        AdSdkManager.preInit(app);
-        AdSdkManager.init(app);
-        // Robolectric makes a new Application per test; the process's one activity tracker follows
-        // the current one.
-        Application.ActivityLifecycleCallbacks tracker =
-                (Application.ActivityLifecycleCallbacks) CM.use(IActivityLifecycleObservable.class);
-        app.unregisterActivityLifecycleCallbacks(tracker);
-        app.registerActivityLifecycleCallbacks(tracker);
+        AdTestSupport.startSdkAfterConsent();
+        followActivityTracker();
         host = Robolectric.buildActivity(Activity.class).setup();
     }
 
@@ -202,17 +190,7 @@ public class AdNetworksJobsTest {
     // ---- slot configuration
 
     private static Map<String, Object> plan(String platform, String adType, String style) {
-        Map<String, Object> plan = new LinkedHashMap<>();
-        plan.put("platform", platform);
-        plan.put("adType", adType);
-        plan.put("style", style);
-        plan.put("appId", "standin-app");
-        plan.put("slotId", platform + "-" + style);
-        plan.put("level", 1);
-        plan.put("weight", 100);
-        plan.put("biddingPrice", 100);
-        plan.put("floorPrice", 0);
-        return plan;
+        return slotPlan(platform, adType, style, "standin-app", platform + "-" + style);
     }
 
     private static void plans(String pageType, boolean unpriced, Map<String, Object> plan) {
@@ -250,22 +228,8 @@ public class AdNetworksJobsTest {
     /** The material the page type loads, or its error as "code message". */
     @SuppressWarnings("unchecked")
     private static Object loadOrError(String kind, String pageType) throws Exception {
-        final Object[] loaded = {null};
-        final String[] error = {null};
-        MediationAdListener<IMaterial> listener = new MediationAdListener<IMaterial>() {
-            @Override
-            public boolean onLoad(IMaterial material) {
-                loaded[0] = material;
-                return true;
-            }
-
-            @Override
-            public void onError(LoadMaterialError e) {
-                error[0] = e.getCode() + " " + e.getMessage();
-            }
-        };
-        SceneInfo scene = new SceneInfo();
-        scene.setPgtype(pageType);
+        LoadRecorder listener = new LoadRecorder();
+        SceneInfo scene = scene(pageType);
         IMediationManager manager = MediationManager.getInstance();
         MediationAdListener<?> any = listener;
         if ("reward".equals(kind)) {
@@ -279,96 +243,32 @@ public class AdNetworksJobsTest {
         } else {
             manager.loadBannerMaterial(scene, (MediationAdListener<IBannerMaterial>) any);
         }
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return loaded[0] != null || error[0] != null;
-            }
-        });
-        return loaded[0] != null ? loaded[0] : error[0];
+        listener.await();
+        return listener.loaded != null ? listener.loaded : listener.error;
     }
 
     // ---- shows
 
     /** Loads the splash into the host's content, clicks it and skips it. */
     private List<String> showSplash(String pageType, String adDescription) throws Exception {
-        final List<String> events = new ArrayList<>();
+        SplashRecorder splash = new SplashRecorder();
+        List<String> events = splash.events;
         FrameLayout container = new FrameLayout(host.get());
         host.get().setContentView(container);
-        SceneInfo scene = new SceneInfo();
-        scene.setPgtype(pageType);
+        SceneInfo scene = scene(pageType);
         scene.setSlotType("splash");
-        MediationManager.getInstance().createSplashManager(pageType).loadSplash(host.get(), container, scene,
-                new ISplashCallback() {
-                    @Override
-                    public void onAdPresent(ISplashMaterial material) {
-                        events.add("present");
-                    }
-
-                    @Override
-                    public void onAdClick() {
-                        events.add("click");
-                    }
-
-                    @Override
-                    public void onAdDismiss() {
-                        events.add("dismiss");
-                    }
-
-                    @Override
-                    public void onAdSkip() {
-                        events.add("skip");
-                    }
-
-                    @Override
-                    public void onCoinRange(String range) {
-                    }
-
-                    @Override
-                    public void onError() {
-                        events.add("error");
-                    }
-
-                    @Override
-                    public void onReward() {
-                    }
-
-                    @Override
-                    public void onTimeout() {
-                        events.add("timeout");
-                    }
-                });
+        MediationManager.getInstance().createSplashManager(pageType).loadSplash(host.get(), container, scene, splash);
         waitFor(has(events, "present"));
-        click(container, adDescription);
-        click(container, "close");
+        clickDescribed(container, adDescription);
+        clickDescribed(container, "close");
         waitFor(has(events, "dismiss"));
         return sorted(events);
     }
 
     /** Shows the interstitial, then on the network's screen clicks it and closes it. */
     private List<String> showInterstitial(Object material, String adDescription) throws Exception {
-        final List<String> events = new ArrayList<>();
-        ((IInterstitialMaterial) material).show(host.get(), new IInterstitialListener() {
-            @Override
-            public void onAdShow() {
-                events.add("show");
-            }
-
-            @Override
-            public void onAdClick() {
-                events.add("click");
-            }
-
-            @Override
-            public void onAdSkip() {
-                events.add("skip");
-            }
-
-            @Override
-            public void onAdClose() {
-                events.add("close");
-            }
-        });
+        List<String> events = new ArrayList<>();
+        ((IInterstitialMaterial) material).show(host.get(), interstitialRecorder(events));
         onScreen(adDescription, has(events, "close"));
         return sorted(events);
     }
@@ -416,11 +316,11 @@ public class AdNetworksJobsTest {
         content.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
         host.get().setContentView(content);
         View bound = ((EmbeddedMaterial) material).bindView(container, new ArrayList<View>(Collections.singletonList(title)),
-                new ArrayList<View>(), new ArrayList<View>(), null, recorder(events));
+                new ArrayList<View>(), new ArrayList<View>(), null, interactionRecorder(events));
         assertNotNull(bound.getParent());
         waitFor(has(events, "show"));
         if (adDescription != null) {
-            click(bound, adDescription);
+            clickDescribed(bound, adDescription);
         } else {
             (title.hasOnClickListeners() ? title : bound).performClick();
         }
@@ -433,30 +333,11 @@ public class AdNetworksJobsTest {
         List<String> events = new ArrayList<>();
         FrameLayout container = new FrameLayout(host.get());
         host.get().setContentView(container);
-        ((IBannerMaterial) material).show(container, recorder(events));
+        ((IBannerMaterial) material).show(container, interactionRecorder(events));
         waitFor(has(events, "show"));
-        click(container, adDescription);
+        clickDescribed(container, adDescription);
         waitFor(has(events, "click"));
         return sorted(events);
-    }
-
-    private static IMaterialInteractionListener recorder(final List<String> events) {
-        return new IMaterialInteractionListener() {
-            @Override
-            public void onAdShow(IMaterial material) {
-                events.add("show");
-            }
-
-            @Override
-            public void onAdClick(IMaterial material) {
-                events.add("click");
-            }
-
-            @Override
-            public void onAdClose(IMaterial material) {
-                events.add("close");
-            }
-        };
     }
 
     /**
@@ -477,9 +358,9 @@ public class AdNetworksJobsTest {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, started[0]).setup();
         View decor = screen.get().getWindow().getDecorView();
-        click(decor, adDescription);
+        clickDescribed(decor, adDescription);
         shadowOf(Looper.getMainLooper()).idle();
-        click(decor, "close");
+        clickDescribed(decor, "close");
         waitFor(done);
         assertTrue(screen.get().isFinishing());
         screen.pause();
@@ -506,12 +387,5 @@ public class AdNetworksJobsTest {
                 return events.contains(event);
             }
         };
-    }
-
-    private static void click(View root, String description) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        assertTrue("no view described " + description, !found.isEmpty());
-        found.get(0).performClick();
     }
 }

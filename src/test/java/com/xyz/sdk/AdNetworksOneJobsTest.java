@@ -2,40 +2,38 @@ package com.xyz.sdk;
 
 import static com.xyz.business.JobTestSupport.idle;
 import static com.xyz.business.JobTestSupport.waitFor;
+import static com.xyz.sdk.AdTestSupport.clickLastDescribed;
+import static com.xyz.sdk.AdTestSupport.followActivityTracker;
+import static com.xyz.sdk.AdTestSupport.interactionRecorder;
+import static com.xyz.sdk.AdTestSupport.interstitialRecorder;
+import static com.xyz.sdk.AdTestSupport.lastDescribed;
+import static com.xyz.sdk.AdTestSupport.scene;
+import static com.xyz.sdk.AdTestSupport.slotPlan;
+import static com.xyz.sdk.AdTestSupport.startAppServer;
+import static com.xyz.sdk.AdTestSupport.stopAppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.ads.AdSdkManager;
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.xyz.business.AppContext;
-import com.xyz.business.ServerSetting;
-import com.xyz.business.common.storage.prefs.PrefsStore;
+import com.xyz.sdk.AdTestSupport.LoadRecorder;
+import com.xyz.sdk.AdTestSupport.SplashRecorder;
 import com.xyz.sdk.ad.mediation.MediationManager;
 import com.xyz.sdk.ad.mediation.interfaces.IMediationManager;
 import com.xyz.sdk.e.FJMediaView;
-import com.xyz.sdk.e.mediation.api.IInterstitialListener;
-import com.xyz.sdk.e.mediation.api.IMaterial;
-import com.xyz.sdk.e.mediation.api.IMaterialInteractionListener;
 import com.xyz.sdk.e.mediation.api.IRewardVideoListener;
-import com.xyz.sdk.e.mediation.api.ISplashCallback;
 import com.xyz.sdk.e.mediation.api.MediationAdListener;
 import com.xyz.sdk.e.mediation.config.ConfigHelper;
 import com.xyz.sdk.e.mediation.config.SlotPlan;
 import com.xyz.sdk.e.mediation.source.BaseMaterial;
-import com.xyz.sdk.e.common.IActivityLifecycleObservable;
-import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.e.mediation.source.EmbeddedMaterial;
 import com.xyz.sdk.e.mediation.source.IBannerMaterial;
 import com.xyz.sdk.e.mediation.source.IInterstitialMaterial;
 import com.xyz.sdk.e.mediation.source.IRewardVideoMaterial;
-import com.xyz.sdk.e.mediation.source.ISplashMaterial;
 import com.xyz.sdk.e.mediation.source.LoadMaterialError;
 import com.xyz.sdk.e.mediation.source.RewardVideoError;
 import com.xyz.sdk.e.mediation.source.RewardVideoResult;
@@ -53,7 +51,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -69,28 +66,18 @@ public class AdNetworksOneJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        server = AppServer.start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        server = startAppServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
+        stopAppServer(server);
     }
 
     @Before
     public void startSdkAfterConsent() {
-        PrefsStore.putBoolean("key_agree_app_privacy_policy", true);
-        Application app = AppContext.getInstance();
-        AdSdkManager.preInit(app);
-        AdSdkManager.init(app);
-        // Robolectric makes a new Application per test; the process's one activity tracker follows
-        // the current one.
-        Application.ActivityLifecycleCallbacks tracker =
-                (Application.ActivityLifecycleCallbacks) CM.use(IActivityLifecycleObservable.class);
-        app.unregisterActivityLifecycleCallbacks(tracker);
-        app.registerActivityLifecycleCallbacks(tracker);
+        AdTestSupport.startSdkAfterConsent();
+        followActivityTracker();
     }
 
     @Test
@@ -121,9 +108,9 @@ public class AdNetworksOneJobsTest {
         FrameLayout host = new FrameLayout(activity);
         activity.setContentView(host);
         List<String> events = new ArrayList<>();
-        banner.show(host, interactions(events));
+        banner.show(host, interactionRecorder(events));
         idle();
-        clickDescribed(host, "close");
+        clickLastDescribed(host, "close");
         idle();
         assertEquals(Arrays.asList("show", "close"), events);
 
@@ -193,16 +180,7 @@ public class AdNetworksOneJobsTest {
      */
     private static void point(final String platform, String slotId, final String... pages) throws Exception {
         for (int i = 0; i < pages.length; i += 3) {
-            Map<String, Object> plan = new LinkedHashMap<>();
-            plan.put("platform", platform);
-            plan.put("adType", pages[i + 1]);
-            plan.put("style", pages[i + 2]);
-            plan.put("appId", platform + "-app");
-            plan.put("slotId", slotId);
-            plan.put("level", 1);
-            plan.put("weight", 100);
-            plan.put("biddingPrice", 100);
-            plan.put("floorPrice", 0);
+            Map<String, Object> plan = slotPlan(platform, pages[i + 1], pages[i + 2], platform + "-app", slotId);
             server.setAdPlans(pages[i], Collections.singletonList(plan));
         }
         MediationManager.getInstance().pollingAdvConfig();
@@ -225,58 +203,19 @@ public class AdNetworksOneJobsTest {
         Activity activity = newActivity();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
-        final List<String> events = new ArrayList<>();
-        final ISplashMaterial[] shown = {null};
+        SplashRecorder splash = new SplashRecorder();
+        final List<String> events = splash.events;
         MediationManager.getInstance().createSplashManager(pageType).loadSplash(activity, container,
-                scene(pageType), new ISplashCallback() {
-                    @Override
-                    public void onAdPresent(ISplashMaterial material) {
-                        shown[0] = material;
-                        events.add("present");
-                    }
-
-                    @Override
-                    public void onAdClick() {
-                        events.add("click");
-                    }
-
-                    @Override
-                    public void onAdDismiss() {
-                        events.add("dismiss");
-                    }
-
-                    @Override
-                    public void onAdSkip() {
-                        events.add("skip");
-                    }
-
-                    @Override
-                    public void onCoinRange(String range) {
-                    }
-
-                    @Override
-                    public void onError() {
-                        events.add("error");
-                    }
-
-                    @Override
-                    public void onReward() {
-                    }
-
-                    @Override
-                    public void onTimeout() {
-                        events.add("timeout");
-                    }
-                });
+                scene(pageType), splash);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !events.isEmpty();
             }
         });
-        assertNotNull("no splash presented: " + events, shown[0]);
-        assertEquals(platform, ((BaseMaterial) shown[0]).getRequestContext().platform);
-        clickDescribed(container, "close");
+        assertNotNull("no splash presented: " + events, splash.presented);
+        assertEquals(platform, ((BaseMaterial) splash.presented).getRequestContext().platform);
+        clickLastDescribed(container, "close");
         idle();
         return events;
     }
@@ -313,7 +252,7 @@ public class AdNetworksOneJobsTest {
                 return ended[0];
             }
         });
-        clickDescribed(activity.getWindow().getDecorView(), "close");
+        clickLastDescribed(activity.getWindow().getDecorView(), "close");
         idle();
         assertNotNull(result[0]);
         return result[0];
@@ -323,32 +262,12 @@ public class AdNetworksOneJobsTest {
     private static List<String> interstitial(String loadMethod, String pageType, String platform) throws Exception {
         IInterstitialMaterial material = (IInterstitialMaterial) load(loadMethod, pageType, platform);
         Activity activity = newActivity();
-        final List<String> events = new ArrayList<>();
-        material.show(activity, new IInterstitialListener() {
-            @Override
-            public void onAdShow() {
-                events.add("show");
-            }
-
-            @Override
-            public void onAdClick() {
-                events.add("click");
-            }
-
-            @Override
-            public void onAdSkip() {
-                events.add("skip");
-            }
-
-            @Override
-            public void onAdClose() {
-                events.add("close");
-            }
-        });
+        List<String> events = new ArrayList<>();
+        material.show(activity, interstitialRecorder(events));
         idle();
         View decor = activity.getWindow().getDecorView();
-        clickDescribed(decor, "ad");
-        clickDescribed(decor, "close");
+        clickLastDescribed(decor, "ad");
+        clickLastDescribed(decor, "close");
         idle();
         return events;
     }
@@ -369,16 +288,16 @@ public class AdNetworksOneJobsTest {
         activity.setContentView(root);
         List<String> events = new ArrayList<>();
         material.bindView(root, new ArrayList<View>(Collections.singletonList((View) button)),
-                new ArrayList<View>(), new ArrayList<View>(), null, interactions(events));
+                new ArrayList<View>(), new ArrayList<View>(), null, interactionRecorder(events));
         material.bindMediaView(media, null, null);
         idle();
-        if (described(root, "ad") != null) {
-            clickDescribed(root, "ad");
+        if (lastDescribed(root, "ad") != null) {
+            clickLastDescribed(root, "ad");
         } else {
             button.performClick();
         }
-        if (described(root, "close") != null) {
-            clickDescribed(root, "close");
+        if (lastDescribed(root, "close") != null) {
+            clickLastDescribed(root, "close");
         }
         idle();
         return events;
@@ -386,71 +305,16 @@ public class AdNetworksOneJobsTest {
 
     /** Loads through the manager's load method for the page type; the material, of the platform. */
     private static Object load(String loadMethod, String pageType, String platform) throws Exception {
-        final Object[] loaded = {null};
-        final String[] error = {null};
-        MediationAdListener<Object> listener = new MediationAdListener<Object>() {
-            @Override
-            public boolean onLoad(Object material) {
-                loaded[0] = material;
-                return true;
-            }
-
-            @Override
-            public void onError(LoadMaterialError e) {
-                error[0] = e.getCode() + " " + e.getMessage();
-            }
-        };
+        LoadRecorder listener = new LoadRecorder();
         IMediationManager.class.getMethod(loadMethod, SceneInfo.class, MediationAdListener.class)
                 .invoke(MediationManager.getInstance(), scene(pageType), listener);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return loaded[0] != null || error[0] != null;
-            }
-        });
-        assertNotNull(pageType + ": " + error[0], loaded[0]);
-        assertEquals(platform, ((BaseMaterial) loaded[0]).getRequestContext().platform);
-        return loaded[0];
-    }
-
-    private static IMaterialInteractionListener interactions(final List<String> events) {
-        return new IMaterialInteractionListener() {
-            @Override
-            public void onAdShow(IMaterial material) {
-                events.add("show");
-            }
-
-            @Override
-            public void onAdClick(IMaterial material) {
-                events.add("click");
-            }
-
-            @Override
-            public void onAdClose(IMaterial material) {
-                events.add("close");
-            }
-        };
+        listener.await();
+        assertNotNull(pageType + ": " + listener.error, listener.loaded);
+        assertEquals(platform, ((BaseMaterial) listener.loaded).getRequestContext().platform);
+        return listener.loaded;
     }
 
     private static Activity newActivity() {
         return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private static SceneInfo scene(String pageType) {
-        SceneInfo scene = new SceneInfo();
-        scene.setPgtype(pageType);
-        return scene;
-    }
-
-    private static View described(View root, String description) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        return found.isEmpty() ? null : found.get(found.size() - 1);
-    }
-
-    private static void clickDescribed(View root, String description) {
-        View view = described(root, description);
-        assertNotNull("no view described " + description, view);
-        view.performClick();
     }
 }

@@ -1,11 +1,15 @@
 package com.xyz.sdk;
 
 import static com.xyz.business.JobTestSupport.waitFor;
+import static com.xyz.sdk.AdTestSupport.clickDescribed;
+import static com.xyz.sdk.AdTestSupport.described;
+import static com.xyz.sdk.AdTestSupport.scene;
+import static com.xyz.sdk.AdTestSupport.startAppServer;
+import static com.xyz.sdk.AdTestSupport.stopAppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.ads.AdResult;
 import android.ads.AdSdkManager;
@@ -19,7 +23,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.xyz.business.AppContext;
-import com.xyz.business.ServerSetting;
 import com.xyz.business.common.storage.prefs.PrefsStore;
 import com.xyz.sdk.ad.mediation.MediationManager;
 import com.xyz.sdk.ad.mediation.interfaces.IMediationManager;
@@ -34,7 +37,6 @@ import com.xyz.sdk.e.mediation.source.IEmbeddedMaterial;
 import com.xyz.sdk.e.mediation.source.IInterstitialMaterial;
 import com.xyz.sdk.e.mediation.source.IRewardVideoMaterial;
 import com.xyz.sdk.e.mediation.source.LoadMaterialError;
-import com.xyz.sdk.e.mediation.source.SceneInfo;
 import com.xyz.sdk.e.mediation.source.SplashMaterial;
 import com.xyz.server.AppServer;
 
@@ -62,21 +64,17 @@ public class AdSdkJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        server = AppServer.start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        server = startAppServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
+        stopAppServer(server);
     }
 
     @Before
     public void startSdkAfterConsent() {
-        PrefsStore.putBoolean("key_agree_app_privacy_policy", true);
-        AdSdkManager.preInit(AppContext.getInstance());
-        AdSdkManager.init(AppContext.getInstance());
+        AdTestSupport.startSdkAfterConsent();
         assertTrue(AdSdkManager.isInitialized());
     }
 
@@ -102,7 +100,7 @@ public class AdSdkJobsTest {
         waitFor(flag(shown));
         assertFalse(finished[0]);
 
-        clickTagged(activity.getWindow().getDecorView(), "close");
+        clickDescribed(activity.getWindow().getDecorView(), "close");
         waitFor(flag(finished));
 
         assertTrue(PrefsStore.getString("key_adv_splash_real_time_num", "").endsWith(",1"));
@@ -133,10 +131,10 @@ public class AdSdkJobsTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return tagged(decor, "close") != null;
+                return described(decor, "close") != null;
             }
         });
-        clickTagged(decor, "close");
+        clickDescribed(decor, "close");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -228,12 +226,6 @@ public class AdSdkJobsTest {
         assertNotNull(list.getAdapter().getItem(0));
     }
 
-    private static SceneInfo scene(String pgtype) {
-        SceneInfo scene = new SceneInfo();
-        scene.setPgtype(pgtype);
-        return scene;
-    }
-
     @SuppressWarnings("unchecked")
     private static <T> MediationAdListener<T> cast(MediationAdListener<Object> listener) {
         return (MediationAdListener<T>) (MediationAdListener<?>) listener;
@@ -256,17 +248,5 @@ public class AdSdkJobsTest {
                 return flag[0];
             }
         };
-    }
-
-    private static View tagged(View root, String description) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    private static void clickTagged(View root, String description) {
-        View view = tagged(root, description);
-        assertNotNull("no view described " + description, view);
-        view.performClick();
     }
 }
