@@ -7,8 +7,6 @@ import static com.xyz.sdk.AdTestSupport.interactionRecorder;
 import static com.xyz.sdk.AdTestSupport.interstitialRecorder;
 import static com.xyz.sdk.AdTestSupport.scene;
 import static com.xyz.sdk.AdTestSupport.slotPlan;
-import static com.xyz.sdk.AdTestSupport.startAppServer;
-import static com.xyz.sdk.AdTestSupport.stopAppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.mbridge.msdk.mbbid.out.BidResponsed;
+import com.xyz.business.JobTestSupport;
 import com.xyz.business.AppContext;
 import com.xyz.sdk.AdTestSupport.LoadRecorder;
 import com.xyz.sdk.AdTestSupport.SplashRecorder;
@@ -74,12 +73,12 @@ public class AdNetworksJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        server = startAppServer();
+        server = JobTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        stopAppServer(server);
+        JobTestSupport.stopServer(server);
     }
 
     @Before

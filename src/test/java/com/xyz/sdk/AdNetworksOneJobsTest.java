@@ -9,8 +9,6 @@ import static com.xyz.sdk.AdTestSupport.interstitialRecorder;
 import static com.xyz.sdk.AdTestSupport.lastDescribed;
 import static com.xyz.sdk.AdTestSupport.scene;
 import static com.xyz.sdk.AdTestSupport.slotPlan;
-import static com.xyz.sdk.AdTestSupport.startAppServer;
-import static com.xyz.sdk.AdTestSupport.stopAppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +18,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import com.xyz.business.JobTestSupport;
 import com.xyz.sdk.AdTestSupport.LoadRecorder;
 import com.xyz.sdk.AdTestSupport.SplashRecorder;
 import com.xyz.sdk.ad.mediation.MediationManager;
@@ -66,12 +65,12 @@ public class AdNetworksOneJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        server = startAppServer();
+        server = JobTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        stopAppServer(server);
+        JobTestSupport.stopServer(server);
     }
 
     @Before

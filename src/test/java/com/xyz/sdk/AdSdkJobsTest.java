@@ -4,8 +4,6 @@ import static com.xyz.business.JobTestSupport.waitFor;
 import static com.xyz.sdk.AdTestSupport.clickDescribed;
 import static com.xyz.sdk.AdTestSupport.described;
 import static com.xyz.sdk.AdTestSupport.scene;
-import static com.xyz.sdk.AdTestSupport.startAppServer;
-import static com.xyz.sdk.AdTestSupport.stopAppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,6 +20,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.xyz.business.JobTestSupport;
 import com.xyz.business.AppContext;
 import com.xyz.business.common.storage.prefs.PrefsStore;
 import com.xyz.sdk.ad.mediation.MediationManager;
@@ -64,12 +63,12 @@ public class AdSdkJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        server = startAppServer();
+        server = JobTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        stopAppServer(server);
+        JobTestSupport.stopServer(server);
     }
 
     @Before

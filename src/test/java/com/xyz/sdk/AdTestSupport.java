@@ -8,7 +8,6 @@ import android.app.Application;
 import android.view.View;
 
 import com.xyz.business.AppContext;
-import com.xyz.business.ServerSetting;
 import com.xyz.business.common.storage.prefs.PrefsStore;
 import com.xyz.sdk.e.common.IActivityLifecycleObservable;
 import com.xyz.sdk.e.components.CM;
@@ -20,7 +19,6 @@ import com.xyz.sdk.e.mediation.api.MediationAdListener;
 import com.xyz.sdk.e.mediation.source.ISplashMaterial;
 import com.xyz.sdk.e.mediation.source.LoadMaterialError;
 import com.xyz.sdk.e.mediation.source.SceneInfo;
-import com.xyz.server.AppServer;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -29,24 +27,11 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * What the ad tests share: the server replacement and the SDK's start, scenes, listeners that
+ * What the ad tests share: the SDK's start, scenes, listeners that
  * record the events an ad reports, and finding and clicking views by their content description.
  */
 final class AdTestSupport {
     private AdTestSupport() {
-    }
-
-    /** Starts the server replacement and points the app at it. */
-    static AppServer startAppServer() {
-        AppServer server = AppServer.start();
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
-        return server;
-    }
-
-    /** Points the app back at its own server and stops the replacement. */
-    static void stopAppServer(AppServer server) {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
     }
 
     /** Agrees to the privacy policy, then starts the ad SDK as the app does. */
