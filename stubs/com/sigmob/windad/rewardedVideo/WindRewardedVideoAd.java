@@ -32,11 +32,16 @@ public class WindRewardedVideoAd {
     }
 
     public void loadAd() {
+        load(null);
+    }
+
+    /** Loads as loadAd does, unless refused is given: then the load fails with it. */
+    protected void load(final WindAdError refused) {
         AdViews.post(new Runnable() {
             @Override
             public void run() {
                 String placementId = request == null ? null : request.getPlacementId();
-                WindAdError error = WindAds.refusal(placementId);
+                WindAdError error = refused != null ? refused : WindAds.refusal(placementId);
                 if (listener == null) {
                     return;
                 }

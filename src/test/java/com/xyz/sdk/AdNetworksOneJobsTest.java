@@ -38,6 +38,7 @@ import com.xyz.sdk.e.mediation.source.RewardVideoError;
 import com.xyz.sdk.e.mediation.source.RewardVideoResult;
 import com.xyz.sdk.e.mediation.source.SceneInfo;
 import com.xyz.server.AppServer;
+import com.xyz.standin.AdViews;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -131,6 +132,34 @@ public class AdNetworksOneJobsTest {
         assertEquals(Arrays.asList("present", "dismiss"), splash("sm_open", "sigmobsdk"));
         newActivity();
         assertTrue(rewardVideo("sm_reward", "sigmobsdk").isVerified());
+    }
+
+    @Test
+    public void anUnpricedSigmobRewardPlanBidsAndItsWonAdShows() throws Exception {
+        server.setAdUnpricedPlans("sm_bid", Collections.singletonList(
+                slotPlan("sigmobsdk", "reward_video", "reward_video", "sigmobsdk-app", "sm-bid")));
+        MediationManager.getInstance().pollingAdvConfig();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ConfigHelper.get("sm_bid", "reward_video", null).takeUPPlan().isEmpty();
+            }
+        });
+        newActivity();
+        assertTrue(rewardVideo("sm_bid", "sigmobsdk").isVerified());
+        final Map<String, String>[] shown = new Map[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Map<String, String> report : server.sdkReports()) {
+                    if ("sdkshow".equals(report.get("key")) && "sm_bid".equals(report.get("pagetype"))) {
+                        shown[0] = report;
+                    }
+                }
+                return shown[0] != null;
+            }
+        });
+        assertEquals(String.valueOf(AdViews.PRICE), shown[0].get("biddingprice"));
     }
 
     @Test

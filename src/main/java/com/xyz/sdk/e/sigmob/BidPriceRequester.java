@@ -15,7 +15,8 @@ import java.util.HashMap;
 
 /**
  * Asks the SDK for a client bid on the request's placement: a bidding load without a token, whose
- * price comes back as a BidResult; a failed load, or a price that is not a positive number, as null.
+ * price and token come back as a BidResult; a failed load, or a price that is not a positive
+ * number, as null.
  */
 public class BidPriceRequester {
 
@@ -26,7 +27,7 @@ public class BidPriceRequester {
             @Override
             public void onVideoAdLoadSuccess(String s) {
                 int price = CM.use(IStringUtils.class).intValue(ad.getEcpm(), 0);
-                callback.onResult(price > 0 ? new BidResult(price) : null);
+                callback.onResult(price > 0 ? new BidResult(price, ad.getBidToken()) : null);
             }
 
             @Override

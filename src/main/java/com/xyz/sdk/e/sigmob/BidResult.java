@@ -1,18 +1,24 @@
 package com.xyz.sdk.e.sigmob;
 
 /**
- * The price (cents) a client bid got from the SDK.
+ * The price (cents) a client bid got from the SDK, and the token that loads the ad it won.
  */
 public class BidResult {
 
     private final int price;
+    private final String token;
 
-    public BidResult(int price) {
+    public BidResult(int price, String token) {
         this.price = price;
+        this.token = token;
     }
 
     public int getPrice() {
         return price;
+    }
+
+    public String getToken() {
+        return token;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.xyz.sdk.e.sigmob;
 
 import com.sigmob.windad.bidding.WindBiddingRewardedAd;
 import com.xyz.sdk.e.mediation.source.BidInfo;
+import com.xyz.sdk.e.mediation.source.RequestContext;
 
 /**
  * A Sigmob reward video of a bidding request: either loaded with a server bid's token, or only the
@@ -30,6 +31,20 @@ public class BiddingRewardedVideoMaterial extends RewardedVideoMaterial {
     @Override
     public String getECPMLevel() {
         return bidResult != null ? String.valueOf(bidResult.getPrice()) : super.getECPMLevel();
+    }
+
+    /**
+     * A client bid hands its token on: when it wins, the loader loads its ad through the
+     * serverBidding path.
+     */
+    @Override
+    public void setRequestContext(RequestContext requestContext) {
+        super.setRequestContext(requestContext);
+        if (bidResult != null) {
+            requestContext.serverBidding = true;
+            requestContext.bidInfo = new BidInfo();
+            requestContext.bidInfo.token = bidResult.getToken();
+        }
     }
 
     @Override
