@@ -6,10 +6,15 @@ package com.xyz.server;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 
-/** An account: identity, login state, guide settings, cups and the drinks per day. */
+/**
+ * An account: identity, login state, guide settings, cups, the drinks per day and what the app's
+ * polling gives it.
+ */
 final class Account {
 
     /** A cup; the one in use is listed first. */
@@ -60,6 +65,8 @@ final class Account {
     int goals;
     final List<Cup> cups = new ArrayList<>();
     final TreeMap<LocalDate, DayLog> days = new TreeMap<>();
+    /** What the app's polling answers, by part (see {@link PollingApi}); empty until set. */
+    final Map<String, Object> polling = new LinkedHashMap<>();
 
     Account(String accid, String mid, String inviteCode, String createTime, String deviceId) {
         this.accid = accid;

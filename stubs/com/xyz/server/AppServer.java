@@ -27,7 +27,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * {@link LoginApi} (/user/...), {@link WeChatApi} (/connect/..., /sns/...), {@link GuideApi}
  * and {@link DrinkApi} (/drink/...), {@link StaticFiles} (/static/...), {@link SdkApi} (the ad
  * SDK's links and reports), {@link AdConfigApi} (the ad SDK's slot configuration), {@link H5Api}
- * (the H5 pages and their calls), {@link MomentsApi} (friends, moments and their pictures' bucket).
+ * (the H5 pages and their calls), {@link MomentsApi} (friends, moments and their pictures' bucket),
+ * {@link PollingApi} (the app's polling).
  */
 public final class AppServer {
 
@@ -54,6 +55,7 @@ public final class AppServer {
         h5.register(router);
         update.register(router);
         moments.register(router);
+        new PollingApi(accounts).register(router);
     }
 
     /** Binds 127.0.0.1 on a free port and starts serving. */
@@ -206,6 +208,21 @@ public final class AppServer {
     public List<String> momentsSeenBy(String accid) {
         synchronized (lock) {
             return moments.seenBy(account(accid).accid);
+        }
+    }
+
+    /**
+     * Sets a part of what the app's polling answers the account (see {@link PollingApi}):
+     * "page_data", "splash_blocked", "reward_verified", "splash_exposure" or "small_target"; a null
+     * value leaves the part out again.
+     */
+    public void setPolling(String accid, String part, Object value) {
+        synchronized (lock) {
+            if (value == null) {
+                account(accid).polling.remove(part);
+            } else {
+                account(accid).polling.put(part, value);
+            }
         }
     }
 

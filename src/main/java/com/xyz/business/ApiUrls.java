@@ -24,6 +24,8 @@ public class ApiUrls {
     public static final String ERROR_LOG_URL = API + "/log/h5/error";
     // update check
     public static final String APP_UPDATE_URL = API + "/app/update";
+    // the app's polling
+    public static final String POLLING_URL = API + "/app/polling";
 
     // friends' moments
     public static final String INVITE_LINK_URL = API + "/friend/invite/link";

@@ -2,6 +2,7 @@ package com.xyz.business;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.ads.splash.SplashLimiter;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
@@ -103,5 +104,15 @@ public final class JobTestSupport {
         Field instance = TxImageUploader.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /**
+     * SplashLimiter keeps the splash limits it last read for the process, while every test starts
+     * with empty preferences. Drops them so the next test reads its own.
+     */
+    public static void forgetSplashLimits() throws Exception {
+        Field cache = SplashLimiter.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        cache.set(null, null);
     }
 }

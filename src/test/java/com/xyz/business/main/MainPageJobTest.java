@@ -4,10 +4,13 @@ import static com.xyz.business.JobTestSupport.idle;
 import static com.xyz.business.JobTestSupport.touristLogin;
 import static com.xyz.business.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.ads.splash.SplashLimiter;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -16,26 +19,39 @@ import com.xyz.business.AppContext;
 import com.xyz.business.JobTestSupport;
 import com.xyz.business.app.account.manager.AccountManager;
 import com.xyz.business.app.event.EventDispatcher;
+import com.xyz.business.common.storage.prefs.PrefsStore;
 import com.xyz.business.drinkreminder.picker.CalendarPermissionDialog;
 import com.xyz.business.drinkreminder.picker.ReminderSettingsDialog;
 import com.xyz.business.main.view.activity.MainActivity;
+import com.xyz.business.nativeh5.dsbridge.CompletionHandler;
+import com.xyz.business.nativeh5.dsbridge.api.JsApi;
+import com.xyz.business.polling.PollingDataHolder;
+import com.xyz.business.polling.verify.AdVerification;
+import com.xyz.common.bean.SmallTargetNotifyBean;
+import com.xyz.lib.common.utils.JsonUtils;
 import com.xyz.server.AppServer;
 import com.xyz.waterplant.R;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
  * The main page against the server replacement: it opens on the game tab, the tabs switch the
  * pages, the drink record and the mine tab show the account's data, and the game's event 18
  * puts the cups left on the centre tab. The mine tab's reminder row asks for the calendar first.
+ * Opening the page polls the server and keeps what it holds for the account, unless the token is
+ * refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageJobTest {
@@ -87,6 +103,80 @@ public class MainPageJobTest {
         main.findViewById(R.id.kt).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ReminderSettingsDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void openingThePageKeepsWhatThePollingHoldsForTheAccount() throws Exception {
+        String accid = touristLogin();
+        server.setPolling(accid, "page_data", Map.of("level", 3));
+        server.setPolling(accid, "splash_exposure", Map.of("number", 0, "cap", 1, "interval", 0));
+        server.setPolling(accid, "small_target", Map.of("menu", Map.of("a2", List.of(
+                Map.of("time_dian", "08:00", "open", "1", "act_type", "2", "week", "1,2,3,4,5,6,7")))));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final String targetKey = accid + "small_target_notify_info";
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PrefsStore.getString(targetKey, null) != null;
+            }
+        });
+
+        final Object[] pageData = {null};
+        new JsApi(main).getPollingDataAsync(new JSONObject(), new CompletionHandler<Object>() {
+            @Override
+            public void complete(Object retValue) {
+                pageData[0] = retValue;
+            }
+
+            @Override
+            public void complete() {
+            }
+
+            @Override
+            public void completeIdom(Object retValue) {
+            }
+
+            @Override
+            public void setProgressData(Object value) {
+            }
+
+            @Override
+            public void faile(String retValue) {
+            }
+        });
+        assertEquals("{\"level\":3}", String.valueOf(pageData[0]));
+        // The limits count by today's date; android.* classes such as SplashLimiter see
+        // Robolectric's clock, which starts in 1970.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        assertTrue(SplashLimiter.canShowSplash());
+        assertFalse("the day's cap of 1", SplashLimiter.canShowSplash());
+        SmallTargetNotifyBean targets = JsonUtils.fromJson(PrefsStore.getString(targetKey, null),
+                SmallTargetNotifyBean.class);
+        assertEquals("08:00", targets.getMenu().getA2().get(0).getTime_dian());
+        JobTestSupport.forgetSplashLimits();
+    }
+
+    @Test
+    public void aRefusedTokenChangesNothingThePollingKept() throws Exception {
+        String accid = touristLogin();
+        server.setPolling(accid, "page_data", "kept");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "kept".equals(PollingDataHolder.data);
+            }
+        });
+
+        server.logOff(accid);
+        server.setPolling(accid, "page_data", "changed");
+        server.setPolling(accid, "splash_blocked", true);
+        main.pause().resume();
+        // back to the front, the page polls again; the refused answer comes back meanwhile
+        Thread.sleep(1000);
+        idle();
+        assertEquals("kept", PollingDataHolder.data);
+        assertFalse(AdVerification.isBlocked());
     }
 
     private static Callable<Boolean> textOf(final MainActivity main, final int id, final String text) {

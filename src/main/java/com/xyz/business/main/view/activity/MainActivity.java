@@ -28,6 +28,7 @@ import com.xyz.business.main.view.pager.BannerPagerView;
 import com.xyz.business.main.view.widget.MainTabBar;
 import com.xyz.business.mine.view.MinePageView;
 import com.xyz.business.nativeh5.webview.WebCallbackStub;
+import com.xyz.business.polling.PollingRequest;
 import com.xyz.business.update.checker.UpdateChecker;
 import com.xyz.common.adapter.MainPagerAdapter;
 import com.xyz.common.wakeup.WakeUpHandler;
@@ -394,6 +395,9 @@ public class MainActivity extends BaseActivity implements Observer {
     if (popup != null) {
       popup.onResume();
     }
+
+    // on opening and each time the page comes back to the front
+    PollingRequest.poll();
   }
 
   @Override
