@@ -180,8 +180,13 @@ public class WakeUpAndNotifyJobsTest {
     }
 
     @Test
-    public void aPushOpeningTheAppWithALinkOpensItsPageAtOnceWhenTheAppRuns() throws Exception {
+    public void aPushBringsTheAppUpWhenItIsDownAndOpensItsOwnLinkAtOnceWhenTheAppRuns() throws Exception {
         touristLogin();
+        Robolectric.buildActivity(EmptyLaunchActivity.class, new Intent(app, EmptyLaunchActivity.class)
+                .setData(Uri.parse("https://news.example/today"))).setup();
+        assertEquals(WelcomeActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(app).clearNextStartedActivities();
         String page = server.baseUrl() + "/contact/index.html";

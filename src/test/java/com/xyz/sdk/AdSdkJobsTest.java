@@ -107,10 +107,11 @@ public class AdSdkJobsTest {
             @Override
             public Boolean call() {
                 return report("sdkshow", "open") != null && report("sdktrigger", "open") != null
-                        && report("sdkconfig", null) != null;
+                        && report("sdkconfig", null) != null && report("sdkreturn", "open") != null;
             }
         });
         assertEquals("toutiaosdk", report("sdkshow", "open").get("platform"));
+        assertEquals("the ad the network returned", "1", report("sdkreturn", "open").get("adreturn"));
     }
 
     @Test

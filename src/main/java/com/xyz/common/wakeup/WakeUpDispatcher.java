@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.xyz.common.view.activity.H5WakeUpActivity;
+import com.xyz.waterplant.R;
 
 /**
  * Entry of the wake-ups that reach the app through a push (CustomPushReceiver, or
@@ -16,7 +17,7 @@ public class WakeUpDispatcher {
         if (context == null || intent == null) {
             return;
         }
-        if (intent.getData() != null) {
+        if (intent.getData() != null && context.getString(R.string.cc).equals(intent.getScheme())) {
             H5WakeUpActivity.handleWakeUp(intent, context);
         } else if (!WakeUpHandler.isAppRunning()) {
             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

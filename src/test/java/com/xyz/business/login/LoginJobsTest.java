@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -131,6 +132,13 @@ public class LoginJobsTest {
         String old = account().getAccountId();
         server.logOff(old);
         account().logout();
+
+        weChatLoginFromLoginScreen();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_cancel).performClick();
+        idle();
+        assertFalse(account().isLoggedIn());
+        assertEquals("no failure shown", AppContext.getContext().getString(R.string.login_cancelled),
+                ShadowToast.getTextOfLatestToast());
 
         LoginActivity login = weChatLoginFromLoginScreen();
         Dialog question = ShadowDialog.getLatestDialog();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -59,6 +60,18 @@ public class MainPageJobTest {
         ViewPager pager = main.findViewById(R.id.main_view_pager);
         assertEquals("opens on the game", 1, pager.getCurrentItem());
 
+        EventDispatcher.getInstance().postEvent(18, "{\"residueCup\":3,\"hasDrinked\":\"0\"}");
+        idle();
+        TextView cupsLeft = main.findViewById(R.id.m5).findViewById(R.id.p1);
+        assertEquals("3", cupsLeft.getText().toString());
+        View bar = main.findViewById(R.id.main_tab_bar);
+        int[] number = new int[2];
+        int[] inBar = new int[2];
+        cupsLeft.getLocationInWindow(number);
+        bar.getLocationInWindow(inBar);
+        assertTrue("the number shows inside the tab bar", cupsLeft.getHeight() > 0 && number[1] >= inBar[1]
+                && number[1] + cupsLeft.getHeight() <= inBar[1] + bar.getHeight());
+
         main.findViewById(R.id.ka).performClick();
         assertEquals(0, pager.getCurrentItem());
         waitFor(textOf(main, R.id.od, "500ml"));
@@ -66,11 +79,6 @@ public class MainPageJobTest {
         main.findViewById(R.id.kh).performClick();
         assertEquals(2, pager.getCurrentItem());
         waitFor(textOf(main, R.id.o1, "250ml"));
-
-        EventDispatcher.getInstance().postEvent(18, "{\"residueCup\":3,\"hasDrinked\":\"0\"}");
-        idle();
-        TextView cupsLeft = main.findViewById(R.id.m5).findViewById(R.id.p1);
-        assertEquals("3", cupsLeft.getText().toString());
     }
 
     @Test

@@ -73,8 +73,8 @@ public class ThirdPartyLoginRequest extends BaseLoginRequest {
                         CommonDialog.create(activity, responseInfo.getMessage(), "", new CommonDialog.OnDialogClickListener() {
                             @Override
                             public void onCancel(String content) {
-                                // Cancelling reports type -1 with an empty message.
-                                listener.onError(loginInfo.getPlatform(),-1, "");
+                                // Cancelling is reported as the user's cancel (type -2), not as a failure.
+                                listener.onError(loginInfo.getPlatform(),-2, "");
                             }
 
                             @Override

@@ -107,7 +107,7 @@ public class RequestContext {
 
     // ---- report-only values
 
-    /** adreturn. */
+    /** adreturn: the number of ads the network's answer held. */
     public int middlePage;
     /** isretreatad. */
     public String materialType;
