@@ -1,6 +1,7 @@
 package com.xyz.business.nativeh5;
 
 import static com.xyz.business.JobTestSupport.idle;
+import static com.xyz.business.JobTestSupport.touristLogin;
 import static com.xyz.business.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +20,6 @@ import com.xyz.business.AppContext;
 import com.xyz.business.JobTestSupport;
 import com.xyz.business.app.event.EventDispatcher;
 import com.xyz.business.common.storage.prefs.PrefsStore;
-import com.xyz.business.login.callback.LoginCallback;
-import com.xyz.business.login.request.RefreshLoginRequest;
 import com.xyz.business.main.bean.Banner;
 import com.xyz.business.main.view.pager.BannerPagerView;
 import com.xyz.business.nativeh5.bean.AppDownloadInfo;
@@ -223,19 +222,7 @@ public class H5JobsTest {
 
     @Test
     public void thePagesServerCallsGoThroughTheAppWithItsAccount() throws Exception {
-        final boolean[] loggedIn = {false};
-        new RefreshLoginRequest().refresh(new LoginCallback() {
-            @Override
-            public void onSuccess() {
-                loggedIn[0] = true;
-            }
-
-            @Override
-            public void onError(int errorId, int type, String errorMsg) {
-                throw new AssertionError(errorMsg);
-            }
-        });
-        waitFor(flag(loggedIn));
+        touristLogin();
 
         JSONObject drink = request("/h5/game/drink");
         assertEquals("0", drink.getString("code"));
@@ -286,15 +273,6 @@ public class H5JobsTest {
             }
         });
         return (JSONObject) answer[0];
-    }
-
-    private static Callable<Boolean> flag(final boolean[] flag) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return flag[0];
-            }
-        };
     }
 
     private static Callable<Boolean> sentToPage(final WebView webView, final String data) {
