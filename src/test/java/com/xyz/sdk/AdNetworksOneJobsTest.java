@@ -11,6 +11,7 @@ import static com.xyz.sdk.AdTestSupport.scene;
 import static com.xyz.sdk.AdTestSupport.slotPlan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -200,6 +202,39 @@ public class AdNetworksOneJobsTest {
             }
         });
         assertEquals("6 no ad", error[0]);
+    }
+
+    @Test
+    public void aMintegralTemplateLoadedAfterItsFirstPageIsGoneRendersInTheLivePage() throws Exception {
+        point("mtgsdk", "mtg-tpl", "mtg_tpl", "feed", "feed_template");
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        load("loadEmbeddedMaterial", "mtg_tpl", "mtgsdk");
+        first.pause().stop().destroy();
+        Activity second = newActivity();
+        EmbeddedMaterial material = (EmbeddedMaterial) load("loadEmbeddedMaterial", "mtg_tpl", "mtgsdk");
+        FrameLayout host = new FrameLayout(second);
+        material.bindView(host, new ArrayList<View>(), new ArrayList<View>(), new ArrayList<View>(), null,
+                interactionRecorder(new ArrayList<String>()));
+        assertSame(second, host.getChildAt(0).getContext());
+    }
+
+    @Test
+    public void mintegralFullVideosLoadedDirectlyAndByBidBothCarryTheirCampaign() throws Exception {
+        point("mtgsdk", "mtg-fv", "mtg_fv", "interstitial_full_video", "interstitial_fullscreen_video");
+        server.setAdUnpricedPlans("mtg_bidfv", Collections.singletonList(slotPlan("mtgsdk",
+                "interstitial_full_video", "interstitial_fullscreen_video", "mtgsdk-app", "mtg-bidfv")));
+        MediationManager.getInstance().pollingAdvConfig();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ConfigHelper.get("mtg_bidfv", "interstitial_full_video", null).takeUPPlan().isEmpty();
+            }
+        });
+        newActivity();
+        BaseMaterial direct = (BaseMaterial) load("loadInterstitialFullVideoMaterial", "mtg_fv", "mtgsdk");
+        BaseMaterial bid = (BaseMaterial) load("loadInterstitialFullVideoMaterial", "mtg_bidfv", "mtgsdk");
+        assertEquals("https://example.com/mtg/video.mp4", direct.getVideoUrl());
+        assertEquals("https://example.com/mtg/video.mp4", bid.getVideoUrl());
     }
 
     /**

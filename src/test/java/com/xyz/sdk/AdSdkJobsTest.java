@@ -4,6 +4,7 @@ import static com.xyz.business.JobTestSupport.waitFor;
 import static com.xyz.sdk.AdTestSupport.clickDescribed;
 import static com.xyz.sdk.AdTestSupport.described;
 import static com.xyz.sdk.AdTestSupport.scene;
+import static com.xyz.sdk.AdTestSupport.slotPlan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,25 +19,31 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.xyz.business.JobTestSupport;
 import com.xyz.business.AppContext;
 import com.xyz.business.common.storage.prefs.PrefsStore;
+import com.xyz.sdk.AdTestSupport.SplashRecorder;
 import com.xyz.sdk.ad.mediation.MediationManager;
 import com.xyz.sdk.ad.mediation.interfaces.IMediationManager;
 import com.xyz.sdk.e.CoreShadow;
 import com.xyz.sdk.e.biz.config.ILinksProvider;
 import com.xyz.sdk.e.components.CM;
 import com.xyz.sdk.e.mediation.activity.FJPermissionDescActivity;
+import com.xyz.sdk.e.mediation.api.LoadCallback;
 import com.xyz.sdk.e.mediation.api.MediationAdListener;
 import com.xyz.sdk.e.mediation.api.MediationMultipleAdListener;
+import com.xyz.sdk.e.mediation.config.ConfigHelper;
 import com.xyz.sdk.e.mediation.source.BaseMaterial;
 import com.xyz.sdk.e.mediation.source.IEmbeddedMaterial;
 import com.xyz.sdk.e.mediation.source.IInterstitialMaterial;
 import com.xyz.sdk.e.mediation.source.IRewardVideoMaterial;
 import com.xyz.sdk.e.mediation.source.LoadMaterialError;
+import com.xyz.sdk.e.mediation.source.RequestContext;
 import com.xyz.sdk.e.mediation.source.SplashMaterial;
+import com.xyz.sdk.interstitial.InterstitialLoader;
 import com.xyz.server.AppServer;
 
 import org.junit.AfterClass;
@@ -49,6 +56,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -112,6 +121,61 @@ public class AdSdkJobsTest {
         });
         assertEquals("toutiaosdk", report("sdkshow", "open").get("platform"));
         assertEquals("the ad the network returned", "1", report("sdkreturn", "open").get("adreturn"));
+    }
+
+    @Test
+    public void anUnpricedSplashRoundShowsItsAdThoughOnePlanNamesANetworkWithoutSplash() throws Exception {
+        server.setAdUnpricedPlans("csjroll", Arrays.asList(
+                slotPlan("toutiaosdk", "splash", "splash", "YOUR_APP_ID", "csj-roll"),
+                slotPlan("umengsdk", "splash", "splash", "umeng-app", "umeng-roll")));
+        MediationManager.getInstance().pollingAdvConfig();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ConfigHelper.get("csjroll", "splash", null).takeUPPlan().size() == 2;
+            }
+        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        final SplashRecorder splash = new SplashRecorder();
+        MediationManager.getInstance().createSplashManager("csjroll").loadSplash(activity, container,
+                scene("csjroll"), splash);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !splash.events.isEmpty();
+            }
+        });
+        assertEquals(Collections.singletonList("present"), splash.events);
+        clickDescribed(activity.getWindow().getDecorView(), "close");
+    }
+
+    @Test
+    public void aFunengInterstitialThatFailsToLoadReportsOnlyItsError() throws Exception {
+        AdTestSupport.followActivityTracker();
+        Robolectric.buildActivity(Activity.class).setup();
+        RequestContext requestContext = new RequestContext();
+        requestContext.slotId = "";
+        final List<String> answers = new ArrayList<>();
+        new InterstitialLoader().load(AppContext.getContext(), requestContext, new LoadCallback<IInterstitialMaterial>() {
+            @Override
+            public void onLoaded(List<IInterstitialMaterial> materials) {
+                answers.add("loaded");
+            }
+
+            @Override
+            public void onError(LoadMaterialError error) {
+                answers.add("error " + error.getCode());
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answers.contains("error 40001");
+            }
+        });
+        assertEquals(Collections.singletonList("error 40001"), answers);
     }
 
     @Test

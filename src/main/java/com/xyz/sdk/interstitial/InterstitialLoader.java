@@ -79,17 +79,16 @@ public class InterstitialLoader implements MaterialSource<IInterstitialMaterial>
 							@Override
 							public void onCached() {
 
+								// The material is reported once the SDK has the ad, so a failed
+								// load reports only its error.
+								List<IInterstitialMaterial> list = new ArrayList<>(1);
+								InterstitialMaterial interstitialMaterial = createMaterial(activity,holder.ad);
+								holder.material = interstitialMaterial;
+								list.add(interstitialMaterial);
+								callback.onLoaded(list);
 							}
 						}
 				);
-
-				// The material is reported as soon as loadAd returns, not from onCached, so an SDK
-				// error can still reach callback after onLoaded.
-				List<IInterstitialMaterial> list = new ArrayList<>(1);
-				InterstitialMaterial interstitialMaterial = createMaterial(activity,holder.ad);
-				holder.material = interstitialMaterial;
-				list.add(interstitialMaterial);
-				callback.onLoaded(list);
 
 
 			}

@@ -40,6 +40,8 @@ public class MintegralNativeLoader implements MaterialSource<MintegralNativeAd> 
         MintegralNativeAd ad;
         // The callback of the unit's latest request, which its cached handler answers.
         LoadCallback<MintegralNativeAd> callback;
+        // The activity the unit's cached handler was built with.
+        Activity activity;
     }
 
     // the holder of each cached handler, by unit id
@@ -180,9 +182,14 @@ public class MintegralNativeLoader implements MaterialSource<MintegralNativeAd> 
     private void loadNativeAd(Activity activity, Context context, RequestContext requestContext, LoadCallback<MintegralNativeAd> callback) {
 
         // The first request for a unit id creates and configures the handler. Later requests for
-        // that unit reuse it as it is, with the first request's activity and size; each request's
-        // callback is put in the unit's holder, which the handler's listener answers.
+        // that unit reuse it as it is, with the first request's size, while its activity is alive;
+        // once that activity is gone a new handler replaces it. Each request's callback is put in
+        // the unit's holder, which the handler's listener answers.
         currentHandler = handlerCache.get(requestContext.slotId);
+        if (currentHandler != null
+                && !CM.use(IUtils.class).isActivityAlive(holderCache.get(requestContext.slotId).activity)) {
+            currentHandler = null;
+        }
         if (currentHandler == null) {
             currentHandler = new MBNativeAdvancedHandler(activity, requestContext.slotId, requestContext.slotId);
             int width = 640;
@@ -202,6 +209,7 @@ public class MintegralNativeLoader implements MaterialSource<MintegralNativeAd> 
             // The holder's ad is reassigned on each successful load, so events from a cached handler
             // go to its newest ad.
             final AdHolder holder = new AdHolder();
+            holder.activity = activity;
             final MBNativeAdvancedHandler handler = currentHandler;
 
             currentHandler.setAdListener(new NativeAdvancedAdListener() {
@@ -258,7 +266,7 @@ public class MintegralNativeLoader implements MaterialSource<MintegralNativeAd> 
                 }
             });
 
-            // Entries are only added, never removed, so each handler lives as long as this loader.
+            // A unit's entries are replaced only when its handler's activity is gone.
             handlerCache.put(requestContext.slotId, currentHandler);
             holderCache.put(requestContext.slotId, holder);
         }

@@ -12,10 +12,10 @@ import java.util.ArrayList;
  */
 public class MintegralVideoInfos {
     /**
-     * Both parse methods share these cached fields. Whichever method runs first resolves them
-     * against its own handler's classes, and the other method then reuses them.
+     * Each parse method caches the fields it resolves against its own handler's classes.
      */
     private static Field handlerField, managerField, campaignListField;
+    private static Field bidHandlerField, bidManagerField, bidCampaignListField;
 
     public static MaterialInfo parseInterstitialVideo(MBInterstitialVideoHandler videoHandler) {
         MaterialInfo info = new MaterialInfo();
@@ -68,26 +68,26 @@ public class MintegralVideoInfos {
     public static MaterialInfo parseBidInterstitialVideo(MBBidInterstitialVideoHandler videoHandler) {
         MaterialInfo info = new MaterialInfo();
         try {
-            if (handlerField == null) {
-                handlerField = findField(videoHandler, "a");
-                handlerField.setAccessible(true);
+            if (bidHandlerField == null) {
+                bidHandlerField = findField(videoHandler, "a");
+                bidHandlerField.setAccessible(true);
             }
 
-            Object handlerObject = handlerField.get(videoHandler);
+            Object handlerObject = bidHandlerField.get(videoHandler);
 
-            if (managerField == null) {
-                managerField = findField(handlerObject, "j");
-                managerField.setAccessible(true);
+            if (bidManagerField == null) {
+                bidManagerField = findField(handlerObject, "j");
+                bidManagerField.setAccessible(true);
             }
 
-            Object managetObject = managerField.get(handlerObject);
+            Object managetObject = bidManagerField.get(handlerObject);
 
-            if (campaignListField == null) {
-                campaignListField = findField(managetObject, "N");
-                campaignListField.setAccessible(true);
+            if (bidCampaignListField == null) {
+                bidCampaignListField = findField(managetObject, "N");
+                bidCampaignListField.setAccessible(true);
             }
 
-            ArrayList<CampaignEx> listex = (ArrayList<CampaignEx>) campaignListField.get(managetObject);
+            ArrayList<CampaignEx> listex = (ArrayList<CampaignEx>) bidCampaignListField.get(managetObject);
 
             CampaignEx campaignEx = listex.get(0);
             info.setId(campaignEx.getId());

@@ -156,7 +156,9 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
 
     private void startLoadThread() {
         // A new thread is made for each load. Priority -20 is the lowest nice value, which is the
-        // highest thread priority. The thread ends only through quitLoadThread.
+        // highest thread priority. The thread ends only through quitLoadThread, so an earlier
+        // load's thread is quit before its handler is replaced.
+        quitLoadThread();
         HandlerThread thread = new HandlerThread("splash-load-ad", -20);
         thread.start();
         loadHandler = new Handler(thread.getLooper(), this);

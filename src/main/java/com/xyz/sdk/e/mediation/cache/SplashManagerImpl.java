@@ -129,7 +129,9 @@ public class SplashManagerImpl implements Handler.Callback, ISplashManager {
 
     private void startLoadThread() {
         // Priority -20 is the lowest nice value, which is the highest thread priority. A new
-        // thread is made per load and ended by quitLoadThread.
+        // thread is made per load and ended by quitLoadThread; an earlier load's thread is quit
+        // before its handler is replaced.
+        quitLoadThread();
         HandlerThread thread = new HandlerThread("splash-load-ad", -20);
         thread.start();
         loadHandler = new Handler(thread.getLooper(), this);

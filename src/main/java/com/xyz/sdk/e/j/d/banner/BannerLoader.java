@@ -119,6 +119,11 @@ public class BannerLoader implements MaterialSource<BannerMaterial> {
 							// the key again.
 							AdKeyLock.unlock(adKey);
 							Log.e("AdTest", "onError: "+code+"   "+msg+"   "+request_id );
+							// The empty layout comes off the activity content, as on receive.
+							ViewGroup pa = ((ViewGroup) layout.getParent());
+							if(pa != null){
+								pa.removeView(layout);
+							}
 							if (null != callback){
 								LoadMaterialError error=new LoadMaterialError(code, msg);
 								callback.onError(error);

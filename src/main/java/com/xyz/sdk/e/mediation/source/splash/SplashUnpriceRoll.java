@@ -235,8 +235,9 @@ public class SplashUnpriceRoll {
     }
 
     /**
-     * Drops disabled slots from the caller's own list. With no slots left, nothing is enqueued and
-     * the listener is never called. active is cleared before the roll starts.
+     * Drops disabled slots and slots whose platform has no adapter from the caller's own list, so
+     * every slot left settles and counts toward the total. With no slots left, nothing is enqueued
+     * and the listener is never called. active is cleared before the roll starts.
      */
     public void load() {
         removeUnfiltered(configs);
@@ -334,7 +335,8 @@ public class SplashUnpriceRoll {
 
     private void removeUnfiltered(List<SlotPlan> candidates) {
         for (int i = candidates.size() - 1; i >= 0; i--) {
-            if (!ConfigFilter.isEnabled(candidates.get(i))) {
+            if (!ConfigFilter.isEnabled(candidates.get(i))
+                    || AdapterRegistry.getInstance().getAdapter(candidates.get(i).platform) == null) {
                 candidates.remove(i);
             }
         }

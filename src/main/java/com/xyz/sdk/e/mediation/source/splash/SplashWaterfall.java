@@ -373,9 +373,9 @@ public class SplashWaterfall {
 
             // compare the best loaded material with this slot's price
             SplashMaterial material = null;
-            // pollBest removes the best pooled material. Every branch that doesn't show it puts it
-            // back.
-            SplashMaterial tmpMaterial = MaterialPicker.pollBest(materials);
+            // pick leaves the best pooled material in the pool, where a callback settling meanwhile
+            // still finds it. It is taken out only once this loop reports it.
+            SplashMaterial tmpMaterial = MaterialPicker.pick(materials);
             if (tmpMaterial != null) {
                 int bidPrice = 0;
                 if (tmpMaterial.getRequestContext() != null) {
@@ -387,27 +387,26 @@ public class SplashWaterfall {
                     // Inside a group the slot is not requested. The earlier completedCount
                     // increment is undone, and the slot counts as settled.
                     if (!slotPlan.groupStart) {
-                        MaterialPicker.add(materials, tmpMaterial);
                         sessionState.completedCount.decrementAndGet();
                         sessionState.successCount.incrementAndGet();
                         continue;
                     } else if (sessionState.active.get() || !shouldWaitBidding()) {
                         material = tmpMaterial;
                     } else {
-                        MaterialPicker.add(materials, tmpMaterial);
                         sessionState.completedCount.decrementAndGet();
                         sessionState.successCount.incrementAndGet();
                         results[i] = STATE_LOADED;
                         continue;
                     }
-                } else {
-                    MaterialPicker.add(materials, tmpMaterial);
                 }
             }
             if (material != null) {
-                // Set without compareAndSet, so a callback that flipped it first may already have
-                // reported a result.
-                sessionState.timeoutFired.set(true);
+                // Only the caller that flips timeoutFired reports a result; a callback that flipped
+                // it first has already reported one.
+                if (!sessionState.timeoutFired.compareAndSet(false, true)) {
+                    return;
+                }
+                material = MaterialPicker.pollBest(materials);
                 for (int j = 0; j < sessionState.pendingListeners.size(); j++) {
                     MediationAdapter tmpListener = sessionState.pendingListeners.get(j);
                     if (adapter == tmpListener) {
