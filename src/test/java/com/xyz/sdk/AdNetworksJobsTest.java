@@ -9,6 +9,7 @@ import static com.xyz.sdk.AdTestSupport.scene;
 import static com.xyz.sdk.AdTestSupport.slotPlan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.alimm.tanx.core.ad.bean.BidInfo;
+import com.alimm.tanx.core.ad.bean.CreativeItem;
 import com.mbridge.msdk.mbbid.out.BidResponsed;
 import com.xyz.business.JobTestSupport;
 import com.xyz.business.AppContext;
@@ -27,6 +30,8 @@ import com.xyz.sdk.AdTestSupport.LoadRecorder;
 import com.xyz.sdk.AdTestSupport.SplashRecorder;
 import com.xyz.sdk.ad.mediation.MediationManager;
 import com.xyz.sdk.ad.mediation.interfaces.IMediationManager;
+import com.xyz.sdk.adapter.source.tanx.FeedBidInfoExtractor;
+import com.xyz.sdk.e.mediation.api.AdMaterial;
 import com.xyz.sdk.e.mediation.api.IMaterial;
 import com.xyz.sdk.e.mediation.api.IRewardVideoListener;
 import com.xyz.sdk.e.mediation.api.MediationAdListener;
@@ -44,6 +49,7 @@ import com.xyz.sdk.e.mediation.source.RewardVideoResult;
 import com.xyz.sdk.e.mediation.source.SceneInfo;
 import com.xyz.server.AppServer;
 
+import org.json.JSONArray;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -144,6 +150,35 @@ public class AdNetworksJobsTest {
     }
 
     @Test
+    public void aBaiduRewardVideoClosedBeforeItsEndCompletesThoughAnotherPageWentAwayMeanwhile() throws Exception {
+        plans("bdearly", false, plan("baidusdk", "reward_video", "reward_video"));
+        poll("baidusdk", "bdearly");
+        IRewardVideoMaterial reward = load("reward", "bdearly");
+        ActivityController<Activity> other = Robolectric.buildActivity(Activity.class).create();
+        List<String> events = new ArrayList<>();
+        reward.show(host.get(), rewardRecorder(events));
+        host.pause();
+        Intent started = shadowOf(AppContext.getInstance()).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, started).create().start().resume();
+        other.destroy();
+        clickDescribed(screen.get().getWindow().getDecorView(), "close");
+        assertEquals(Collections.emptyList(), events);
+        screen.pause().stop().destroy();
+        assertTrue(events.toString(), events.equals(Collections.singletonList("reward 1"))
+                || events.equals(Collections.singletonList("reward 2")));
+    }
+
+    @Test
+    public void tanxBidInfoFillsTheMaterialsOfAdsOfEveryClass() throws Exception {
+        AdMaterial first = FeedBidInfoExtractor.extractFeed(new FirstAd());
+        AdMaterial second = FeedBidInfoExtractor.extractFeed(new SecondAd());
+        assertEquals("https://example.com/tanx.png", new JSONArray(first.getImageUrls()).getString(0));
+        assertEquals(first.getImageUrls(), second.getImageUrls());
+    }
+
+    @Test
     public void funengEveryAdTypeShows() throws Exception {
         plans("fnopen", false, plan("funengsdk", "splash", "splash"));
         plans("fninterstitial", false, plan("funengsdk", "interstitial", "interstitial"));
@@ -167,6 +202,23 @@ public class AdNetworksJobsTest {
 
         assertEquals(events("click", "show"), bindFeed(load("feed", "umfeed"), null));
         assertEquals(events("click", "close", "show"), showInterstitial(load("interstitial", "uminterstitial"), "umeng-ad"));
+    }
+
+    @Test
+    public void anUmengFeedBindsInItsViewsPlaceAndBindsAViewWithoutAParent() throws Exception {
+        plans("umplace", false, plan("umengsdk", "feed", "feed"));
+        poll("umengsdk", "umplace");
+        FrameLayout content = new FrameLayout(host.get());
+        FrameLayout ad = new FrameLayout(host.get());
+        content.addView(ad);
+        content.addView(new TextView(host.get()));
+        host.get().setContentView(content);
+        View bound = ((EmbeddedMaterial) load("feed", "umplace")).bindView(ad, new ArrayList<View>(),
+                new ArrayList<View>(), new ArrayList<View>(), null, interactionRecorder(new ArrayList<String>()));
+        assertEquals(bound, content.getChildAt(0));
+        View unattached = ((EmbeddedMaterial) load("feed", "umplace")).bindView(new FrameLayout(host.get()),
+                new ArrayList<View>(), new ArrayList<View>(), new ArrayList<View>(), null, interactionRecorder(new ArrayList<String>()));
+        assertNull(unattached.getParent());
     }
 
     @Test
@@ -275,7 +327,19 @@ public class AdNetworksJobsTest {
     /** Shows the reward video, then on the network's screen clicks it and closes it after its end. */
     private List<String> showReward(Object material, String adDescription) throws Exception {
         final List<String> events = new ArrayList<>();
-        ((IRewardVideoMaterial) material).show(host.get(), new IRewardVideoListener() {
+        ((IRewardVideoMaterial) material).show(host.get(), rewardRecorder(events));
+        onScreen(adDescription, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return events.contains("reward 1") || events.contains("reward 2") || events.contains("error");
+            }
+        });
+        return sorted(events);
+    }
+
+    /** A reward video listener that records "click", "video", "reward 1" (verified) or "reward 2" and "error". */
+    private static IRewardVideoListener rewardRecorder(final List<String> events) {
+        return new IRewardVideoListener() {
             @Override
             public void onAdClick() {
                 events.add("click");
@@ -295,14 +359,7 @@ public class AdNetworksJobsTest {
             public void onError(RewardVideoError error) {
                 events.add("error");
             }
-        });
-        onScreen(adDescription, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return events.contains("reward 1") || events.contains("reward 2") || events.contains("error");
-            }
-        });
-        return sorted(events);
+        };
     }
 
     /** Binds the feed material in the host's content and clicks it (its ad body, else its views). */
@@ -377,6 +434,20 @@ public class AdNetworksJobsTest {
     private static List<String> sorted(List<String> events) {
         Collections.sort(events);
         return events;
+    }
+
+    /** Tanx ads of two classes, each keeping its bid info as a.c. */
+    private static final class FirstAd {
+        final Bid a = new Bid();
+    }
+
+    private static final class SecondAd {
+        final Bid a = new Bid();
+    }
+
+    private static final class Bid {
+        final BidInfo c = new BidInfo(100, "https://example.com/landing", "creative-1",
+                new CreativeItem("https://example.com/tanx.png", "Tanx ad"), "A Tanx ad", "Advertiser");
     }
 
     private static Callable<Boolean> has(final List<String> events, final String event) {

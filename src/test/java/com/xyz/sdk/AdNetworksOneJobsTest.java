@@ -10,6 +10,7 @@ import static com.xyz.sdk.AdTestSupport.lastDescribed;
 import static com.xyz.sdk.AdTestSupport.scene;
 import static com.xyz.sdk.AdTestSupport.slotPlan;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -91,6 +92,14 @@ public class AdNetworksOneJobsTest {
                 interstitial("loadInterstitialMaterial", "ks_inter", "kuaishousdk"));
         assertEquals(Arrays.asList("show", "click", "close"),
                 interstitial("loadInterstitialFullVideoMaterial", "ks_full", "kuaishousdk"));
+    }
+
+    @Test
+    public void aKuaishouRewardVideoShownAgainAndClosedBeforeItsEndIsNotVerified() throws Exception {
+        point("kuaishousdk", "2024", "ks_again", "reward_video", "reward_video");
+        IRewardVideoMaterial material = (IRewardVideoMaterial) load("loadRewardVideoMaterial", "ks_again", "kuaishousdk");
+        assertTrue(showAndClose(material, true).isVerified());
+        assertFalse(showAndClose(material, false).isVerified());
     }
 
     @Test
@@ -280,6 +289,38 @@ public class AdNetworksOneJobsTest {
                 return ended[0];
             }
         });
+        clickLastDescribed(activity.getWindow().getDecorView(), "close");
+        idle();
+        assertNotNull(result[0]);
+        return result[0];
+    }
+
+    /** Shows the reward video on a new page and closes it, after the video's end or before it. */
+    private static RewardVideoResult showAndClose(IRewardVideoMaterial material, boolean toTheEnd) {
+        Activity activity = newActivity();
+        final RewardVideoResult[] result = {null};
+        material.show(activity, new IRewardVideoListener() {
+            @Override
+            public void onAdClick() {
+            }
+
+            @Override
+            public void onVideoComplete() {
+            }
+
+            @Override
+            public void onComplete(RewardVideoResult rewardVideoResult) {
+                result[0] = rewardVideoResult;
+            }
+
+            @Override
+            public void onError(RewardVideoError error) {
+                throw new AssertionError("reward video error " + error);
+            }
+        });
+        if (toTheEnd) {
+            idle();
+        }
         clickLastDescribed(activity.getWindow().getDecorView(), "close");
         idle();
         assertNotNull(result[0]);

@@ -82,8 +82,10 @@ public class FeedMaterial extends EmbeddedMaterial {
         // Always true here, so every image URL of the advert becomes one Image, in order.
         if (materialType == 4) {
             List<String> imgList = advert.getFeedsAdvertData().getImgList();
-            for (String str : imgList) {
-                images.add(new Image(str));
+            if (imgList != null) {
+                for (String str : imgList) {
+                    images.add(new Image(str));
+                }
             }
         }
         return images;

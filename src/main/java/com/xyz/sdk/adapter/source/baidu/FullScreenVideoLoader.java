@@ -82,7 +82,7 @@ public class FullScreenVideoLoader implements MaterialSource<IInterstitialMateri
 
             @Override
             public void onVideoDownloadFailed() {
-
+                loadListener.onError(new LoadMaterialError(-1, "video download failed"));
             }
 
             @Override

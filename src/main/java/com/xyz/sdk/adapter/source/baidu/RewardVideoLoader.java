@@ -58,6 +58,7 @@ public class RewardVideoLoader implements MaterialSource<IRewardVideoMaterial> {
 
             @Override
             public void onVideoDownloadFailed() {
+                loadListener.onError(new LoadMaterialError(-1, "video download failed"));
             }
 
             @Override

@@ -65,9 +65,10 @@ public class RewardVideoMaterial extends BaseRewardVideoMaterial {
         public void onActivityDestroyed(Activity act) {
             String actName = act.getClass().getSimpleName();
             if ("MobRewardVideoActivity".equals(actName) || "MobRewardVideoCompatActivity".equals(actName)) {
-                // The showing flag is cleared whenever a reward video activity is destroyed, even
-                // if no completion is reported below.
+                // The showing flag is cleared and the callback removed whenever a reward video
+                // activity is destroyed, even if no completion is reported below.
                 RewardVideoMaterial.sIsRewardVideoShowing = false;
+                lifecycle.removeActivityLifecycleCallback(this);
             }
 
             // A failed scene lookup counts as no scene active.
@@ -77,7 +78,6 @@ public class RewardVideoMaterial extends BaseRewardVideoMaterial {
             } catch (RuntimeException ignore) {
             }
 
-            lifecycle.removeActivityLifecycleCallback(this);
             if (lifecycle.isMainAppForeground() || stub != null && stub.anySceneActive()) {
                 if ("MobRewardVideoActivity".equals(actName) || "MobRewardVideoCompatActivity".equals(actName)) {
                     if (listener != null) {

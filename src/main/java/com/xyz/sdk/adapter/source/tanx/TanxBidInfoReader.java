@@ -13,8 +13,7 @@ import org.json.JSONObject;
 public class TanxBidInfoReader {
 
     /**
-     * Both fields are looked up once and reused for every later object. An object of another class
-     * then fails in get(), and that failure is caught below.
+     * Both fields are looked up again whenever an object is not of the class that declares them.
      */
     private static Field adField = null;
     private static Field bidField = null;
@@ -22,20 +21,20 @@ public class TanxBidInfoReader {
     // Reads the SDK's internal BidInfo through its private fields "a" and "c"
     public static void fillExtras(Object obj, TanxAdMaterial adMaterial) {
         try {
-            if (adField == null) {
+            if (adField == null || !adField.getDeclaringClass().isInstance(obj)) {
                 adField = findField(obj, "a");
                 adField.setAccessible(true);
             }
             Object tanxAd = adField.get(obj);
 
-            if (bidField == null) {
+            if (bidField == null || !bidField.getDeclaringClass().isInstance(tanxAd)) {
                 bidField = findField(tanxAd, "c");
                 bidField.setAccessible(true);
             }
             BidInfo bidInfo = (BidInfo) bidField.get(tanxAd);
 
             adMaterial.setH5Url(bidInfo.getClickThroughUrl());
-            adMaterial.setAdvertiser(bidInfo.getCreativeId());
+            adMaterial.setAdId(bidInfo.getCreativeId());
 
             String jsonStr = bidInfo.getRawJsonStr();
             // getJSONObject and getString throw when "materials" or "img_url" is missing, which
@@ -47,7 +46,7 @@ public class TanxBidInfoReader {
 
             JSONArray jsonArray = new JSONArray();
             jsonArray.put(img_url);
-            adMaterial.setDeepLink(jsonArray.toString());
+            adMaterial.setImageUrls(jsonArray.toString());
             if (materials.has("adv_name")) {
                 adMaterial.setAppName(materials.getString("adv_name"));
             }

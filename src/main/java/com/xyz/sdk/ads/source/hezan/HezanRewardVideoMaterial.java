@@ -175,6 +175,8 @@ public class HezanRewardVideoMaterial extends BaseRewardVideoMaterial {
             if ("XMRewardVideoActivity".equals(name) || "XMRewardVideoCompatActivity".equals(name)) {
                 // Cleared for either activity name, whatever the foreground state is.
                 sIsRewardVideoShowing = false;
+                //stop listening before handling the exit
+                lifecycleObservable.removeActivityLifecycleCallback(this);
             }
 
             ISceneStub sceneStub = null;
@@ -184,9 +186,6 @@ public class HezanRewardVideoMaterial extends BaseRewardVideoMaterial {
                 sceneStub = CM.use(ISceneStub.class);
             } catch (RuntimeException e) {
             }
-
-            //stop listening before handling the exit
-            lifecycleObservable.removeActivityLifecycleCallback(this);
 
             // The reported result is 1 if the app is in the foreground at this moment, and 2
             // otherwise.

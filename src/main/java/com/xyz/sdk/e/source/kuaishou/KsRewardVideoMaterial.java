@@ -58,15 +58,15 @@ public class KsRewardVideoMaterial extends BaseRewardVideoMaterial {
     }
 
     /**
-     * Set by onRewardVerify and never reset, so it stays true for later shows of this material.
+     * Set by onRewardVerify and reset in show, so it holds for the current show only.
      */
     boolean rewardVerified = false;
 
     private IActivityLifecycleObservable activityObservable =
             CM.use(IActivityLifecycleObservable.class);
     /**
-     * Per-instance callback, added on each show. It removes itself on the first destroy of any
-     * activity, reward or not.
+     * Per-instance callback, added on each show. It removes itself when a reward activity is
+     * destroyed.
      */
     private final ActivityLifecycleCallback lifecycleCallback = new
             ActivityLifecycleCallbackAdapter() {
@@ -77,6 +77,7 @@ public class KsRewardVideoMaterial extends BaseRewardVideoMaterial {
                         // Cleared before the foreground check, so this happens even when the app
                         // is in the background.
                         sIsRewardVideoShowing = false;
+                        activityObservable.removeActivityLifecycleCallback(this);
                     }
                     ISceneStub sceneStub = null;
                     // A failure to get ISceneStub is treated as no active scene.
@@ -84,7 +85,6 @@ public class KsRewardVideoMaterial extends BaseRewardVideoMaterial {
                         sceneStub = CM.use(ISceneStub.class);
                     } catch (RuntimeException e) {
                     }
-                    activityObservable.removeActivityLifecycleCallback(this);
 
                     // A result is sent only while the main app is in the foreground or a scene is
                     // active. Otherwise nothing is sent and rewardListener is left set.
@@ -114,6 +114,7 @@ public class KsRewardVideoMaterial extends BaseRewardVideoMaterial {
         rewardListener = rewardVideoListener;
         // Lets this show send its own result even if an earlier show already sent one.
         rewardCompleted = false;
+        rewardVerified = false;
         rewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
 
             @Override

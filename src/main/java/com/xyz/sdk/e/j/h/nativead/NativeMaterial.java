@@ -52,9 +52,10 @@ public class NativeMaterial extends EmbeddedMaterial {
     Context context = view.getContext();
     ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
     // Copied before the view is detached, so the wrapper can be added to the parent with the same
-    // size rules.
-    ViewGroup.LayoutParams copiedLayoutParams = new ViewGroup.LayoutParams(layoutParams);
+    // size rules; a view without layout params has no parent to take them.
+    ViewGroup.LayoutParams copiedLayoutParams = layoutParams != null ? new ViewGroup.LayoutParams(layoutParams) : null;
     ViewGroup parent = (ViewGroup) view.getParent();
+    int index = parent != null ? parent.indexOfChild(view) : -1;
     if (parent != null) {
       parent.removeView(view);
     }
@@ -63,8 +64,8 @@ public class NativeMaterial extends EmbeddedMaterial {
     UMNativeLayout nativeLayout = new UMNativeLayout(context);
     nativeLayout.addView(view);
     if (parent != null) {
-      // addView without an index appends the wrapper after the parent's other children.
-      parent.addView(nativeLayout, copiedLayoutParams);
+      // The wrapper takes the view's place among the parent's other children.
+      parent.addView(nativeLayout, index, copiedLayoutParams);
     }
     // Close views join the click list, so a tap on them goes through the SDK's click handling too.
     childViews.addAll(closeViews);
