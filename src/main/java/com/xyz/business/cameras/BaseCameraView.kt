@@ -158,6 +158,8 @@ open class BaseCameraView(
                AsyncRunner.execute { takePictureCallback.onCaptureStarted() }
                var capturedImage: Bitmap? = ImageUtils.decodeImage(image)
                val rotation = image.imageInfo.rotationDegrees
+               // The bitmap is a copy, so the proxy is closed here to hand its buffer back.
+               image.close()
                // Rotating by rotationDegrees makes the bitmap upright. The rotated copy replaces
                // the decoded bitmap.
                if (rotation != 0) capturedImage = capturedImage?.let { bitmap -> ImageUtils.rotateBitmap(bitmap, rotation) }

@@ -13,6 +13,6 @@ class VideoCallbackAdapter(private val callback: VideoCallback) : VideoCapture.O
    }
 
    override fun onError(videoCaptureError: Int, message: String, cause: Throwable?) {
-      callback.onRecordingStarted()
+      callback.onError(videoCaptureError, message, cause)
    }
 }

@@ -150,8 +150,8 @@ public class DrinkRecordView extends BasePagerView implements View.OnClickListen
 
                 int daka_zuigao_record = bean.getDaka_zuigao_record();
                 if (daka_zuigao_record == 0) {
-                    streakProgress.setProgress(100);
                     streakProgress.setMax(100);
+                    streakProgress.setProgress(100);
                 } else {
                     // The max first: a streak above the old max would be clamped to it.
                     streakProgress.setMax(daka_zuigao_record);

@@ -131,8 +131,8 @@ public class CalendarReminder {
     }
 
     /**
-     * Runs on a background thread. The callback fires only once the event insert has succeeded;
-     * early false returns and exceptions produce no callback.
+     * Runs on a background thread. The callback fires once the event insert has succeeded, and
+     * with onFailure when it throws; early false returns produce no callback.
      */
     public static void addEventAsync(Context context, String title, String describe, long startTime, String rRule, CalendarCallback callback) {
         ThreadUtils.execute(new Runnable() {
@@ -142,6 +142,14 @@ public class CalendarReminder {
                     addEvent(context, title, describe, startTime, rRule, callback);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.onFailure();
+                            }
+                        }
+                    });
                 }
             }
         });

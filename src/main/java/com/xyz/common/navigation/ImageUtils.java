@@ -114,10 +114,14 @@ public class ImageUtils {
             int dx = (w2 - len) / 2;
             int dy = (h2 - len) / 2;
 
+            Bitmap source = bitmap;
             bitmap = result;
             result = Bitmap.createBitmap(bitmap, dx, dy, len, len);
-            // Frees only the intermediate scaled copy; the caller's bitmap is untouched.
-            bitmap.recycle();
+            // Frees only the intermediate scaled copy; the caller's bitmap is untouched. When len
+            // is the shorter side, the scale returns the caller's bitmap itself.
+            if (bitmap != source) {
+                bitmap.recycle();
+            }
             return result;
         } catch (Exception e) {
             return null;

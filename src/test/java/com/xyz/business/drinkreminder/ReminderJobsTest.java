@@ -27,9 +27,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.providers.calendar.StandInCalendarProvider;
 import com.xyz.business.app.base.BaseActivity;
 import com.xyz.business.common.storage.prefs.PrefsStore;
+import com.xyz.business.drinkreminder.bean.CalendarReminderBean;
 import com.xyz.business.drinkreminder.manager.ReminderManager;
 import com.xyz.business.drinkreminder.picker.CalendarPermissionDialog;
+import com.xyz.business.drinkreminder.picker.DrinkIntervalDialog;
 import com.xyz.business.drinkreminder.picker.ReminderSettingsDialog;
+import com.xyz.business.drinkreminder.presenter.CalendarReminderPresenter;
 import com.xyz.common.navigation.CalendarReminder;
 import com.xyz.common.view.loopview.LoopView;
 import com.xyz.common.view.widget.SwitchButton;
@@ -224,6 +227,39 @@ public class ReminderJobsTest {
         }
         settle();
         assertEquals(Arrays.asList(weekdayFrom(1)), days());
+    }
+
+    @Test
+    public void theIntervalPickerUntouchedConfirmsTheValueItsWheelShows() {
+        final List<String> confirmed = new ArrayList<>();
+        DrinkIntervalDialog.IntervalListener listener = new DrinkIntervalDialog.IntervalListener() {
+            @Override
+            public void onConfirm(String data) {
+                confirmed.add(data);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        };
+        for (int i = 0; i < 2; i++) {
+            DrinkIntervalDialog picker = new DrinkIntervalDialog(activity);
+            picker.setListener(listener);
+            picker.show();
+            idle();
+            if (i == 1) {
+                turn(picker.findViewById(R.id.hq), 1); // and back below: the wheel's own value
+                turn(picker.findViewById(R.id.hq), -1);
+            }
+            click(picker, R.id.fn);
+        }
+        assertEquals(confirmed.get(1), confirmed.get(0));
+    }
+
+    @Test
+    public void aRemovalReportedBeforeTheListIsLoadedIsIgnored() {
+        new CalendarReminderPresenter(null);
+        ReminderManager.getInstance().notifyReminderRemoved(new CalendarReminderBean());
     }
 
     /**

@@ -15,6 +15,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -29,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import androidx.camera.core.VideoCapture;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.client.android.CaptureActivity;
@@ -40,9 +42,12 @@ import com.xyz.business.JobTestSupport;
 import com.xyz.business.app.account.manager.AccountManager;
 import com.xyz.business.appwidget.PhotoAppWidgetMiddle;
 import com.xyz.business.appwidget.PhotoAppWidgetSmall;
+import com.xyz.business.cameras.VideoCallbackAdapter;
+import com.xyz.business.cameras.callback.VideoCallback;
 import com.xyz.business.friendmoment.view.dialog.BecomeFriendsDialog;
 import com.xyz.business.friendmoment.view.dialog.FriendInviteDialog;
 import com.xyz.business.friendmoment.view.dialog.WidgetGuideDialog;
+import com.xyz.common.navigation.ImageUtils;
 import com.xyz.server.AppServer;
 import com.xyz.waterplant.R;
 
@@ -66,6 +71,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -322,6 +330,37 @@ public class MomentsJobsTest {
         update(PhotoAppWidgetMiddle.class, middle);
         waitForWidgetColor(widgets, small, Color.BLUE);
         waitForWidgetColor(widgets, middle, Color.BLUE);
+    }
+
+    @Test
+    public void aFailedVideoRecordingIsReportedAsAFailure() {
+        final List<String> heard = new ArrayList<>();
+        new VideoCallbackAdapter(new VideoCallback() {
+            @Override
+            public void onRecordingStarted() {
+                heard.add("started");
+            }
+
+            @Override
+            public void onVideoSaved(VideoCapture.OutputFileResults outputFileResults) {
+                heard.add("saved");
+            }
+
+            @Override
+            public void onError(int videoCaptureError, String message, Throwable cause) {
+                heard.add("error " + message);
+            }
+        }).onError(1, "no space left", null);
+        assertEquals(Arrays.asList("error no space left"), heard);
+    }
+
+    @Test
+    public void croppingAPictureWhoseShortSideIsTheSizeLeavesThePictureToItsOwner() throws Exception {
+        Bitmap picture = BitmapFactory.decodeFile(picture("wide.png", 960, 720, Color.MAGENTA).getAbsolutePath());
+        Bitmap square = ImageUtils.centerCropSquare(picture, 720);
+        assertEquals(720, square.getWidth());
+        assertEquals(720, square.getHeight());
+        assertFalse(picture.isRecycled());
     }
 
     /**

@@ -88,7 +88,7 @@ public class DrinkIntervalDialog extends BaseDialog implements View.OnClickListe
                 data = datas.get(index);
             }
         });
-        selectInterval("1");
+        selectInterval("20");
     }
 
     public void selectInterval(String data) {

@@ -82,7 +82,7 @@ public class CalendarReminderPresenter implements ReminderCallback {
         }
 
         // 删除后列表为空时通知界面
-        if (calendarReminders.isEmpty()) {
+        if (calendarReminders != null && calendarReminders.isEmpty()) {
             listener.onEnabled();
         }
     }

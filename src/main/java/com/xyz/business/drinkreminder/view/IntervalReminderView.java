@@ -77,6 +77,7 @@ public class IntervalReminderView extends BasePagerView
     public void onEnabled() {
         // Leaves edit mode, so adding reminders is allowed again.
         isEditMode = false;
+        adapter.setEditMode(isEditMode);
     }
 
     @Override
