@@ -9,9 +9,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.animation.ValueAnimator;
 import android.ads.splash.SplashLimiter;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -21,9 +28,14 @@ import com.xyz.business.JobTestSupport;
 import com.xyz.business.app.account.manager.AccountManager;
 import com.xyz.business.app.event.EventDispatcher;
 import com.xyz.business.common.storage.prefs.PrefsStore;
+import com.xyz.business.common.view.widget.cycleViewPager.InitRecycleViewpager;
+import com.xyz.business.common.view.widget.cycleViewPager.RecycleBannerAdapter;
 import com.xyz.business.drinkreminder.picker.CalendarPermissionDialog;
 import com.xyz.business.drinkreminder.picker.ReminderSettingsDialog;
 import com.xyz.business.main.view.activity.MainActivity;
+import com.xyz.business.main.view.widget.FillDrawable;
+import com.xyz.business.main.view.widget.StrokeTextView;
+import com.xyz.business.main.view.widget.WaveFillDrawable;
 import com.xyz.business.nativeh5.dsbridge.CompletionHandler;
 import com.xyz.business.nativeh5.dsbridge.api.JsApi;
 import com.xyz.business.polling.PollingDataHolder;
@@ -43,6 +55,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -185,6 +199,60 @@ public class MainPageJobTest {
         idle();
         assertEquals("kept", PollingDataHolder.data);
         assertFalse(AdVerification.isBlocked());
+    }
+
+    @Test
+    public void theCupDrawablesGiveThePictureTheirBoundsAndKeepOneWaveRunning() {
+        Drawable cup = AppContext.getContext().getDrawable(R.drawable.drink_cup);
+        WaveFillDrawable wave = new WaveFillDrawable(cup);
+        int running = ValueAnimator.getCurrentAnimationsCount();
+        wave.setBounds(0, 0, 90, 120);
+        wave.setBounds(0, 0, 180, 240);
+        assertEquals(new Rect(0, 0, 180, 240), cup.getBounds());
+        assertEquals("one wave for the latest size", running + 1, ValueAnimator.getCurrentAnimationsCount());
+
+        Drawable picture = AppContext.getContext().getDrawable(R.drawable.drink_cup);
+        FillDrawable fill = new FillDrawable(picture, null, null);
+        fill.setBounds(0, 0, 90, 120);
+        assertEquals(new Rect(0, 0, 90, 120), picture.getBounds());
+        assertEquals(picture.getIntrinsicWidth(), fill.getIntrinsicWidth());
+        fill.draw(new Canvas(Bitmap.createBitmap(90, 120, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void theOutlineFollowsATextChangeThatNeedsNoRelayout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StrokeTextView label = new StrokeTextView(activity);
+        FrameLayout frame = new FrameLayout(activity);
+        frame.addView(label, new FrameLayout.LayoutParams(300, 100));
+        activity.setContentView(frame);
+        label.setText("50%");
+        idle();
+
+        label.setText("80%");
+        idle();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888));
+        label.draw(canvas);
+        String drawn = shadowOf(canvas).getDescription();
+        assertFalse(drawn, drawn.contains("50%"));
+    }
+
+    @Test
+    public void theLoopingBannerShowsItsItems() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InitRecycleViewpager banner = new InitRecycleViewpager(activity);
+        final List<Integer> shown = new ArrayList<>();
+        banner.getInfinite_Pager().setAdapter(new RecycleBannerAdapter(activity, Arrays.asList("a", "b"),
+                R.layout.c5, new InitRecycleViewpager.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+                        shown.add(position);
+                    }
+                }));
+        activity.setContentView(banner);
+        idle();
+        assertTrue(banner.getInfinite_Pager().getChildCount() > 0);
+        assertTrue(shown.contains(0));
     }
 
     private static Callable<Boolean> textOf(final MainActivity main, final int id, final String text) {

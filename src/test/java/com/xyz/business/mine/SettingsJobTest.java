@@ -11,13 +11,26 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.xyz.business.AppContext;
 import com.xyz.business.JobTestSupport;
+import com.xyz.business.main.bean.Banner;
+import com.xyz.business.main.bean.CupBean;
+import com.xyz.business.mine.view.CashTextView;
 import com.xyz.business.mine.view.activity.MoreSettingsActivity;
+import com.xyz.business.mine.view.adapter.CupSelectAdapter;
+import com.xyz.business.mine.view.adapter.MineGoldAdapter;
 import com.xyz.business.update.download.ApkPathResolver;
 import com.xyz.lib.common.utils.FileUtils;
+import com.xyz.lib.common.utils.JsonUtils;
 import com.xyz.server.AppServer;
 import com.xyz.waterplant.R;
 
@@ -34,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -76,6 +90,41 @@ public class SettingsJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_confirm).performClick();
         assertEquals("0M", size.getText().toString());
         assertFalse(share.exists());
+    }
+
+    @Test
+    public void theMineListsShowTheirRowsAndCashTextKeepsTheThemesTextStyle() throws Exception {
+        MoreSettingsActivity settings = Robolectric.buildActivity(MoreSettingsActivity.class).setup().get();
+        List<CupBean> cups = JsonUtils.fromJsonList("[{\"id\":\"1\",\"name\":\"马克杯\",\"capacity\":\"300\","
+                + "\"status\":\"1\"},{\"id\":\"2\",\"name\":\"玻璃杯\",\"capacity\":\"250\",\"status\":\"0\"}]",
+                CupBean.class);
+        List<Banner> banners = JsonUtils.fromJsonList("[{\"title\":\"提现\",\"localImgId\":" + R.drawable.fm
+                + ",\"jump_url\":\"https://h5.example/get-money_v2/index.html\"}]", Banner.class);
+        RecyclerView cupList = new RecyclerView(settings);
+        cupList.setLayoutManager(new LinearLayoutManager(settings));
+        cupList.setAdapter(new CupSelectAdapter(settings, cups, null));
+        RecyclerView bannerList = new RecyclerView(settings);
+        bannerList.setLayoutManager(new LinearLayoutManager(settings));
+        bannerList.setAdapter(new MineGoldAdapter(settings, banners, true));
+        LinearLayout page = new LinearLayout(settings);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.addView(cupList, new LinearLayout.LayoutParams(300, 300));
+        page.addView(bannerList, new LinearLayout.LayoutParams(300, 300));
+        settings.setContentView(page);
+        JobTestSupport.idle();
+
+        assertEquals(2, cupList.getChildCount());
+        assertEquals("玻璃杯", ((TextView) cupList.getChildAt(1).findViewById(R.id.o0)).getText().toString());
+        assertEquals("250ml", ((TextView) cupList.getChildAt(1).findViewById(R.id.o1)).getText().toString());
+        assertEquals(1, bannerList.getChildCount());
+        assertEquals("提现", ((TextView) bannerList.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.VISIBLE, bannerList.getChildAt(0).findViewById(R.id.e4).getVisibility());
+
+        AttributeSet attrs = Robolectric.buildAttributeSet().build();
+        TextView plain = new AppCompatTextView(settings, attrs);
+        TextView cash = new CashTextView(settings, attrs);
+        assertEquals(plain.getTextSize(), cash.getTextSize(), 0f);
+        assertEquals(plain.getCurrentTextColor(), cash.getCurrentTextColor());
     }
 
     @Test

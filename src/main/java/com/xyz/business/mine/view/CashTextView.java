@@ -12,15 +12,15 @@ public class CashTextView extends androidx.appcompat.widget.AppCompatTextView {
     private Context context;
 
     /**
-     * All constructors chain to the three-argument one with defStyleAttr 0, so init runs exactly
-     * once whichever one is used.
+     * All constructors chain to the three-argument one with the theme's text view style, so init
+     * runs exactly once whichever one is used.
      */
     public CashTextView(Context context) {
         this(context, null);
     }
 
     public CashTextView(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public CashTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {

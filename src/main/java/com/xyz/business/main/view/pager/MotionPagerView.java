@@ -131,7 +131,8 @@ public class MotionPagerView extends BasePagerView {
 
             @Override
             public void onError(String msg) {
-
+                // A failed request is made again at the next show.
+                firstLoad = true;
             }
         });
     }
@@ -148,8 +149,8 @@ public class MotionPagerView extends BasePagerView {
     public void onShow(boolean show) {
         super.onShow(show);
 
-        // Data are requested only on the first show. Later shows keep the current list and
-        // selection.
+        // Data are requested on the first show, and again after a failed request. Later shows
+        // keep the current list and selection.
         if (firstLoad) {
             getData();
         }

@@ -21,14 +21,21 @@ public class FillDrawable extends Drawable {
     private ColorFilter bottomColorFilter;
     private ColorFilter topColorFilter;
 
+    public FillDrawable(Drawable drawable, ColorFilter topColorFilter, ColorFilter bottomColorFilter) {
+        this.drawable = drawable;
+        this.topColorFilter = topColorFilter;
+        this.bottomColorFilter = bottomColorFilter;
+    }
+
     /**
-     * Only width and height are cached. draw clips from (0,0), so it assumes the bounds start at
-     * the origin.
+     * Width and height are cached and the wrapped drawable takes the same bounds. draw clips from
+     * (0,0), so it assumes the bounds start at the origin.
      */
     @Override
     public void onBoundsChange(Rect bounds) {
         width = bounds.width();
         height = bounds.height();
+        drawable.setBounds(bounds);
         super.onBoundsChange(bounds);
     }
 

@@ -61,10 +61,21 @@ public class StrokeTextView extends AppCompatTextView {
     }
 
     @Override
+    public void setText(CharSequence text, BufferType type) {
+        super.setText(text, type);
+
+        // The superclass constructor sets the text before strokeView is assigned. A text change
+        // on a view of fixed size runs no measure pass, so the outline takes the text here too.
+        if (strokeView != null) {
+            strokeView.setText(getText());
+        }
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         CharSequence schedule = strokeView.getText();
 
-        // The outline text follows this view's text only when a measure pass runs.
+        // Catches up the outline text when it still differs at a measure pass.
         if (schedule == null || !schedule.equals(getText())) {
             strokeView.setText(getText());
             postInvalidate();

@@ -31,6 +31,7 @@ public class WaveFillDrawable extends Drawable {
     private int waveBaseY = 0;
     private int fillHeight;
     private float waveOffset = 0;
+    private ValueAnimator animator;
 
     public WaveFillDrawable(Drawable drawable) {
         contentDrawable = drawable;
@@ -67,9 +68,10 @@ public class WaveFillDrawable extends Drawable {
     public void onBoundsChange(Rect bounds) {
         viewWidth = bounds.width();
         viewHeight = bounds.height();
+        contentDrawable.setBounds(bounds);
         super.onBoundsChange(bounds);
-        // Each bounds change starts an endless animator over the new width. waveOffset moves 0 to
-        // width once per second.
+        // Each bounds change replaces the endless animator with one over the new width. waveOffset
+        // moves 0 to width once per second.
         startAnimation();
     }
 
@@ -127,7 +129,10 @@ public class WaveFillDrawable extends Drawable {
     }
 
     private void startAnimation() {
-        ValueAnimator animator = ValueAnimator.ofFloat(0, viewWidth);
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ValueAnimator.ofFloat(0, viewWidth);
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.xyz.business.mine.view.adapter;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +26,12 @@ public class CupSelectAdapter extends RecyclerView.Adapter<CupSelectAdapter.View
     private List<CupBean> cups;
     private LayoutInflater inflater;
     private OnCupClickListener listener;
+
+    public CupSelectAdapter(Context context, List<CupBean> cups, OnCupClickListener listener) {
+        this.cups = cups;
+        this.inflater = LayoutInflater.from(context);
+        this.listener = listener;
+    }
 
     @NonNull
     @Override

@@ -26,6 +26,12 @@ public class MineGoldAdapter extends BaseRvAdapter {
     private List<Banner> banners;
     private boolean showGoldBadge;
 
+    public MineGoldAdapter(Context context, List<Banner> banners, boolean showGoldBadge) {
+        this.context = context;
+        this.banners = banners;
+        this.showGoldBadge = showGoldBadge;
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // onCreateViewHolder always builds a BannerViewHolder, so this cast holds for every view

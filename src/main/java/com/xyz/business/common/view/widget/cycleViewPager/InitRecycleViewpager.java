@@ -65,7 +65,7 @@ public class InitRecycleViewpager extends LinearLayout implements ViewPager.OnPa
     public void setBannerHeight(int height) {
         ViewGroup.LayoutParams lp = getLayoutParams();
         lp.height = height;
-        invalidate();
+        requestLayout();
     }
 
     public void setCurrentPosition(int position) {

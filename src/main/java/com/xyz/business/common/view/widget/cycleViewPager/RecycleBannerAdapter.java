@@ -13,6 +13,13 @@ public class RecycleBannerAdapter extends InfinitePagerAdapter {
     private Context context;
     private InitRecycleViewpager.OnItemClickListener itemClickListener;
 
+    public RecycleBannerAdapter(Context context, List items, int layoutResId, InitRecycleViewpager.OnItemClickListener itemClickListener) {
+        this.context = context;
+        this.items = items;
+        this.layoutResId = layoutResId;
+        this.itemClickListener = itemClickListener;
+    }
+
     @Override
     public int getRealCount() {
         return items.size();
