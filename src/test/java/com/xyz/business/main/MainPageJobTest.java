@@ -18,7 +18,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ import java.util.concurrent.Callable;
  * pages, the drink record and the mine tab show the account's data, and the game's event 18
  * puts the cups left on the centre tab. The mine tab's reminder row asks for the calendar first.
  * Opening the page polls the server and keeps what it holds for the account, unless the token is
- * refused.
+ * refused. The page's cup drawables, outlined text and looping banner show what they are given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageJobTest {
@@ -220,21 +221,26 @@ public class MainPageJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theOutlineFollowsATextChangeThatNeedsNoRelayout() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        StrokeTextView label = new StrokeTextView(activity);
-        FrameLayout frame = new FrameLayout(activity);
-        frame.addView(label, new FrameLayout.LayoutParams(300, 100));
-        activity.setContentView(frame);
-        label.setText("50%");
+        StrokeTextView changed = new StrokeTextView(activity);
+        StrokeTextView made = new StrokeTextView(activity);
+        LinearLayout page = new LinearLayout(activity);
+        page.addView(changed, new LinearLayout.LayoutParams(300, 100));
+        page.addView(made, new LinearLayout.LayoutParams(300, 100));
+        changed.setText("50%");
+        made.setText("80%");
+        activity.setContentView(page);
         idle();
 
-        label.setText("80%");
+        changed.setText("80%");
         idle();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888));
-        label.draw(canvas);
-        String drawn = shadowOf(canvas).getDescription();
-        assertFalse(drawn, drawn.contains("50%"));
+        Bitmap changedDrawing = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888);
+        changed.draw(new Canvas(changedDrawing));
+        Bitmap madeDrawing = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888);
+        made.draw(new Canvas(madeDrawing));
+        assertTrue(changedDrawing.sameAs(madeDrawing));
     }
 
     @Test

@@ -52,7 +52,8 @@ import java.util.concurrent.Callable;
 
 /**
  * More settings against the server replacement: the cache's size and its clearing, and the
- * update check from nothing new to a downloaded APK with its install notification.
+ * update check from nothing new to a downloaded APK with its install notification. The mine
+ * page's cup and banner lists show their rows, and its cash text keeps the theme's text style.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
