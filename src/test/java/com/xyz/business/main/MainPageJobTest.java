@@ -9,9 +9,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.animation.ValueAnimator;
 import android.ads.splash.SplashLimiter;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -21,9 +28,14 @@ import com.xyz.business.JobTestSupport;
 import com.xyz.business.app.account.manager.AccountManager;
 import com.xyz.business.app.event.EventDispatcher;
 import com.xyz.business.common.storage.prefs.PrefsStore;
+import com.xyz.business.common.view.widget.cycleViewPager.InitRecycleViewpager;
+import com.xyz.business.common.view.widget.cycleViewPager.RecycleBannerAdapter;
 import com.xyz.business.drinkreminder.picker.CalendarPermissionDialog;
 import com.xyz.business.drinkreminder.picker.ReminderSettingsDialog;
 import com.xyz.business.main.view.activity.MainActivity;
+import com.xyz.business.main.view.widget.FillDrawable;
+import com.xyz.business.main.view.widget.StrokeTextView;
+import com.xyz.business.main.view.widget.WaveFillDrawable;
 import com.xyz.business.nativeh5.dsbridge.CompletionHandler;
 import com.xyz.business.nativeh5.dsbridge.api.JsApi;
 import com.xyz.business.polling.PollingDataHolder;
@@ -41,8 +53,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -52,7 +67,7 @@ import java.util.concurrent.Callable;
  * pages, the drink record and the mine tab show the account's data, and the game's event 18
  * puts the cups left on the centre tab. The mine tab's reminder row asks for the calendar first.
  * Opening the page polls the server and keeps what it holds for the account, unless the token is
- * refused.
+ * refused. The page's cup drawables, outlined text and looping banner show what they are given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageJobTest {
@@ -185,6 +200,65 @@ public class MainPageJobTest {
         idle();
         assertEquals("kept", PollingDataHolder.data);
         assertFalse(AdVerification.isBlocked());
+    }
+
+    @Test
+    public void theCupDrawablesGiveThePictureTheirBoundsAndKeepOneWaveRunning() {
+        Drawable cup = AppContext.getContext().getDrawable(R.drawable.drink_cup);
+        WaveFillDrawable wave = new WaveFillDrawable(cup);
+        int running = ValueAnimator.getCurrentAnimationsCount();
+        wave.setBounds(0, 0, 90, 120);
+        wave.setBounds(0, 0, 180, 240);
+        assertEquals(new Rect(0, 0, 180, 240), cup.getBounds());
+        assertEquals("one wave for the latest size", running + 1, ValueAnimator.getCurrentAnimationsCount());
+
+        Drawable picture = AppContext.getContext().getDrawable(R.drawable.drink_cup);
+        FillDrawable fill = new FillDrawable(picture, null, null);
+        fill.setBounds(0, 0, 90, 120);
+        assertEquals(new Rect(0, 0, 90, 120), picture.getBounds());
+        assertEquals(picture.getIntrinsicWidth(), fill.getIntrinsicWidth());
+        fill.draw(new Canvas(Bitmap.createBitmap(90, 120, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theOutlineFollowsATextChangeThatNeedsNoRelayout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StrokeTextView changed = new StrokeTextView(activity);
+        StrokeTextView made = new StrokeTextView(activity);
+        LinearLayout page = new LinearLayout(activity);
+        page.addView(changed, new LinearLayout.LayoutParams(300, 100));
+        page.addView(made, new LinearLayout.LayoutParams(300, 100));
+        changed.setText("50%");
+        made.setText("80%");
+        activity.setContentView(page);
+        idle();
+
+        changed.setText("80%");
+        idle();
+        Bitmap changedDrawing = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888);
+        changed.draw(new Canvas(changedDrawing));
+        Bitmap madeDrawing = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888);
+        made.draw(new Canvas(madeDrawing));
+        assertTrue(changedDrawing.sameAs(madeDrawing));
+    }
+
+    @Test
+    public void theLoopingBannerShowsItsItems() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InitRecycleViewpager banner = new InitRecycleViewpager(activity);
+        final List<Integer> shown = new ArrayList<>();
+        banner.getInfinite_Pager().setAdapter(new RecycleBannerAdapter(activity, Arrays.asList("a", "b"),
+                R.layout.c5, new InitRecycleViewpager.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+                        shown.add(position);
+                    }
+                }));
+        activity.setContentView(banner);
+        idle();
+        assertTrue(banner.getInfinite_Pager().getChildCount() > 0);
+        assertTrue(shown.contains(0));
     }
 
     private static Callable<Boolean> textOf(final MainActivity main, final int id, final String text) {
