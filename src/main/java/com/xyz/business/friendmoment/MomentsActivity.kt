@@ -140,8 +140,9 @@ class MomentsActivity : BaseActivity(), FriendMomentCallbacks.FriendListView {
             // A picked image URI is decoded and center-cropped to a 720 square for the publish
             // view. Without a URI, nothing happens.
             1004 -> data?.data?.let { uri ->
-                val inputStream = activity.contentResolver.openInputStream(uri)
-                val bitmap = BitmapFactory.decodeStream(inputStream)
+                val bitmap = activity.contentResolver.openInputStream(uri)?.use { inputStream ->
+                    BitmapFactory.decodeStream(inputStream)
+                }
                 val galleryBitmap = ImageUtils.centerCropSquare(bitmap, 720)
                 photoView?.setCurrentPhotoBitmap(galleryBitmap)
             }

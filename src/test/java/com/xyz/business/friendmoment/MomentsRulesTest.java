@@ -13,13 +13,17 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
+import com.xyz.business.AppContext;
 import com.xyz.business.JobTestSupport;
 import com.xyz.business.ServerSetting;
 import com.xyz.business.friendmoment.bean.FriendBean;
 import com.xyz.business.friendmoment.bean.MomentsBean;
+import com.xyz.business.common.storage.prefs.PrefsStore;
+import com.xyz.business.friendmoment.callback.FriendCallbacks;
 import com.xyz.business.friendmoment.callback.FriendDetailCallback;
 import com.xyz.business.friendmoment.callback.FriendRequestCallback;
 import com.xyz.business.friendmoment.callback.MomentsLoadCallback;
+import com.xyz.business.friendmoment.presenter.ShareMomentPresenter;
 import com.xyz.business.friendmoment.request.FriendRequests;
 import com.xyz.business.friendmoment.request.MomentsRequests;
 import com.xyz.business.friendmoment.txupload.TxImageUploader;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -143,6 +148,48 @@ public class MomentsRulesTest {
         assertEquals(720, served.getWidth());
         int pixel = served.getPixel(360, 360);
         assertTrue(Color.green(pixel) > 200 && Color.red(pixel) < 60 && Color.blue(pixel) < 60);
+    }
+
+    @Test
+    public void aPublishAfterTodaysNoFriendTipIsSentWithoutAFriendList() throws Exception {
+        PrefsStore.putLong("key_no_friend_tips_cache_time", System.currentTimeMillis());
+        ShareMomentPresenter presenter = new ShareMomentPresenter(new FriendCallbacks.FriendView() {
+            @Override
+            public void showInviteLink(String url) {
+            }
+
+            @Override
+            public void onDisabled() {
+            }
+
+            @Override
+            public void hideLoading() {
+            }
+
+            @Override
+            public void showEmpty() {
+            }
+
+            @Override
+            public void showError() {
+            }
+
+            @Override
+            public List<FriendBean> getFriendList() {
+                return null;
+            }
+        });
+        Bitmap picture = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GREEN);
+        presenter.setImage(picture);
+
+        presenter.publish(AppContext.getContext());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "分享成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     private FriendBean friendInfo(String accid) throws Exception {

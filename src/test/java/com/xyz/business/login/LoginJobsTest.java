@@ -18,8 +18,13 @@ import com.xyz.business.JobTestSupport;
 import com.xyz.business.app.account.manager.AccountManager;
 import com.xyz.business.app.event.EventDispatcher;
 import com.xyz.business.app.message.AppEvent;
+import com.xyz.business.app.account.bean.LoginInfo;
 import com.xyz.business.login.auto.AutoLogin;
+import com.xyz.business.login.callback.LoginResultListener;
+import com.xyz.business.login.keeper.AccessTokenKeeper;
+import com.xyz.business.login.request.ThirdPartyLoginRequest;
 import com.xyz.business.login.request.TokenLoginRequest;
+import com.xyz.business.login.request.WeChatUserInfoRequest;
 import com.xyz.business.login.view.activity.LoginActivity;
 import com.tencent.mm.opensdk.openapi.StandInWXAPI;
 import com.xyz.server.AppServer;
@@ -149,6 +154,44 @@ public class LoginJobsTest {
         waitFor(loggedIn());
         assertNotEquals(old, account().getAccountId());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void theReRegisterQuestionOfALoginWithoutListenerCanBeCancelled() throws Exception {
+        weChatLoginFromLoginScreen();
+        server.logOff(account().getAccountId());
+        account().logout();
+        final LoginInfo[] info = {null};
+        new WeChatUserInfoRequest().fetchUserInfo(AccessTokenKeeper.readAccessToken(AppContext.getContext(), 2),
+                new LoginResultListener() {
+                    @Override
+                    public void onSuccess(LoginInfo loginInfo) {
+                        info[0] = loginInfo;
+                    }
+
+                    @Override
+                    public void onError(int errorId, int type, String errorMsg) {
+                    }
+                });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return info[0] != null;
+            }
+        });
+
+        final Dialog before = ShadowDialog.getLatestDialog();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        new ThirdPartyLoginRequest(login).login(info[0], null);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_cancel).performClick();
+        idle();
+        assertFalse(account().isLoggedIn());
     }
 
     @Test

@@ -30,6 +30,9 @@ import com.xyz.business.nativeh5.view.activity.CommonH5Activity;
 import com.xyz.business.nativeh5.webview.WebCallbackStub;
 import android.ads.AdSdkManager;
 import com.xyz.server.AppServer;
+import com.xyz.waterplant.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.StandInWXAPI;
 import com.xyz.waterplant.R;
 
 import org.json.JSONObject;
@@ -218,6 +221,32 @@ public class H5JobsTest {
                 + "\"callback\":\"c\"}");
         assertEquals("com.xyz.business.friendmoment.MomentsActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCancelledWeChatAuthorizationAnswersThePagesFailCallback() throws Exception {
+        StandInWXAPI.reset();
+        StandInWXAPI.userAnswer = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Intent intent = new Intent(AppContext.getContext(), CommonH5Activity.class).putExtra("url", ApiUrls.GAME_PAGE_URL);
+        CommonH5Activity activity = Robolectric.buildActivity(CommonH5Activity.class, intent).setup().get();
+        WebView webView = webViewIn(activity.getWindow().getDecorView());
+
+        post(webView, "{\"method\":\"wxAuthorizeAsync\",\"params\":{},\"callback\":\"onAuth\","
+                + "\"failCallback\":\"onAuthFail\"}");
+        final Intent[] reply = {null};
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                reply[0] = shadowOf(AppContext.getInstance()).getNextStartedActivity();
+                return reply[0] != null;
+            }
+        });
+        Robolectric.buildActivity(WXEntryActivity.class, reply[0]).setup();
+        idle();
+        StandInWXAPI.reset();
+        String js = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(js, js != null && js.startsWith("javascript:SHBridge.handleErr(")
+                && js.contains("\"failCallback\":\"onAuthFail\""));
     }
 
     @Test

@@ -155,7 +155,11 @@ public class ShareMomentPresenter {
      */
     private String joinHiddenAccids(List<FriendBean> friends) {
         // Comma-joined accids of not-share friends, with no leading or trailing comma. If A and C
-        // are hidden the result is "A,C". If none are hidden it is an empty string.
+        // are hidden the result is "A,C". If none are hidden, or there is no list, it is an empty
+        // string.
+        if (friends == null) {
+            return "";
+        }
         StringBuilder builder = new StringBuilder();
         for (FriendBean bean : friends) {
             if (bean.isNotShare()) {

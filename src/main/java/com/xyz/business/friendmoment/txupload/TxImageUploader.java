@@ -26,7 +26,7 @@ import java.io.ByteArrayOutputStream;
  */
 public class TxImageUploader {
 
-    private static TxImageUploader instance;
+    private static volatile TxImageUploader instance;
 
     private TxUploadParamLoader paramLoader;
 

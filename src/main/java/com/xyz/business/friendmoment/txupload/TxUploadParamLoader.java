@@ -17,7 +17,8 @@ import org.json.JSONObject;
 public class TxUploadParamLoader {
 
     /**
-     * Replaced with the parsed data after each response with code 200.
+     * Replaced with the parsed data after each response with code 200; dropped once outside its
+     * time window, so expired params are never handed on.
      */
     private TxUploadParamBean params;
 
@@ -35,6 +36,7 @@ public class TxUploadParamLoader {
             return;
         }
         //无效或者过期，需要请求接口
+        params = null;
         Map<String, String> requestMap = new HashMap<>();
         String requestUrl = ApiUrls.COS_UPLOAD_PARAM;
         HttpHelper.postEncodedJson(requestUrl, requestMap, new HttpCallback() {

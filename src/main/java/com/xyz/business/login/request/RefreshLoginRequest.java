@@ -34,8 +34,10 @@ public class RefreshLoginRequest extends BaseLoginRequest {
             @Override
             public void onSuccess(String response) {
                 // Cleared before parsing, so an empty or bad body still allows the next refresh.
+                // Such a body is reported as a failed request.
                 loading = false;
                 if (TextUtils.isEmpty(response)) {
+                    onFailure(response);
                     return;
                 }
 
@@ -52,6 +54,8 @@ public class RefreshLoginRequest extends BaseLoginRequest {
                             callback.onError(0,-1, responseInfo.getMessage());
                         }
                     }
+                } else {
+                    onFailure(response);
                 }
             }
 

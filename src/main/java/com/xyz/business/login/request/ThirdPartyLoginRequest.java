@@ -74,7 +74,9 @@ public class ThirdPartyLoginRequest extends BaseLoginRequest {
                             @Override
                             public void onCancel(String content) {
                                 // Cancelling is reported as the user's cancel (type -2), not as a failure.
-                                listener.onError(loginInfo.getPlatform(),-2, "");
+                                if (listener != null) {
+                                    listener.onError(loginInfo.getPlatform(),-2, "");
+                                }
                             }
 
                             @Override

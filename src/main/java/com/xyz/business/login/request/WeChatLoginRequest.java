@@ -58,9 +58,9 @@ public class WeChatLoginRequest extends BaseLoginRequest {
                 LoginResponseInfo responseInfo = JsonUtils.fromJson(response, LoginResponseInfo.class);
                 if (responseInfo != null) {
                     if ("0".equals(responseInfo.getCode())) {
-                        // With a null listener, a success response saves nothing.
+                        // The account is saved before the listener, if any, hears of success.
+                        applyResponse(responseInfo, loginInfo.getPlatform());
                         if (listener != null) {
-                            applyResponse(responseInfo, loginInfo.getPlatform());
                             // Success passes null, not the login info.
                             listener.onSuccess(null);
                         }

@@ -59,7 +59,7 @@ public class GuideDataRequester {
                             if (dataJson != null) {
                                 // The data object is expected to hold the motion list under
                                 // "daily_physical_activity".
-                                String motions = dataJson.optJSONArray("daily_physical_activity").toString();
+                                String motions = dataJson.getJSONArray("daily_physical_activity").toString();
                                 List<GuideMotionBean> list = JsonUtils.fromJsonList(motions, GuideMotionBean.class);
                                 if (motionCallback != null) {
                                     motionCallback.onMotions(list);

@@ -21,6 +21,7 @@ import com.xyz.business.nativeh5.download.AppDownloadManager;
 import com.xyz.business.nativeh5.bean.AppDownloadInfo;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Observable;
@@ -40,7 +41,7 @@ public class SHBridgeHelper implements Observer {
     private WebView mWebView;
     private Handler mMainHandler;
     private Map<String, Object> mJSNamespaceInterfaces = new HashMap<String, Object>();
-    private Map<String, CallInfo> mMapRegisterMethod = new HashMap<>();
+    private Map<String, CallInfo> mMapRegisterMethod = Collections.synchronizedMap(new HashMap<String, CallInfo>());
 
     public SHBridgeHelper() {
         mMainHandler = new Handler(Looper.getMainLooper());
@@ -358,7 +359,7 @@ public class SHBridgeHelper implements Observer {
     private void evaluateIdiom(Object retValue, String callback) {
         try {
             if (!TextUtils.isEmpty(callback)) {
-                evaluateJavascript(String.format("javascript:" + callback + "(" + retValue + ")"));
+                evaluateJavascript("javascript:" + callback + "(" + retValue + ")");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -51,7 +51,7 @@ public class H5WakeUpActivity extends BaseActivity {
                 for (String key : data.getQueryParameterNames()) {
                     if (!CONST_URL.equals(key)) {
                         params.put(key, data.getQueryParameter(key));
-                        queryParams += key + "=" + data.getQueryParameter(key) + "&";
+                        queryParams += key + "=" + Uri.encode(data.getQueryParameter(key), ":/") + "&";
                     }
                 }
                 url = data.getQueryParameter(CONST_URL);

@@ -46,6 +46,10 @@ public class MomentsAdapter extends RecyclerView.Adapter {
             this.moment = page;
             container.removeAllViews();
             if (page != null) {
+                // A page still held by another holder's container is taken out of it first.
+                if (page.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) page.getParent()).removeView(page);
+                }
                 container.addView(page);
             }
         }

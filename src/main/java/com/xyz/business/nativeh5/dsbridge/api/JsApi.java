@@ -392,6 +392,7 @@ public class JsApi {
 
       @Override
       public void onError(int i, int i1, String s) {
+        handler.faile(s);
       }
     });
   }
