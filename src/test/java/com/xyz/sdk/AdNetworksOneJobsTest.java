@@ -147,15 +147,7 @@ public class AdNetworksOneJobsTest {
 
     @Test
     public void anUnpricedSigmobRewardPlanBidsAndItsWonAdShows() throws Exception {
-        server.setAdUnpricedPlans("sm_bid", Collections.singletonList(
-                slotPlan("sigmobsdk", "reward_video", "reward_video", "sigmobsdk-app", "sm-bid")));
-        MediationManager.getInstance().pollingAdvConfig();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !ConfigHelper.get("sm_bid", "reward_video", null).takeUPPlan().isEmpty();
-            }
-        });
+        pointUnpriced("sigmobsdk", "sm-bid", "sm_bid", "reward_video", "reward_video");
         newActivity();
         assertTrue(rewardVideo("sm_bid", "sigmobsdk").isVerified());
         final Map<String, String>[] shown = new Map[1];
@@ -230,15 +222,7 @@ public class AdNetworksOneJobsTest {
     @Test
     public void mintegralFullVideosLoadedDirectlyAndByBidBothCarryTheirCampaign() throws Exception {
         point("mtgsdk", "mtg-fv", "mtg_fv", "interstitial_full_video", "interstitial_fullscreen_video");
-        server.setAdUnpricedPlans("mtg_bidfv", Collections.singletonList(slotPlan("mtgsdk",
-                "interstitial_full_video", "interstitial_fullscreen_video", "mtgsdk-app", "mtg-bidfv")));
-        MediationManager.getInstance().pollingAdvConfig();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !ConfigHelper.get("mtg_bidfv", "interstitial_full_video", null).takeUPPlan().isEmpty();
-            }
-        });
+        pointUnpriced("mtgsdk", "mtg-bidfv", "mtg_bidfv", "interstitial_full_video", "interstitial_fullscreen_video");
         newActivity();
         BaseMaterial direct = (BaseMaterial) load("loadInterstitialFullVideoMaterial", "mtg_fv", "mtgsdk");
         BaseMaterial bid = (BaseMaterial) load("loadInterstitialFullVideoMaterial", "mtg_bidfv", "mtgsdk");
@@ -270,6 +254,20 @@ public class AdNetworksOneJobsTest {
         });
     }
 
+    /** Gives the page type one unpriced plan of the platform, and waits until the SDK has polled it. */
+    private static void pointUnpriced(String platform, String slotId, final String pageType, final String adType,
+                                      String style) throws Exception {
+        server.setAdUnpricedPlans(pageType, Collections.singletonList(
+                slotPlan(platform, adType, style, platform + "-app", slotId)));
+        MediationManager.getInstance().pollingAdvConfig();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ConfigHelper.get(pageType, adType, null).takeUPPlan().isEmpty();
+            }
+        });
+    }
+
     /** Loads and shows the page type's splash, then skips it; the events the caller got. */
     private static List<String> splash(String pageType, String platform) throws Exception {
         Activity activity = newActivity();
@@ -294,7 +292,11 @@ public class AdNetworksOneJobsTest {
 
     /** Loads, shows and (once the video has ended) closes the page type's reward video. */
     private static RewardVideoResult rewardVideo(String pageType, String platform) throws Exception {
-        IRewardVideoMaterial material = (IRewardVideoMaterial) load("loadRewardVideoMaterial", pageType, platform);
+        return showAndClose((IRewardVideoMaterial) load("loadRewardVideoMaterial", pageType, platform), true);
+    }
+
+    /** Shows the reward video on a new page and closes it, after the video's end or before it. */
+    private static RewardVideoResult showAndClose(IRewardVideoMaterial material, boolean toTheEnd) throws Exception {
         Activity activity = newActivity();
         final boolean[] ended = {false};
         final RewardVideoResult[] result = {null};
@@ -318,43 +320,13 @@ public class AdNetworksOneJobsTest {
                 throw new AssertionError("reward video error " + error);
             }
         });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ended[0];
-            }
-        });
-        clickLastDescribed(activity.getWindow().getDecorView(), "close");
-        idle();
-        assertNotNull(result[0]);
-        return result[0];
-    }
-
-    /** Shows the reward video on a new page and closes it, after the video's end or before it. */
-    private static RewardVideoResult showAndClose(IRewardVideoMaterial material, boolean toTheEnd) {
-        Activity activity = newActivity();
-        final RewardVideoResult[] result = {null};
-        material.show(activity, new IRewardVideoListener() {
-            @Override
-            public void onAdClick() {
-            }
-
-            @Override
-            public void onVideoComplete() {
-            }
-
-            @Override
-            public void onComplete(RewardVideoResult rewardVideoResult) {
-                result[0] = rewardVideoResult;
-            }
-
-            @Override
-            public void onError(RewardVideoError error) {
-                throw new AssertionError("reward video error " + error);
-            }
-        });
         if (toTheEnd) {
-            idle();
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ended[0];
+                }
+            });
         }
         clickLastDescribed(activity.getWindow().getDecorView(), "close");
         idle();
@@ -362,7 +334,6 @@ public class AdNetworksOneJobsTest {
         return result[0];
     }
 
-    /** Loads and shows the page type's interstitial, clicks it and closes it: the events. */
     private static List<String> interstitial(String loadMethod, String pageType, String platform) throws Exception {
         IInterstitialMaterial material = (IInterstitialMaterial) load(loadMethod, pageType, platform);
         Activity activity = newActivity();
