@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xyz.business.app.base.BaseDialog;
 import com.xyz.business.app.event.EventDispatcher;
+import com.xyz.business.common.util.ToastUtil;
 import com.xyz.business.main.bean.GuideInfoBean;
 import com.xyz.business.main.bean.GuideMotionBean;
 import com.xyz.business.main.bean.SetInfoBean;
@@ -152,7 +153,7 @@ public class MotionDialog extends BaseDialog implements View.OnClickListener {
 
             @Override
             public void onError(String err) {
-
+                ToastUtil.show(R.string.r3);
             }
         });
     }
