@@ -150,7 +150,7 @@ public class ReminderSettingsDialog extends BaseDialog {
         });
 
         indicator.setNavigator(navigator);
-        indicator.a(0);
+        indicator.onPageSelected(0);
         // Ties the indicator to the pager so swipes and taps stay in step. The listener here only
         // sends tracking events.
         IndicatorHelper.bind(indicator, viewPager, new ViewPager.OnPageChangeListener() {

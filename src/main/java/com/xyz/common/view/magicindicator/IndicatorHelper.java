@@ -26,7 +26,7 @@ public class IndicatorHelper {
 
             @Override
             public void onPageSelected(int position) {
-                indicator.a(position);
+                indicator.onPageSelected(position);
                 if (listener != null) {
                     listener.onPageSelected(position);
                 }

@@ -36,9 +36,9 @@ public class MagicIndicator extends FrameLayout {
     }
 
     /**
-     * The pager settled on this page (its callers' name for "page selected").
+     * The pager settled on this page.
      */
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (navigator != null) {
             navigator.onPageSelected(position);
         }
