@@ -43,7 +43,7 @@ public class TitleBar extends RelativeLayout {
         });
     }
 
-    public void setTitelText(String title) {
+    public void setTitleText(String title) {
         titleText.setText(title);
     }
 

@@ -86,7 +86,7 @@ public class MoreSettingsActivity extends BaseActivity implements View.OnClickLi
         privacyPolicyLayout = (RelativeLayout) findViewById(R.id.jy);
         adSwitchImage = (ImageView) findViewById(R.id.ff);
 
-        titleBar.setTitelText(getString(R.string.h_));
+        titleBar.setTitleText(getString(R.string.h_));
         titleBar.setRightBtnVisible(false);
         titleBar.setLeftBtnOnClickListener(new TitleBar.OnLeftBtnClickListener() {
             @Override
