@@ -78,22 +78,22 @@ public class GlobalProvider extends ContentProvider {
 
     @Nullable
     @Override
-    public Cursor query(@NonNull Uri uri, @Nullable String[] drop, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
+    public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
 
-        int projectionCount = drop == null ? 0 : drop.length;
+        int projectionCount = projection == null ? 0 : projection.length;
         if (projectionCount > 0) {
             String[] values = new String[projectionCount];
             for (int i = 0; i < projectionCount; i++) {
-                values[i] = getPref(drop[i], null);
+                values[i] = getPref(projection[i], null);
             }
-            return buildCursorFromArrays(drop, values);
+            return buildCursorFromArrays(projection, values);
         } else {
-            String projection = uri.getQueryParameter(keyName);
+            String key = uri.getQueryParameter(keyName);
             String value = null;
-            if (!TextUtils.isEmpty(projection)) {
-                value = getPref(projection, null);
+            if (!TextUtils.isEmpty(key)) {
+                value = getPref(key, null);
             }
-            return buildCursor(projection, value);
+            return buildCursor(key, value);
         }
 
     }
