@@ -189,9 +189,9 @@ public class SmallTargetNotifier {
         }
 
         int size = targets.size();
-        String _time = "";
+        String nextTime = "";
         String timeSlot = "";
-        long lastTime = 0;
+        long triggerAtMillis = 0;
         int type = 0;
         for (int i = 0; i < size; i++) {
             SmallTargetNotifyBean.SmallTargetData data = targets.get(i);
@@ -204,25 +204,25 @@ public class SmallTargetNotifier {
                 type = StringUtils.toInt(temp.getAct_type());
                 if (type > 0 && DateUtils.getTodayTimeMillis(temp.getTime_dian()) >= System.currentTimeMillis()) {
                     timeSlot = temp.getTime_slot();
-                    _time = temp.getTime_dian();
-                    lastTime = DateUtils.getTodayTimeMillis(_time);
+                    nextTime = temp.getTime_dian();
+                    triggerAtMillis = DateUtils.getTodayTimeMillis(nextTime);
                     break;
                 }
             }
         }
 
         // No later slot found: fall back to the first slot
-        if (TextUtils.isEmpty(_time)) {
+        if (TextUtils.isEmpty(nextTime)) {
             SmallTargetNotifyBean.SmallTargetData data = targets.get(0);
-            _time = data.getTime_dian();
-            lastTime = DateUtils.getNextDayTimeMillis(_time);
+            nextTime = data.getTime_dian();
+            triggerAtMillis = DateUtils.getNextDayTimeMillis(nextTime);
         }
-        if (!TextUtils.isEmpty(_time)) {
+        if (!TextUtils.isEmpty(nextTime)) {
             // Example: time_slot "2" with type 3 gives code 203. The fallback path leaves timeSlot
             // empty and gets 100.
             int code = getAlarmCode(timeSlot, type);
             cancelAlarm(context, code);
-            scheduleAlarm(context, _time, lastTime, code);
+            scheduleAlarm(context, nextTime, triggerAtMillis, code);
         }
     }
 
@@ -242,8 +242,8 @@ public class SmallTargetNotifier {
      * later. From KitKat, set() may be deferred, hence setExact. A thrown exception drops the
      * alarm after logging.
      */
-    private static void scheduleAlarm(Context context, String nextTime, long lastTime, int code) {
-        if (lastTime <= System.currentTimeMillis()) {
+    private static void scheduleAlarm(Context context, String nextTime, long triggerAtMillis, int code) {
+        if (triggerAtMillis <= System.currentTimeMillis()) {
             return;
         }
 
@@ -256,11 +256,11 @@ public class SmallTargetNotifier {
                     PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 alarm.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
-                        lastTime, pi);
+                        triggerAtMillis, pi);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                alarm.setExact(AlarmManager.RTC_WAKEUP, lastTime, pi);
+                alarm.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, pi);
             } else {
-                alarm.set(AlarmManager.RTC_WAKEUP, lastTime, pi);
+                alarm.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, pi);
             }
         } catch (Exception e) {
             e.printStackTrace();
