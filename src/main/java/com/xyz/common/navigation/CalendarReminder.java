@@ -83,8 +83,8 @@ public class CalendarReminder {
             if (calendars.getCount() > 0) {
                 calendars.moveToFirst();
                 while (!calendars.isAfterLast()) {
-                    String uuid = calendars.getString(calendars.getColumnIndex("account_name"));
-                    if (!TextUtils.isEmpty(uuid) && ACCOUNT_NAME.equals(uuid)) {
+                    String accountName = calendars.getString(calendars.getColumnIndex("account_name"));
+                    if (!TextUtils.isEmpty(accountName) && ACCOUNT_NAME.equals(accountName)) {
                         return calendars.getInt(calendars.getColumnIndex(CalendarContract.Calendars._ID));
                     }
                     calendars.moveToNext();

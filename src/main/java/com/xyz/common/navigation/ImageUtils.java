@@ -148,7 +148,7 @@ public class ImageUtils {
     }
 
     public interface ImageSaveCallback {
-        void onSaved(File toDoList);
+        void onSaved(File file);
 
         void onFailure();
     }

@@ -42,8 +42,8 @@ public class H5WakeUpActivity extends BaseActivity {
             return;
         }
         if (hostScheme.equals(scheme)) {
-            String host = data.getEncodedPath();
-            if (context.getString(R.string.qo).equals(host)) {
+            String path = data.getEncodedPath();
+            if (context.getString(R.string.qo).equals(path)) {
                 Map<String, String> params = new HashMap<>();
                 final String CONST_URL = "url";
                 String url;
