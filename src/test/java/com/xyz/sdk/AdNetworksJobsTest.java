@@ -1,6 +1,6 @@
 package com.xyz.sdk;
 
-import static com.xyz.business.JobTestSupport.waitFor;
+import static com.xyz.business.AppTestSupport.waitFor;
 import static com.xyz.sdk.AdTestSupport.clickDescribed;
 import static com.xyz.sdk.AdTestSupport.followActivityTracker;
 import static com.xyz.sdk.AdTestSupport.interactionRecorder;
@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.alimm.tanx.core.ad.bean.BidInfo;
 import com.alimm.tanx.core.ad.bean.CreativeItem;
 import com.mbridge.msdk.mbbid.out.BidResponsed;
-import com.xyz.business.JobTestSupport;
+import com.xyz.business.AppTestSupport;
 import com.xyz.business.AppContext;
 import com.xyz.sdk.AdTestSupport.LoadRecorder;
 import com.xyz.sdk.AdTestSupport.SplashRecorder;
@@ -79,12 +79,12 @@ public class AdNetworksJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        server = JobTestSupport.startServer();
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        JobTestSupport.stopServer(server);
+        AppTestSupport.stopServer(server);
     }
 
     @Before

@@ -1,7 +1,7 @@
 package com.xyz.sdk;
 
-import static com.xyz.business.JobTestSupport.idle;
-import static com.xyz.business.JobTestSupport.waitFor;
+import static com.xyz.business.AppTestSupport.idle;
+import static com.xyz.business.AppTestSupport.waitFor;
 import static com.xyz.sdk.AdTestSupport.clickLastDescribed;
 import static com.xyz.sdk.AdTestSupport.followActivityTracker;
 import static com.xyz.sdk.AdTestSupport.interactionRecorder;
@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.xyz.business.JobTestSupport;
+import com.xyz.business.AppTestSupport;
 import com.xyz.sdk.AdTestSupport.LoadRecorder;
 import com.xyz.sdk.AdTestSupport.SplashRecorder;
 import com.xyz.sdk.ad.mediation.MediationManager;
@@ -69,12 +69,12 @@ public class AdNetworksOneJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        server = JobTestSupport.startServer();
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        JobTestSupport.stopServer(server);
+        AppTestSupport.stopServer(server);
     }
 
     @Before

@@ -1,6 +1,6 @@
 package com.xyz.sdk;
 
-import static com.xyz.business.JobTestSupport.waitFor;
+import static com.xyz.business.AppTestSupport.waitFor;
 import static com.xyz.sdk.AdTestSupport.clickDescribed;
 import static com.xyz.sdk.AdTestSupport.described;
 import static com.xyz.sdk.AdTestSupport.scene;
@@ -22,7 +22,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.xyz.business.JobTestSupport;
+import com.xyz.business.AppTestSupport;
 import com.xyz.business.AppContext;
 import com.xyz.business.common.storage.prefs.PrefsStore;
 import com.xyz.sdk.AdTestSupport.SplashRecorder;
@@ -72,12 +72,12 @@ public class AdSdkJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        server = JobTestSupport.startServer();
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        JobTestSupport.stopServer(server);
+        AppTestSupport.stopServer(server);
     }
 
     @Before

@@ -1,6 +1,6 @@
 package com.xyz.sdk;
 
-import static com.xyz.business.JobTestSupport.waitFor;
+import static com.xyz.business.AppTestSupport.waitFor;
 import static org.junit.Assert.assertNotNull;
 
 import android.ads.AdSdkManager;

@@ -1,6 +1,6 @@
 package com.xyz.business.friendmoment;
 
-import static com.xyz.business.JobTestSupport.touristLogin;
+import static com.xyz.business.AppTestSupport.touristLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,7 +38,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.StandInWXAPI;
 import com.xyz.business.AppContext;
-import com.xyz.business.JobTestSupport;
+import com.xyz.business.AppTestSupport;
 import com.xyz.business.app.account.manager.AccountManager;
 import com.xyz.business.appwidget.PhotoAppWidgetMiddle;
 import com.xyz.business.appwidget.PhotoAppWidgetSmall;
@@ -89,17 +89,17 @@ public class MomentsJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        server = JobTestSupport.startServer();
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        JobTestSupport.stopServer(server);
+        AppTestSupport.stopServer(server);
     }
 
     @Before
     public void newUser() throws Exception {
-        JobTestSupport.forgetTxImageUploader();
+        AppTestSupport.forgetTxImageUploader();
         StandInWXAPI.reset();
         CaptureActivity.imageInFrontOfCamera = null;
         shadowOf(AppContext.getInstance()).grantPermissions(Manifest.permission.CAMERA,

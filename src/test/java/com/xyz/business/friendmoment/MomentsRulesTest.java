@@ -1,7 +1,7 @@
 package com.xyz.business.friendmoment;
 
-import static com.xyz.business.JobTestSupport.touristLogin;
-import static com.xyz.business.JobTestSupport.waitFor;
+import static com.xyz.business.AppTestSupport.touristLogin;
+import static com.xyz.business.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import com.xyz.business.AppContext;
-import com.xyz.business.JobTestSupport;
+import com.xyz.business.AppTestSupport;
 import com.xyz.business.ServerSetting;
 import com.xyz.business.friendmoment.bean.FriendBean;
 import com.xyz.business.friendmoment.bean.MomentsBean;
@@ -58,17 +58,17 @@ public class MomentsRulesTest {
 
     @BeforeClass
     public static void startServer() {
-        server = JobTestSupport.startServer();
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        JobTestSupport.stopServer(server);
+        AppTestSupport.stopServer(server);
     }
 
     @Before
     public void login() throws Exception {
-        JobTestSupport.forgetTxImageUploader();
+        AppTestSupport.forgetTxImageUploader();
         me = touristLogin();
     }
 

@@ -1,8 +1,8 @@
 package com.xyz.business.login;
 
-import static com.xyz.business.JobTestSupport.idle;
-import static com.xyz.business.JobTestSupport.touristLogin;
-import static com.xyz.business.JobTestSupport.waitFor;
+import static com.xyz.business.AppTestSupport.idle;
+import static com.xyz.business.AppTestSupport.touristLogin;
+import static com.xyz.business.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -14,7 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.xyz.business.AppContext;
-import com.xyz.business.JobTestSupport;
+import com.xyz.business.AppTestSupport;
 import com.xyz.business.app.account.manager.AccountManager;
 import com.xyz.business.app.event.EventDispatcher;
 import com.xyz.business.app.message.AppEvent;
@@ -68,12 +68,12 @@ public class LoginJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        server = JobTestSupport.startServer();
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        JobTestSupport.stopServer(server);
+        AppTestSupport.stopServer(server);
     }
 
     @Before

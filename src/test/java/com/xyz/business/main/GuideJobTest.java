@@ -1,8 +1,8 @@
 package com.xyz.business.main;
 
-import static com.xyz.business.JobTestSupport.idle;
-import static com.xyz.business.JobTestSupport.touristLogin;
-import static com.xyz.business.JobTestSupport.waitFor;
+import static com.xyz.business.AppTestSupport.idle;
+import static com.xyz.business.AppTestSupport.touristLogin;
+import static com.xyz.business.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xyz.business.AppContext;
-import com.xyz.business.JobTestSupport;
+import com.xyz.business.AppTestSupport;
 import com.xyz.business.main.view.activity.GuideActivity;
 import com.xyz.business.main.view.activity.MainActivity;
 import com.xyz.server.AppServer;
@@ -46,12 +46,12 @@ public class GuideJobTest {
 
     @BeforeClass
     public static void startServer() {
-        server = JobTestSupport.startServer();
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        JobTestSupport.stopServer(server);
+        AppTestSupport.stopServer(server);
     }
 
     @Test

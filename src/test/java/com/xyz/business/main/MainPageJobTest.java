@@ -1,8 +1,8 @@
 package com.xyz.business.main;
 
-import static com.xyz.business.JobTestSupport.idle;
-import static com.xyz.business.JobTestSupport.touristLogin;
-import static com.xyz.business.JobTestSupport.waitFor;
+import static com.xyz.business.AppTestSupport.idle;
+import static com.xyz.business.AppTestSupport.touristLogin;
+import static com.xyz.business.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.xyz.business.AppContext;
-import com.xyz.business.JobTestSupport;
+import com.xyz.business.AppTestSupport;
 import com.xyz.business.app.account.manager.AccountManager;
 import com.xyz.business.app.event.EventDispatcher;
 import com.xyz.business.common.storage.prefs.PrefsStore;
@@ -75,12 +75,12 @@ public class MainPageJobTest {
 
     @BeforeClass
     public static void startServer() {
-        server = JobTestSupport.startServer();
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        JobTestSupport.stopServer(server);
+        AppTestSupport.stopServer(server);
     }
 
     @Test
@@ -176,7 +176,7 @@ public class MainPageJobTest {
         SmallTargetNotifyBean targets = JsonUtils.fromJson(PrefsStore.getString(targetKey, null),
                 SmallTargetNotifyBean.class);
         assertEquals("08:00", targets.getMenu().getA2().get(0).getTime_dian());
-        JobTestSupport.forgetSplashLimits();
+        AppTestSupport.forgetSplashLimits();
     }
 
     @Test

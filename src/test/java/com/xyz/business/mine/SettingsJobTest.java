@@ -1,6 +1,6 @@
 package com.xyz.business.mine;
 
-import static com.xyz.business.JobTestSupport.waitFor;
+import static com.xyz.business.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xyz.business.AppContext;
-import com.xyz.business.JobTestSupport;
+import com.xyz.business.AppTestSupport;
 import com.xyz.business.main.bean.Banner;
 import com.xyz.business.main.bean.CupBean;
 import com.xyz.business.mine.view.CashTextView;
@@ -62,17 +62,17 @@ public class SettingsJobTest {
     /** FileProvider's cached roots belong to an earlier test's Application. */
     @Before
     public void forgetFileProviderRoots() throws Exception {
-        JobTestSupport.forgetFileProviderRoots();
+        AppTestSupport.forgetFileProviderRoots();
     }
 
     @BeforeClass
     public static void startServer() {
-        server = JobTestSupport.startServer();
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        JobTestSupport.stopServer(server);
+        AppTestSupport.stopServer(server);
     }
 
     @Test
@@ -112,7 +112,7 @@ public class SettingsJobTest {
         page.addView(cupList, new LinearLayout.LayoutParams(300, 300));
         page.addView(bannerList, new LinearLayout.LayoutParams(300, 300));
         settings.setContentView(page);
-        JobTestSupport.idle();
+        AppTestSupport.idle();
 
         assertEquals(2, cupList.getChildCount());
         assertEquals("玻璃杯", ((TextView) cupList.getChildAt(1).findViewById(R.id.o0)).getText().toString());

@@ -1,8 +1,8 @@
 package com.xyz.business.nativeh5;
 
-import static com.xyz.business.JobTestSupport.idle;
-import static com.xyz.business.JobTestSupport.touristLogin;
-import static com.xyz.business.JobTestSupport.waitFor;
+import static com.xyz.business.AppTestSupport.idle;
+import static com.xyz.business.AppTestSupport.touristLogin;
+import static com.xyz.business.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.xyz.business.ApiUrls;
 import com.xyz.business.AppContext;
-import com.xyz.business.JobTestSupport;
+import com.xyz.business.AppTestSupport;
 import com.xyz.business.app.event.EventDispatcher;
 import com.xyz.business.common.storage.prefs.PrefsStore;
 import com.xyz.business.main.bean.Banner;
@@ -68,17 +68,17 @@ public class H5JobsTest {
     /** FileProvider's cached roots belong to an earlier test's Application. */
     @Before
     public void forgetFileProviderRoots() throws Exception {
-        JobTestSupport.forgetFileProviderRoots();
+        AppTestSupport.forgetFileProviderRoots();
     }
 
     @BeforeClass
     public static void startServer() {
-        server = JobTestSupport.startServer();
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        JobTestSupport.stopServer(server);
+        AppTestSupport.stopServer(server);
     }
 
     @Test

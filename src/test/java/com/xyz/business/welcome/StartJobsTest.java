@@ -1,6 +1,6 @@
 package com.xyz.business.welcome;
 
-import static com.xyz.business.JobTestSupport.idle;
+import static com.xyz.business.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.xyz.business.AppContext;
-import com.xyz.business.JobTestSupport;
+import com.xyz.business.AppTestSupport;
 import com.xyz.business.ServerSetting;
 import com.xyz.business.app.account.manager.AccountManager;
 import com.xyz.business.app.event.EventDispatcher;
@@ -55,12 +55,12 @@ public class StartJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        server = JobTestSupport.startServer();
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        JobTestSupport.stopServer(server);
+        AppTestSupport.stopServer(server);
     }
 
     @Before
@@ -195,6 +195,6 @@ public class StartJobsTest {
 
     /** Runs the main looper until the condition holds, as the app's answers arrive; fails after 10 s. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        JobTestSupport.waitFor(condition, 10000);
+        AppTestSupport.waitFor(condition, 10000);
     }
 }

@@ -18,12 +18,12 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * What the job tests share: the server replacement the app is pointed at, running the main
+ * What the tests share: the server replacement the app is pointed at, running the main
  * looper, waiting for a condition while the server replacement answers, a fresh tourist account,
  * and forgetting what the app keeps in statics from an earlier test.
  */
-public final class JobTestSupport {
-    private JobTestSupport() {
+public final class AppTestSupport {
+    private AppTestSupport() {
     }
 
     /** Starts the server replacement and points the app at it; for a test class's @BeforeClass. */
