@@ -59,7 +59,7 @@ import java.util.concurrent.Callable;
  * ShareInstall and push wake-ups, the global provider, and crash reporting from the start.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WakeUpAndNotifyJobsTest {
+public class WakeUpAndNotifyTest {
     private static AppServer server;
     private Application app;
 
