@@ -196,15 +196,15 @@ public class SmallTargetNotifier {
         for (int i = 0; i < size; i++) {
             SmallTargetNotifyBean.SmallTargetData data = targets.get(i);
             if (TextUtils.equals(time, data.getTime_dian()) && (i + 1) < size) {
-                SmallTargetNotifyBean.SmallTargetData temp = targets.get(i + 1);
-                if (!TextUtils.equals("1", temp.getOpen())) {
+                SmallTargetNotifyBean.SmallTargetData next = targets.get(i + 1);
+                if (!TextUtils.equals("1", next.getOpen())) {
                     continue;
                 }
 
-                type = StringUtils.toInt(temp.getAct_type());
-                if (type > 0 && DateUtils.getTodayTimeMillis(temp.getTime_dian()) >= System.currentTimeMillis()) {
-                    timeSlot = temp.getTime_slot();
-                    nextTime = temp.getTime_dian();
+                type = StringUtils.toInt(next.getAct_type());
+                if (type > 0 && DateUtils.getTodayTimeMillis(next.getTime_dian()) >= System.currentTimeMillis()) {
+                    timeSlot = next.getTime_slot();
+                    nextTime = next.getTime_dian();
                     triggerAtMillis = DateUtils.getTodayTimeMillis(nextTime);
                     break;
                 }
