@@ -201,10 +201,10 @@ public class CalendarReminder {
 
         long id = ContentUris.parseId(newEvent);
         ContentValues values = new ContentValues();
-        // Reminder fires 1 minute before start. Method 1 is Reminders.METHOD_ALERT.
+        // Reminder fires 1 minute before start.
         values.put("event_id", id);
         values.put("minutes", 1);
-        values.put("method", 1);
+        values.put("method", CalendarContract.Reminders.METHOD_ALERT);
         // ok reflects only the reminder insert. When it fails, the event already exists but
         // onFailure is reported.
         final boolean ok = context.getContentResolver().insert(
