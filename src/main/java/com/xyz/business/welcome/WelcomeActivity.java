@@ -90,7 +90,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void start() {
-        ChannelInfo.setFlag(firstOpen);
+        ChannelInfo.setFirstOpen(firstOpen);
         AdSdkManager.preInit(getApplication());
         AdSdkManager.init(getApplication());
         AccountManager account = AccountManager.getInstance(this);

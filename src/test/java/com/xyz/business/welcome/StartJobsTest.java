@@ -66,7 +66,7 @@ public class StartJobsTest {
     @Before
     public void newDevice() {
         account().logout();
-        ChannelInfo.setFlag(false);
+        ChannelInfo.setFirstOpen(false);
         idle();
     }
 
@@ -81,7 +81,7 @@ public class StartJobsTest {
         agreement.findViewById(R.id.ng).performClick();
         assertTrue(CommonParams.isPrivacyAgreed());
         assertTrue(AdSdkManager.isInitialized());
-        assertTrue("the first open keeps the popup ad away", ChannelInfo.getFlag());
+        assertTrue("the first open keeps the popup ad away", ChannelInfo.isFirstOpen());
 
         Intent guide = nextStarted();
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
@@ -133,7 +133,7 @@ public class StartJobsTest {
 
         WelcomeActivity later = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertFalse("no agreement again", ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(ChannelInfo.getFlag());
+        assertFalse(ChannelInfo.isFirstOpen());
         Intent main = nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(later.isFinishing());

@@ -12,10 +12,10 @@ public class ChannelInfo {
 
     public ChannelInfo(){}
 	/**
-	 * A plain static that is not persisted. It is read and written only through getFlag and
-	 * setFlag.
+	 * Whether this start is the app's first open. A plain static that is not persisted. It is read
+	 * and written only through isFirstOpen and setFirstOpen.
 	 */
-	private static boolean flag = false;
+	private static boolean firstOpen = false;
 	
 	/**
 	 * 获取渠道号
@@ -61,12 +61,12 @@ public class ChannelInfo {
         return smallVersion;
     }
 
-    public static boolean getFlag() {
-        return flag;
+    public static boolean isFirstOpen() {
+        return firstOpen;
     }
 
-    public static void setFlag(boolean flagIn) {
-        flag = flagIn;
+    public static void setFirstOpen(boolean firstOpen) {
+        ChannelInfo.firstOpen = firstOpen;
     }
 
 }

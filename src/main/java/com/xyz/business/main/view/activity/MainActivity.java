@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements Observer {
   }
 
   private void showPopupAd() {
-    if (ChannelInfo.getFlag()) {
+    if (ChannelInfo.isFirstOpen()) {
       return;
     }
     final FrameLayout splashContainer = findViewById(R.id.splash_container);

@@ -88,7 +88,7 @@ public class JsApi {
           PrefsStore.getBoolean("key_bg_music", true) ? "1" : "0");
       jsonObject.put("soundOnoff",
           PrefsStore.getBoolean("key_drink_music", true) ? "1" : "0");
-      jsonObject.put("isFirstOpen", ChannelInfo.getFlag() ? "1" : "0");
+      jsonObject.put("isFirstOpen", ChannelInfo.isFirstOpen() ? "1" : "0");
     } catch (Exception e) {
       e.printStackTrace();
     }
