@@ -162,11 +162,11 @@ class MomentsActivity : BaseActivity(), FriendMomentCallbacks.FriendListView {
     }
 
     override fun showEmpty() {
-        showEmptyView()
+        showLoadingView()
     }
 
     override fun showError() {
-        showErrorView()
+        hideLoadingView()
     }
 
     override fun showFriends(friends: MutableList<FriendBean>) {

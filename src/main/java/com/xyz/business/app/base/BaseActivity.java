@@ -45,7 +45,7 @@ public abstract class BaseActivity extends FragmentActivity {
     /** Tip explaining the pending permission request; null while none is shown. */
     private View permissionTip;
 
-    /** Busy overlay of showEmptyView; created on first use. */
+    /** Busy overlay of showLoadingView; created on first use. */
     private View loadingView;
 
     /** Page root already padded below the status bar, so a later content change skips it. */
@@ -134,10 +134,10 @@ public abstract class BaseActivity extends FragmentActivity {
 
     /**
      * Lays a dimmed busy overlay with a spinner over the page, which takes all touches until
-     * {@link #showErrorView()}. Despite its name this is the busy state: the callers show it when
-     * a save or an upload starts. Any thread may call it.
+     * {@link #hideLoadingView()}. The callers show it when a save or an upload starts. Any thread
+     * may call it.
      */
-    protected void showEmptyView() {
+    protected void showLoadingView() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -157,11 +157,10 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Takes away the busy overlay of {@link #showEmptyView()}. Despite its name it shows no error:
-     * the callers call it when the work ends, whether it succeeded or failed. Any thread may call
-     * it.
+     * Takes away the busy overlay of {@link #showLoadingView()}. The callers call it when the work
+     * ends, whether it succeeded or failed. Any thread may call it.
      */
-    protected void showErrorView() {
+    protected void hideLoadingView() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
