@@ -73,7 +73,7 @@ public final class JobTestSupport {
             }
 
             @Override
-            public void onError(int errorId, int type, String errorMsg) {
+            public void onError(int platform, int type, String errorMsg) {
                 throw new AssertionError(errorMsg);
             }
         });

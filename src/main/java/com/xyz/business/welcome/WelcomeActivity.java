@@ -115,7 +115,7 @@ public class WelcomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int errorId, int type, String errorMsg) {
+            public void onError(int platform, int type, String errorMsg) {
                 // The main page also works without an account; it gets one at a later start.
                 if (!TextUtils.isEmpty(errorMsg)) {
                     ToastUtil.show(errorMsg);

@@ -170,7 +170,7 @@ public class LoginJobsTest {
                     }
 
                     @Override
-                    public void onError(int errorId, int type, String errorMsg) {
+                    public void onError(int platform, int type, String errorMsg) {
                     }
                 });
         waitFor(new Callable<Boolean>() {

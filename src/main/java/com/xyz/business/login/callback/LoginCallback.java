@@ -5,5 +5,5 @@ package com.xyz.business.login.callback;
  */
 public interface LoginCallback {
     void onSuccess();
-    void onError(int errorId,int type, String errorMsg);
+    void onError(int platform,int type, String errorMsg);
 }

@@ -10,5 +10,5 @@ public interface LoginResultListener {
 
     void onSuccess(LoginInfo loginInfo);
 
-    void onError(int errorId,int type, String errorMsg);
+    void onError(int platform,int type, String errorMsg);
 }

@@ -65,8 +65,8 @@ public class LoginManager {
         }
 
         @Override
-        public void onError(int errorId,int type, String errorMsg) {
-            listener.onError(errorId,type, errorMsg);
+        public void onError(int platform,int type, String errorMsg) {
+            listener.onError(platform,type, errorMsg);
         }
     }
 }

@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int errorId, int type, String errorMsg) {
+            public void onError(int platform, int type, String errorMsg) {
                 ToastUtil.show(errorText(type, errorMsg));
             }
         });
