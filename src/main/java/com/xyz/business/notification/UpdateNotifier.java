@@ -149,7 +149,7 @@ public class UpdateNotifier {
                 }
                 int pendingFlags;
                 // FLAG_UPDATE_CURRENT, and immutable as Android 12 and later require.
-                pendingFlags = 0x08000000 | PendingIntent.FLAG_IMMUTABLE;
+                pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 
                 // The modulo keeps the value non-negative and within int range. For example,
                 // 5,000,000,000 % 2,147,483,647 = 705,032,706. A new code per completion keeps

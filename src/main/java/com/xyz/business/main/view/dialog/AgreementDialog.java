@@ -2,9 +2,11 @@ package com.xyz.business.main.view.dialog;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -53,9 +55,9 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
         SpannableString spanStr = new SpannableString(ResUtils.getString(R.string.ko));
         // Offsets index into string ko and must match its text. Characters 36 to 41 link the user
         // agreement and 43 to 48 the privacy policy, since the end is exclusive. A string shorter
-        // than 49 characters makes setSpan throw. 18 is SPAN_INCLUSIVE_INCLUSIVE.
-        spanStr.setSpan(new LinkSpan(ApiUrls.USER_AGREEMENT_URL), 36, 42, 18);
-        spanStr.setSpan(new LinkSpan(ApiUrls.PRIVACY_URL), 43, 49, 18);
+        // than 49 characters makes setSpan throw.
+        spanStr.setSpan(new LinkSpan(ApiUrls.USER_AGREEMENT_URL), 36, 42, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spanStr.setSpan(new LinkSpan(ApiUrls.PRIVACY_URL), 43, 49, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         contentText.setText(spanStr);
         initWindow();
         setCancelable(false);
@@ -69,7 +71,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
 
     private void initWindow() {
         Window window = getWindow();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(76);
         // Integer division happens first, so a 1000px width gives 333 * 4 = 1332px.

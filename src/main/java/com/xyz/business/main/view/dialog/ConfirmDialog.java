@@ -1,6 +1,7 @@
 package com.xyz.business.main.view.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -54,8 +55,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
 
     private void initWindow() {
         Window window = getWindow();
-        // 17 is Gravity.CENTER, the combination of horizontal and vertical centering.
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Fixed 300dp width regardless of screen size.
         layoutParams.width = DensityUtils.dp2px(300);

@@ -123,9 +123,8 @@ public class GuideDialog extends BaseDialog implements View.OnClickListener {
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.CENTER;
-        // -1 is MATCH_PARENT, filling the window in both directions.
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
 
         setCanceledOnTouchOutside(false);

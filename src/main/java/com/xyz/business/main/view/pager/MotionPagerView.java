@@ -48,8 +48,7 @@ public class MotionPagerView extends BasePagerView {
 
     private void setupView(FragmentActivity activity) {
         this.activity = activity;
-        // 布局资源id
-        inflate(activity, 2131493207, this);
+        inflate(activity, R.layout.guide_motion_page, this);
 
         // The order matters. initRecycler needs the recyclerView found by initViews, and the data
         // callback only fills the list once the adapter exists.
