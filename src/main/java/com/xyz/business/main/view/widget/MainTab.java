@@ -174,9 +174,9 @@ public class MainTab extends LinearLayout {
      */
     private Animator getDefaultScaleAnimator() {
         AnimatorSet scaleSet = new AnimatorSet();
-        ObjectAnimator srcScaleAnimator = ObjectAnimator.ofFloat(this, "ScaleX", 0.8F, 1.0F);
-        ObjectAnimator aexScaleAnimator = ObjectAnimator.ofFloat(this, "ScaleY", 0.8F, 1.0F);
-        scaleSet.play(srcScaleAnimator).with(aexScaleAnimator);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(this, "ScaleX", 0.8F, 1.0F);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, "ScaleY", 0.8F, 1.0F);
+        scaleSet.play(scaleXAnimator).with(scaleYAnimator);
         scaleSet.setDuration(150L);
         scaleSet.setTarget(icon);
         return scaleSet;

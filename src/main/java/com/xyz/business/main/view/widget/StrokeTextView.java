@@ -73,10 +73,10 @@ public class StrokeTextView extends AppCompatTextView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        CharSequence schedule = strokeView.getText();
+        CharSequence strokeText = strokeView.getText();
 
         // Catches up the outline text when it still differs at a measure pass.
-        if (schedule == null || !schedule.equals(getText())) {
+        if (strokeText == null || !strokeText.equals(getText())) {
             strokeView.setText(getText());
             postInvalidate();
         }
