@@ -54,27 +54,27 @@ public class ActivityStack {
     /**
      * 当前页面
      * 
-     * @param actv
+     * @param activity
      * @return
      */
-    public static boolean isTop(Activity actv) {
+    public static boolean isTop(Activity activity) {
         Activity top = top();
 
         // Compares by identity, and a null argument is never the top.
-        return (top != null && actv == top);
+        return (top != null && activity == top);
     }
 
     /**
      *  是否存在指定类名的页面
-     * @param actvn
+     * @param className
      * @return
      */
-    public static boolean isOpen(String actvn) {
+    public static boolean isOpen(String className) {
         // Matches by canonical class name, so callers pass the fully qualified name. An empty or
         // null name returns false.
-        if (!TextUtils.isEmpty(actvn) && activities != null) {
+        if (!TextUtils.isEmpty(className) && activities != null) {
             for (final Activity act : activities) {
-                if (actvn.equals(act.getClass().getCanonicalName())) {
+                if (className.equals(act.getClass().getCanonicalName())) {
                     return true;
                 }
             }
