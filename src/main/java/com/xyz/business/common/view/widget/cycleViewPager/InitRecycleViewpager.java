@@ -17,7 +17,7 @@ import com.xyz.business.AppResources;
 public class InitRecycleViewpager extends LinearLayout implements ViewPager.OnPageChangeListener {
     private Context context;
     private InfiniteViewPager viewPager;
-    private ImageCountView ivDian;
+    private ImageCountView dotsView;
     private int autoScrollTime = 3000;//自动播放时间
     private boolean autoScrollEnabled = false;
 
@@ -51,14 +51,14 @@ public class InitRecycleViewpager extends LinearLayout implements ViewPager.OnPa
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(AppResources.layout.recycle_view_item, this, true);
         viewPager = findViewById(AppResources.id.infinite_Pager);
-        ivDian = findViewById(AppResources.id.image_dian);
+        dotsView = findViewById(AppResources.id.image_dian);
     }
 
     public void setNeedReAutoScroll(boolean needReAutoScroll) {
         viewPager.setNeedReAutoScroll(needReAutoScroll);
     }
 
-    public void setAutoscroollTime(int time) {
+    public void setAutoScrollTime(int time) {
         autoScrollTime = time;
     }
 
@@ -81,8 +81,8 @@ public class InitRecycleViewpager extends LinearLayout implements ViewPager.OnPa
 
     @Override
     public void onPageSelected(int position) {
-        if (ivDian != null) {
-            ivDian.setSelectOrder(position);
+        if (dotsView != null) {
+            dotsView.setSelectOrder(position);
         }
         if (viewPager != null) {
             viewPager.setCurrentItem(position);
@@ -111,12 +111,12 @@ public class InitRecycleViewpager extends LinearLayout implements ViewPager.OnPa
         this.pageChangeListener = pageChangeListener;
     }
 
-    public ImageCountView getIvDian() {
-        return ivDian;
+    public ImageCountView getDotsView() {
+        return dotsView;
     }
 
-    public void setIvDian(ImageCountView ivDian) {
-        this.ivDian = ivDian;
+    public void setDotsView(ImageCountView dotsView) {
+        this.dotsView = dotsView;
     }
 
     private boolean needJudgeOutSideWindow;
