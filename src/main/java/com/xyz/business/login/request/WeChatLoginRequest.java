@@ -33,8 +33,7 @@ public class WeChatLoginRequest extends BaseLoginRequest {
      * Posts the stored login token with the WeChat identity to BIND_WECHAT.
      */
     public void login(final LoginInfo loginInfo, LoginResultListener listener) {
-        String toke = AccountManager.getInstance(context).getToken();
-        requestLogin(toke, loginInfo, listener);
+        requestLogin(AccountManager.getInstance(context).getToken(), loginInfo, listener);
     }
 
     public void requestLogin(String token, final LoginInfo loginInfo, final LoginResultListener listener) {
