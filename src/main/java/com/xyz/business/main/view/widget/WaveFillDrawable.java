@@ -138,8 +138,7 @@ public class WaveFillDrawable extends Drawable {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float animatedValue = (float) animation.getAnimatedValue();
-                waveOffset = (float) animatedValue;
+                waveOffset = (float) animation.getAnimatedValue();
                 invalidateSelf();
             }
         });
@@ -153,19 +152,19 @@ public class WaveFillDrawable extends Drawable {
         waveBaseY = viewHeight - fillHeight;
         // Holds half the view width in pixels. Each quad segment below spans this much, so an up
         // and a down bump together make one wave period per width.
-        int defaultAngle = viewWidth / 2;
+        int halfWidth = viewWidth / 2;
 
         Path path = new Path();
         // Starts 1.5 widths left of the view. With width 200, segment ends fall at -200, -100, 0,
         // 100, 200 plus waveOffset. Because waveOffset stays within 0..width, the left edge stays
         // covered as the wave shifts right.
-        path.moveTo(-defaultAngle * 3, waveBaseY);
+        path.moveTo(-halfWidth * 3, waveBaseY);
         for (int i = -3; i < 2; i++) {
-            int index = i * defaultAngle;
+            int segmentX = i * halfWidth;
             path.quadTo(
-                    index + defaultAngle / 2 + waveOffset,
+                    segmentX + halfWidth / 2 + waveOffset,
                     computeWaveY(i),
-                    index + defaultAngle + waveOffset, waveBaseY
+                    segmentX + halfWidth + waveOffset, waveBaseY
             );
         }
         // Closes down to the bottom corners so the clip covers everything below the wave line.
