@@ -31,7 +31,7 @@ public class HorizontalScaleScrollView extends ScaleRulerView {
     @Override
     protected void init() {
         // Full ruler length in pixels. A range of 0..100 with offsetX 10 gives 1000.
-        lineGap = (maxScale - minScale) * offsetX;
+        rulerLength = (maxScale - minScale) * offsetX;
         textOffset = radius - DEFAULT_SIZE;
 
         lineLength = (int) (textOffset * 0.25);
@@ -45,18 +45,18 @@ public class HorizontalScaleScrollView extends ScaleRulerView {
         // this.
         if (!sizeApplied) {
             sizeApplied = true;
-            markSpacing = getMeasuredWidth();
+            viewWidth = getMeasuredWidth();
             // Value under the centre line at rest, in integer division. Width 1083 with offsetX 10
             // gives 108 / 2 = 54, plus minScale.
-            tickOffset = markSpacing / offsetX / 2 + minScale;
-            labelOffset = markSpacing / offsetX / 2 + minScale;
+            lastScale = viewWidth / offsetX / 2 + minScale;
+            baseScale = viewWidth / offsetX / 2 + minScale;
             // The value under the centre line until the first draw computes it (setCurScale reads it).
-            markCount = labelOffset;
+            currentScale = baseScale;
             // Width rounded down to whole ticks: 1083 → 1080.
-            markSpacing = (markSpacing / offsetX) * offsetX; //取整计算
+            viewWidth = (viewWidth / offsetX) * offsetX; //取整计算
             //重置宽度
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
-            layoutParams.width = markSpacing;
+            layoutParams.width = viewWidth;
             setLayoutParams(layoutParams);
 
         }
@@ -65,16 +65,16 @@ public class HorizontalScaleScrollView extends ScaleRulerView {
     @Override
     protected void drawHighlight(Canvas canvas) {
         int startX = scroller.getFinalX();
-        // Scroller position converted to ticks, rounded to the nearest one. markCount becomes the
+        // Scroller position converted to ticks, rounded to the nearest one. currentScale becomes the
         // value under the centre line.
         int offset = (int) Math.rint(startX / (double) offsetX);
-        markCount = labelOffset + offset;
+        currentScale = baseScale + offset;
         // Called on every draw, so the listener may receive the same value many times.
         if (scrollListener != null) {
-            scrollListener.onScaleChanged(markCount);
+            scrollListener.onScaleChanged(currentScale);
         }
         //中心绘画一条线
-        canvas.drawLine(startX + markSpacing / 2, textOffset, startX + markSpacing / 2, textOffset - lineLength - radius, thickPaint);
+        canvas.drawLine(startX + viewWidth / 2, textOffset, startX + viewWidth / 2, textOffset - lineLength - radius, thickPaint);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class HorizontalScaleScrollView extends ScaleRulerView {
             // and has no long tick line. Any other tick at the current value is skipped, because
             // the highlight line marks it.
             if (i % unitsPerScreen == 0) {
-                if (i == markCount - minScale && (markCount - minScale) % unitsPerScreen == 0) {
+                if (i == currentScale - minScale && (currentScale - minScale) % unitsPerScreen == 0) {
                     canvas.drawText(String.valueOf((int) (weight * scaleMinUnit)), (i * offsetX),
                             radius - DEFAULT_SIZE * 0.5f, largeTextPaint);
                 } else {
@@ -95,7 +95,7 @@ public class HorizontalScaleScrollView extends ScaleRulerView {
                 }
                 // Labels show weight × scaleMinUnit, truncated to int.
                 weight += unitsPerScreen;
-            } else if (i != markCount - minScale) {
+            } else if (i != currentScale - minScale) {
                 canvas.drawLine(i * offsetX, 0, i * offsetX, textOffset - textOffset * 0.3f, linePaint);
             }
 
@@ -105,12 +105,12 @@ public class HorizontalScaleScrollView extends ScaleRulerView {
     @Override
     public void applyScale(final int value) {
         // Out-of-range values are ignored. Posting lets pending layout and scrolling settle before
-        // markCount is read.
+        // currentScale is read.
         if (value >= minScale && value <= maxScale) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    int incX = value - markCount;
+                    int incX = value - currentScale;
                     int offsetTotalX = incX * offsetX;
                     smoothScrollBy(offsetTotalX, 0);
                 }
@@ -128,36 +128,36 @@ public class HorizontalScaleScrollView extends ScaleRulerView {
                 if (scroller != null && !scroller.isFinished()) {
                     scroller.abortAnimation();
                 }
-                cursorOffset = currentX;
+                lastTouchX = currentX;
                 return true;
             case MotionEvent.ACTION_MOVE:
-                int totalX = cursorOffset - currentX;
+                int totalX = lastTouchX - currentX;
                 // Refuses moves past either end: dragging right at or below minScale, or dragging
-                // left at or above maxScale. tickOffset holds the value seen at the previous move.
-                boolean invalidate = (markCount - tickOffset < 0 ? !(markCount <= minScale && totalX <= 0) :
-                        !(markCount - tickOffset > 0 && markCount >= maxScale && totalX >= 0));
-                if (invalidate) {
+                // left at or above maxScale. lastScale holds the value seen at the previous move.
+                boolean canScroll = (currentScale - lastScale < 0 ? !(currentScale <= minScale && totalX <= 0) :
+                        !(currentScale - lastScale > 0 && currentScale >= maxScale && totalX >= 0));
+                if (canScroll) {
                     smoothScrollBy(totalX, 0);
-                    cursorOffset = currentX;
+                    lastTouchX = currentX;
                     postInvalidate();
-                    tickOffset = markCount;
+                    lastScale = currentScale;
                     return true;
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 getParent().requestDisallowInterceptTouchEvent(false);
-                if (markCount < minScale) {
-                    markCount = minScale;
+                if (currentScale < minScale) {
+                    currentScale = minScale;
                 }
-                if (markCount > maxScale) {
-                    markCount = maxScale;
+                if (currentScale > maxScale) {
+                    currentScale = maxScale;
                 }
                 // Snaps the scroller exactly onto the tick of the clamped value.
-                int getX = (markCount - labelOffset) * offsetX;
-                scroller.setFinalX(getX);
+                int finalX = (currentScale - baseScale) * offsetX;
+                scroller.setFinalX(finalX);
                 postInvalidate();
                 if (scrollListener != null) {
-                    scrollListener.onScaleSettled(markCount);
+                    scrollListener.onScaleSettled(currentScale);
                 }
                 return true;
             default:

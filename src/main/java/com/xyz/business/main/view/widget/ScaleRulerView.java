@@ -27,22 +27,22 @@ public abstract class ScaleRulerView extends View {
 
     protected Scroller scroller;
 
-    protected int markCount;
+    protected int currentScale;
 
     protected int offsetX;
     protected int radius;
-    protected int markSpacing;
+    protected int viewWidth;
     protected int lineLength;
-    protected int lineGap;
+    protected int rulerLength;
     protected int textOffset;
 
     protected int unitsPerScreen = 5;
 
     protected float scaleMinUnit = 1f;
 
-     protected int cursorOffset;
-     protected int tickOffset;
-     protected int labelOffset;
+     protected int lastTouchX;
+     protected int lastScale;
+     protected int baseScale;
      protected Paint linePaint;
      protected Paint thickPaint;
      protected Paint smallTextPaint;
@@ -134,11 +134,11 @@ public abstract class ScaleRulerView extends View {
     /**
      * Values outside minScale..maxScale are ignored silently.
      */
-    public void setCurScale(int near){
-        if (near < minScale || near > maxScale) {
+    public void setCurScale(int scale){
+        if (scale < minScale || scale > maxScale) {
             return;
         }
-        applyScale(near);
+        applyScale(scale);
         postInvalidate();
     }
 
