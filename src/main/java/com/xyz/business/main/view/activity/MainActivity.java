@@ -322,8 +322,7 @@ public class MainActivity extends BaseActivity implements Observer {
 
   private void exitApp() {
     // The process is killed only when the task cannot be moved to the back.
-    boolean moveTaskFlag = moveTaskToBack(true);
-    if (!moveTaskFlag) {
+    if (!moveTaskToBack(true)) {
       System.exit(0);
     }
   }

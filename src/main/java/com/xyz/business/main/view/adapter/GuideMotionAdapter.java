@@ -75,7 +75,7 @@ public class GuideMotionAdapter extends RecyclerView.Adapter {
         // white and the others get color a9.
         GradientDrawable selectDrawable = DrawableUtil.createGradientDrawable(ResUtils.getColor(com.bykv.vk.openvk.R.color.white), ResUtils.getColor(com.bykv.vk.openvk.R.color.white), DensityUtils.dp2px(15), 0);
         GradientDrawable unSelectDrawable = DrawableUtil.createGradientDrawable(ResUtils.getColor(R.color.a9), ResUtils.getColor(R.color.a9), DensityUtils.dp2px(15), 0);
-        GuideMotionBean bean = motions.get(position);
+        final GuideMotionBean bean = motions.get(position);
         if (bean.isSelected()) {
             holder.container.setBackground(selectDrawable);
             // Selected rows load the second URL, unselected rows the first, so each bean needs
@@ -92,15 +92,13 @@ public class GuideMotionAdapter extends RecyclerView.Adapter {
         // The title is set outside the branch because both states show it.
         holder.title.setText(bean.getName());
 
-        final GuideMotionBean motion = bean;
-
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A click on the row that is already selected does nothing, and without a listener
                 // no click has any effect. The position is fixed at bind time, so it stays correct
                 // only while list changes go through setMotions.
-                if (listener != null && !motion.isSelected()) {
+                if (listener != null && !bean.isSelected()) {
                     listener.onItemSelected(position);
                 }
             }
