@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Three-step onboarding. In the code shown, pages advance only through the Next button, so `step`
+ * Three-step onboarding. Pages advance only through the Next button, so `step`
  * always equals the pager index while a guide page is on screen.
  */
 public class GuideActivity extends BaseActivity implements View.OnClickListener {
