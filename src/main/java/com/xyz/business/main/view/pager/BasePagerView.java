@@ -69,7 +69,7 @@ public class BasePagerView extends FrameLayout implements PagerCallback {
         this.startTime = startTime;
     }
 
-    public int getScrolOffsetY() {
+    public int getScrollOffsetY() {
         return scrollOffsetY;
     }
 
