@@ -42,8 +42,8 @@ public class DrinkProgressShowView extends ImageView {
             // (default 0.625). Colours default to 0.
             TypedArray typeArr = context.obtainStyledAttributes(attrs, R.styleable.DrinkProgressShowView);
             try {
-                final int bottomTipColor = typeArr.getColor(2, 0);
-                final int topTipColor = typeArr.getColor(1, 0);
+                final int fillColor = typeArr.getColor(2, 0);
+                final int overlayColor = typeArr.getColor(1, 0);
                 Drawable src = typeArr.getDrawable(0);
                 final float percent = typeArr.getFloat(3, 0.625f);
                 if (null != src) {
@@ -53,8 +53,8 @@ public class DrinkProgressShowView extends ImageView {
                     // mutate() keeps the tint from spreading to other drawables loaded from the
                     // same resource.
                     WaveFillDrawable drawable = new WaveFillDrawable(src.mutate())
-                            .setFillColor(bottomTipColor)
-                            .setOverlayTint(topTipColor, PorterDuff.Mode.SRC_IN);
+                            .setFillColor(fillColor)
+                            .setOverlayTint(overlayColor, PorterDuff.Mode.SRC_IN);
                     // In the layout editor, onDraw paints the fill drawable itself. Drawing is
                     // switched on here so the preview shows the configured percent.
                     if (isInEditMode()) {
