@@ -31,7 +31,7 @@ public class ApiUrls {
     public static final String INVITE_LINK_URL = API + "/friend/invite/link";
     public static final String FRIEND_LIST_URL = API + "/friend/list";
     public static final String FRIEND_INFO_URL = API + "/friend/info";
-    public static final String FRIEND_CHECK_URL = API + "/friend/delete";
+    public static final String DELETE_FRIEND_URL = API + "/friend/delete";
     public static final String MOMENTS_URL = API + "/moment/list";
     public static final String SEND_MOMENT_URL = API + "/moment/send";
     public static final String SHARE_IMAGE_URL = API + "/moment/share/image";

@@ -159,7 +159,7 @@ public class FriendRequests {
         Map<String, String> map = new HashMap<>();
         map.put("lt", CommonParams.getAccountToken());
         map.put("from_accid", accid);
-        HttpHelper.postEncodedParams(ApiUrls.FRIEND_CHECK_URL, map, new HttpCallback() {
+        HttpHelper.postEncodedParams(ApiUrls.DELETE_FRIEND_URL, map, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 boolean success = false;
