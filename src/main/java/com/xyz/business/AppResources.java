@@ -31,7 +31,7 @@ public class AppResources {
         public static final int image_dian = R.id.image_dian;
     }
 
-    public static class NotificationStrings {
+    public static class Strings {
         public static final int app_name = R.string.app_name;
         public static final int top_jurisdiction_store = R.string.top_jurisdiction_store;
         public static final int top_jurisdiction_content_store = R.string.top_jurisdiction_content_store;

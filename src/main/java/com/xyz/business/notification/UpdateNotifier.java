@@ -17,7 +17,7 @@ import androidx.core.content.FileProvider;
 import com.xyz.business.AppContext;
 import com.xyz.business.AppResources.NotificationIcons;
 import com.xyz.business.AppResources.NotificationLayouts;
-import com.xyz.business.AppResources.NotificationStrings;
+import com.xyz.business.AppResources.Strings;
 import com.xyz.business.AppResources.NotificationViewIds;
 import com.xyz.business.update.download.ApkPathResolver;
 import com.xyz.business.utils.ApkInstaller;
@@ -128,7 +128,7 @@ public class UpdateNotifier {
      */
     public void updateProgress(int progress) {
         if (notification != null) {
-            notification.contentView.setTextViewText(NotificationViewIds.content_view_text1, AppContext.getContext().getString(NotificationStrings.app_name));
+            notification.contentView.setTextViewText(NotificationViewIds.content_view_text1, AppContext.getContext().getString(Strings.app_name));
             notification.contentView.setTextViewText(NotificationViewIds.content_view_text2, "" + progress + "%");
             notification.contentView.setProgressBar(NotificationViewIds.content_view_progress, 100, progress, false);
 

@@ -70,7 +70,7 @@ public class PermissionManager {
             baseActivity.setPermissionCallback(callback);
             //将需要申请的存储权限都进行提示
             if (requires.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE) || requires.contains(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                baseActivity.showPermissionTip(ResUtils.getString(AppResources.NotificationStrings.top_jurisdiction_store), ResUtils.getString(AppResources.NotificationStrings.top_jurisdiction_content_store));
+                baseActivity.showPermissionTip(ResUtils.getString(AppResources.Strings.top_jurisdiction_store), ResUtils.getString(AppResources.Strings.top_jurisdiction_content_store));
             }
             // 需要申请
             String[] requireArray = new String[requires.size()];

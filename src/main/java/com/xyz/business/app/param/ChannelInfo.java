@@ -3,7 +3,7 @@ package com.xyz.business.app.param;
 import android.content.Context;
 
 import com.meituan.android.walle.WalleChannelReader;
-import com.xyz.business.AppResources.NotificationStrings;
+import com.xyz.business.AppResources.Strings;
 import com.xyz.lib.common.utils.StringUtils;
 
 import java.util.Map;
@@ -34,7 +34,7 @@ public class ChannelInfo {
 				: "";
 		// A missing or empty channel falls back to the default_qid resource, so the result is
 		// non-null whenever context is.
-		return StringUtils.isEmpty(qid) ? context.getString(NotificationStrings.default_qid) : qid;
+		return StringUtils.isEmpty(qid) ? context.getString(Strings.default_qid) : qid;
 	}
 
 	/**
