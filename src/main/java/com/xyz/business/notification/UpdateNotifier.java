@@ -17,7 +17,7 @@ import androidx.core.content.FileProvider;
 import com.xyz.business.AppContext;
 import com.xyz.business.AppResources.NotificationIcons;
 import com.xyz.business.AppResources.NotificationLayouts;
-import com.xyz.business.AppResources.NotificationStrings;
+import com.xyz.business.AppResources.Strings;
 import com.xyz.business.AppResources.NotificationViewIds;
 import com.xyz.business.update.download.ApkPathResolver;
 import com.xyz.business.utils.ApkInstaller;
@@ -128,7 +128,7 @@ public class UpdateNotifier {
      */
     public void updateProgress(int progress) {
         if (notification != null) {
-            notification.contentView.setTextViewText(NotificationViewIds.content_view_text1, AppContext.getContext().getString(NotificationStrings.app_name));
+            notification.contentView.setTextViewText(NotificationViewIds.content_view_text1, AppContext.getContext().getString(Strings.app_name));
             notification.contentView.setTextViewText(NotificationViewIds.content_view_text2, "" + progress + "%");
             notification.contentView.setProgressBar(NotificationViewIds.content_view_progress, 100, progress, false);
 
@@ -149,7 +149,7 @@ public class UpdateNotifier {
                 }
                 int pendingFlags;
                 // FLAG_UPDATE_CURRENT, and immutable as Android 12 and later require.
-                pendingFlags = 0x08000000 | PendingIntent.FLAG_IMMUTABLE;
+                pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 
                 // The modulo keeps the value non-negative and within int range. For example,
                 // 5,000,000,000 % 2,147,483,647 = 705,032,706. A new code per completion keeps

@@ -90,7 +90,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void start() {
-        ChannelInfo.setFlag(firstOpen);
+        ChannelInfo.setFirstOpen(firstOpen);
         AdSdkManager.preInit(getApplication());
         AdSdkManager.init(getApplication());
         AccountManager account = AccountManager.getInstance(this);
@@ -115,7 +115,7 @@ public class WelcomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int errorId, int type, String errorMsg) {
+            public void onError(int platform, int type, String errorMsg) {
                 // The main page also works without an account; it gets one at a later start.
                 if (!TextUtils.isEmpty(errorMsg)) {
                     ToastUtil.show(errorMsg);

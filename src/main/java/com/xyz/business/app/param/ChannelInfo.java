@@ -3,7 +3,7 @@ package com.xyz.business.app.param;
 import android.content.Context;
 
 import com.meituan.android.walle.WalleChannelReader;
-import com.xyz.business.AppResources.NotificationStrings;
+import com.xyz.business.AppResources.Strings;
 import com.xyz.lib.common.utils.StringUtils;
 
 import java.util.Map;
@@ -12,10 +12,10 @@ public class ChannelInfo {
 
     public ChannelInfo(){}
 	/**
-	 * A plain static that is not persisted. It is read and written only through getFlag and
-	 * setFlag.
+	 * Whether this start is the app's first open. A plain static that is not persisted. It is read
+	 * and written only through isFirstOpen and setFirstOpen.
 	 */
-	private static boolean flag = false;
+	private static boolean firstOpen = false;
 	
 	/**
 	 * 获取渠道号
@@ -34,7 +34,7 @@ public class ChannelInfo {
 				: "";
 		// A missing or empty channel falls back to the default_qid resource, so the result is
 		// non-null whenever context is.
-		return StringUtils.isEmpty(qid) ? context.getString(NotificationStrings.default_qid) : qid;
+		return StringUtils.isEmpty(qid) ? context.getString(Strings.default_qid) : qid;
 	}
 
 	/**
@@ -61,12 +61,12 @@ public class ChannelInfo {
         return smallVersion;
     }
 
-    public static boolean getFlag() {
-        return flag;
+    public static boolean isFirstOpen() {
+        return firstOpen;
     }
 
-    public static void setFlag(boolean flagIn) {
-        flag = flagIn;
+    public static void setFirstOpen(boolean firstOpen) {
+        ChannelInfo.firstOpen = firstOpen;
     }
 
 }

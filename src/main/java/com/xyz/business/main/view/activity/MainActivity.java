@@ -322,14 +322,13 @@ public class MainActivity extends BaseActivity implements Observer {
 
   private void exitApp() {
     // The process is killed only when the task cannot be moved to the back.
-    boolean moveTaskFlag = moveTaskToBack(true);
-    if (!moveTaskFlag) {
+    if (!moveTaskToBack(true)) {
       System.exit(0);
     }
   }
 
   private void showPopupAd() {
-    if (ChannelInfo.getFlag()) {
+    if (ChannelInfo.isFirstOpen()) {
       return;
     }
     final FrameLayout splashContainer = findViewById(R.id.splash_container);
