@@ -3,10 +3,10 @@ package com.xyz.business.friendmoment.callback;
 import com.xyz.business.friendmoment.bean.FriendBean;
 
 /**
- * Receives friend add/remove events forwarded by MomentsShareHelper's single listener.
+ * Receives friend deletions and share-flag changes from MomentsShareHelper's single listener.
  */
 public interface FriendActionCallback {
-    void onAdd(FriendBean bean);
+    void onFriendDeleted(FriendBean bean);
 
-    void onRemove(FriendBean bean);
+    void onShareChanged(FriendBean bean);
 }

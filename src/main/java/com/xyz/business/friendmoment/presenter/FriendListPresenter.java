@@ -33,8 +33,8 @@ public class FriendListPresenter implements FriendActionCallback {
     public FriendListPresenter(FriendMomentCallbacks.FriendListView view) {
         this.view = view;
         friends = new ArrayList<>();
-        // Registers this presenter with the shared helper singleton, so onAdd and onRemove reach
-        // it through that helper.
+        // Registers this presenter with the shared helper singleton, so onFriendDeleted and
+        // onShareChanged reach it through that helper.
         MomentsShareHelper.getInstance().setListener(this);
     }
 
@@ -87,7 +87,7 @@ public class FriendListPresenter implements FriendActionCallback {
     }
 
     @Override
-    public void onAdd(FriendBean friend) {
+    public void onFriendDeleted(FriendBean friend) {
         if (friend == null) {
             return;
         }
@@ -124,7 +124,7 @@ public class FriendListPresenter implements FriendActionCallback {
     }
 
     @Override
-    public void onRemove(FriendBean friend) {
+    public void onShareChanged(FriendBean friend) {
         if (friend == null) {
             return;
         }

@@ -167,18 +167,18 @@ public class MomentsShareHelper {
         });
     }
 
-    public void notifyFriendAdded(FriendBean bean) {
+    public void notifyFriendDeleted(FriendBean bean) {
         if (listener != null) {
-            listener.onAdd(bean);
+            listener.onFriendDeleted(bean);
         }
         if (observer != null) {
             observer.update(null, bean);
         }
     }
 
-    public void notifyFriendRemoved(FriendBean bean) {
+    public void notifyShareChanged(FriendBean bean) {
         if (listener != null) {
-            listener.onRemove(bean);
+            listener.onShareChanged(bean);
         }
         if (observer != null) {
             observer.update(null, bean);

@@ -64,7 +64,7 @@ public class FriendAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                     friend.setNotShare(!isChecked);
-                    MomentsShareHelper.getInstance().notifyFriendRemoved(friend);
+                    MomentsShareHelper.getInstance().notifyShareChanged(friend);
                 }
             });
         } else {
@@ -98,7 +98,7 @@ public class FriendAdapter extends RecyclerView.Adapter {
                 friends.remove(friend);
                 notifyItemRemoved(position);
                 notifyItemRangeChanged(position, friends.size());
-                MomentsShareHelper.getInstance().notifyFriendAdded(friend);
+                MomentsShareHelper.getInstance().notifyFriendDeleted(friend);
             }
 
             @Override
