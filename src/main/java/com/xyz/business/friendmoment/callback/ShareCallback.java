@@ -1,12 +1,12 @@
 package com.xyz.business.friendmoment.callback;
 
 /**
- * sendMoment calls onCancel for code "0", otherwise onSaved with the server message.
+ * sendMoment calls onShared for code "0", otherwise onRejected with the server message.
  */
 public interface ShareCallback {
-    void onCancel();
+    void onShared();
 
-    void onSaved(String dialogMessage);
+    void onRejected(String dialogMessage);
 
     void onShareFailed();
 }

@@ -55,7 +55,7 @@ public class ShareMomentPresenter {
                         final String isHidden = !TextUtils.isEmpty(hiddenAccounts) ? "1" : null;
                         MomentsShareHelper.getInstance().sendMoment(fileUrl, hiddenAccounts, isHidden, new ShareCallback() {
                             @Override
-                            public void onCancel() {
+                            public void onShared() {
                                 ToastUtil.show("分享成功");
                                 // the widgets show the newest shared picture: this one
                                 MomentsShareHelper.getInstance().fetchShareImage(context);
@@ -64,10 +64,10 @@ public class ShareMomentPresenter {
                             }
 
                             @Override
-                            public void onSaved(String url) {
+                            public void onRejected(String message) {
                                 view.showError();
-                                if (!TextUtils.isEmpty(url)) {
-                                    ToastUtil.show(url);
+                                if (!TextUtils.isEmpty(message)) {
+                                    ToastUtil.show(message);
                                 }
                             }
 

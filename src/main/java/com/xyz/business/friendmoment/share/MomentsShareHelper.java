@@ -125,7 +125,7 @@ public class MomentsShareHelper {
 
     /**
      * The server message is read before the code is checked, so it is available for the non-"0"
-     * path. If parsing throws, onSaved is still called, with an empty message when nothing was
+     * path. If parsing throws, onRejected is still called, with an empty message when nothing was
      * read.
      */
     public void sendMoment(String img, String accid, String content,
@@ -146,7 +146,7 @@ public class MomentsShareHelper {
                     dialogContent = object.optString("message");
                     if (TextUtils.equals("0", resultCode)) {
                         if (callback != null) {
-                            callback.onCancel();
+                            callback.onShared();
                         }
                         return;
                     }
@@ -154,7 +154,7 @@ public class MomentsShareHelper {
                     e.printStackTrace();
                 }
                 if (callback != null) {
-                    callback.onSaved(dialogContent);
+                    callback.onRejected(dialogContent);
                 }
             }
 
