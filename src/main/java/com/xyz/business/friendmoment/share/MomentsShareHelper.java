@@ -128,13 +128,13 @@ public class MomentsShareHelper {
      * path. If parsing throws, onRejected is still called, with an empty message when nothing was
      * read.
      */
-    public void sendMoment(String img, String accid, String content,
+    public void sendMoment(String img, String hiddenAccids, String reverse,
                            ShareCallback callback) {
         Map<String, String> map = new HashMap<>();
         map.put("lt", CommonParams.getAccountToken());
-        map.put("to_accid", accid);
-        // Empty or null content is sent as "0".
-        map.put("reverse", TextUtils.isEmpty(content) ? "0" : content);
+        map.put("to_accid", hiddenAccids);
+        // Empty or null reverse is sent as "0".
+        map.put("reverse", TextUtils.isEmpty(reverse) ? "0" : reverse);
         map.put("img", img);
         HttpHelper.postEncodedParams(ApiUrls.SEND_MOMENT_URL, map, new HttpCallback() {
             @Override
