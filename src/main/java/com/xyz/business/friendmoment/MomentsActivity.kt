@@ -61,7 +61,7 @@ class MomentsActivity : BaseActivity(), FriendMomentCallbacks.FriendListView {
         items = mutableListOf()
         photoView = MomentPublishView(this, this)
         // Page order matters: index 0 is the publish view and index 1 is the feed. onPageSelected
-        // and onCountUpdated(0) rely on these positions.
+        // and showPage(0) rely on these positions.
         items?.add(photoView!!)
 
         albumView = MomentsFeedView(this, this)
@@ -89,7 +89,7 @@ class MomentsActivity : BaseActivity(), FriendMomentCallbacks.FriendListView {
                 currentItem?.onShow(true)
 
                 // Swiping is disabled on the feed page. The way back to page 0 is
-                // onCountUpdated(0), which the back press also uses.
+                // showPage(0), which the back press also uses.
                 if(position != 1){
                     viewPager?.isUserInputEnabled = true
                 }else{
@@ -101,9 +101,9 @@ class MomentsActivity : BaseActivity(), FriendMomentCallbacks.FriendListView {
 
     }
 
-    override fun onCountUpdated(count: Int) {
-        // The count is used directly as the page index, so it must be 0 or 1.
-        viewPager?.setCurrentItem(count)
+    override fun showPage(index: Int) {
+        // The index must be 0 or 1.
+        viewPager?.setCurrentItem(index)
     }
 
     override fun requestPermissions() {
@@ -153,19 +153,19 @@ class MomentsActivity : BaseActivity(), FriendMomentCallbacks.FriendListView {
 
     override fun getFriends() = presenter?.getFriends()
 
-    override fun showLoading() {
+    override fun showInviteDialog() {
         presenter?.showFriendSelector(this)
     }
 
-    override fun hideLoading() {
+    override fun showFriendListDialog() {
         presenter?.showFriendList(this)
     }
 
-    override fun showEmpty() {
+    override fun showLoading() {
         showEmptyView()
     }
 
-    override fun showError() {
+    override fun hideLoading() {
         showErrorView()
     }
 
@@ -183,7 +183,7 @@ class MomentsActivity : BaseActivity(), FriendMomentCallbacks.FriendListView {
     override fun onBackPressed() {
         // On the feed page, Back returns to the publish page instead of closing the activity.
         if (currentItem is MomentsFeedView) {
-            onCountUpdated(0)
+            showPage(0)
         } else {
             super.onBackPressed()
         }

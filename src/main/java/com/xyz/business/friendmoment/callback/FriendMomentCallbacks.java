@@ -12,19 +12,19 @@ public class FriendMomentCallbacks {
     public interface FriendListView {
         void showFriends(List<FriendBean> list);
 
-        void onCountUpdated(int total);
+        void showPage(int index);
 
         boolean isPermissionGranted();
 
         List<FriendBean> getFriends();
 
+        void showInviteDialog();
+
+        void showFriendListDialog();
+
         void showLoading();
 
         void hideLoading();
-
-        void showEmpty();
-
-        void showError();
 
         void requestPermissions();
     }

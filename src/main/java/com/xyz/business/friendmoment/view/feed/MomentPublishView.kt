@@ -218,7 +218,7 @@ class MomentPublishView : BasePagerView, FriendView {
     }
 
     private fun onGalleryClick(v: View?) {
-        navigator?.onCountUpdated(1)
+        navigator?.showPage(1)
     }
 
     private fun onSwitchCameraClick(v: View?) {
@@ -227,7 +227,7 @@ class MomentPublishView : BasePagerView, FriendView {
 
     private fun onHintClick(v: View?) {
         EventTracker.trackClick("2010019")
-        navigator?.hideLoading()
+        navigator?.showFriendListDialog()
     }
 
     private fun onSendClick(v: View?) {
@@ -297,7 +297,7 @@ class MomentPublishView : BasePagerView, FriendView {
             navigator?.getFriends()
 
     override fun hideLoading() {
-        navigator?.showLoading()
+        navigator?.showInviteDialog()
     }
 
     fun setFriends(list: List<FriendBean>?) {
@@ -335,7 +335,7 @@ class MomentPublishView : BasePagerView, FriendView {
     }
 
     override fun showError() {
-        navigator?.showError()
+        navigator?.hideLoading()
     }
 
     private fun publishPicture() {
@@ -362,7 +362,7 @@ class MomentPublishView : BasePagerView, FriendView {
     }
 
     override fun showEmpty() {
-        navigator?.showEmpty()
+        navigator?.showLoading()
     }
 
 }

@@ -62,12 +62,12 @@ class MomentsFeedView : BasePagerView, MomentsView {
     }
 
     private fun onBackClick(v: View?) {
-        navigator?.onCountUpdated(0)
+        navigator?.showPage(0)
     }
 
 
     private fun onAddClick(v: View?) {
-        navigator?.showLoading()
+        navigator?.showInviteDialog()
     }
 
 
