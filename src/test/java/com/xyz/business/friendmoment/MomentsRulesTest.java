@@ -155,23 +155,23 @@ public class MomentsRulesTest {
         PrefsStore.putLong("key_no_friend_tips_cache_time", System.currentTimeMillis());
         ShareMomentPresenter presenter = new ShareMomentPresenter(new FriendCallbacks.FriendView() {
             @Override
-            public void showInviteLink(String url) {
+            public void showVisibilityHint(String hint) {
             }
 
             @Override
-            public void onDisabled() {
+            public void onPublished() {
+            }
+
+            @Override
+            public void showInviteDialog() {
+            }
+
+            @Override
+            public void showLoading() {
             }
 
             @Override
             public void hideLoading() {
-            }
-
-            @Override
-            public void showEmpty() {
-            }
-
-            @Override
-            public void showError() {
             }
 
             @Override

@@ -7,18 +7,18 @@ import java.util.List;
 public class FriendCallbacks {
 
     /**
-     * Callbacks a friend screen implements, including the invite link display.
+     * Callbacks a friend screen implements, including the visibility hint display.
      */
     public interface FriendView {
-        void showInviteLink(String url);
+        void showVisibilityHint(String hint);
 
-        void onDisabled();
+        void onPublished();
+
+        void showInviteDialog();
+
+        void showLoading();
 
         void hideLoading();
-
-        void showEmpty();
-
-        void showError();
 
         List<FriendBean> getFriendList();
     }

@@ -43,7 +43,7 @@ public class ShareMomentPresenter {
         // Otherwise the first publish of the day only records the time, and the next publish that
         // day uploads.
         if (DateUtils.isToday(noTipTime) || (friends != null && !friends.isEmpty())) {
-            view.showEmpty();
+            view.showLoading();
             //上传图片
             TxImageUploader.getInstance().upload(image, new TxImageUploader.UploadCallback() {
                 @Override
@@ -59,13 +59,13 @@ public class ShareMomentPresenter {
                                 ToastUtil.show("分享成功");
                                 // the widgets show the newest shared picture: this one
                                 MomentsShareHelper.getInstance().fetchShareImage(context);
-                                view.showError();
-                                view.onDisabled();
+                                view.hideLoading();
+                                view.onPublished();
                             }
 
                             @Override
                             public void onRejected(String message) {
-                                view.showError();
+                                view.hideLoading();
                                 if (!TextUtils.isEmpty(message)) {
                                     ToastUtil.show(message);
                                 }
@@ -73,21 +73,21 @@ public class ShareMomentPresenter {
 
                             @Override
                             public void onShareFailed() {
-                                view.showError();
+                                view.hideLoading();
                             }
                         });
                     } else {
-                        view.showError();
+                        view.hideLoading();
                     }
                 }
 
                 @Override
                 public void onFailure(String message) {
-                    view.showError();
+                    view.hideLoading();
                 }
             });
         } else {
-            view.hideLoading();
+            view.showInviteDialog();
             // Stores the current time so that DateUtils.isToday lets the next publish today take
             // the upload branch.
             PrefsStore.putLong("key_no_friend_tips_cache_time", System.currentTimeMillis());
@@ -98,18 +98,18 @@ public class ShareMomentPresenter {
      * 保存图片
      */
     public void saveImage(Context context) {
-        view.showEmpty();
+        view.showLoading();
         MomentsShareHelper.getInstance().saveBitmap(context, image, new ShareResultCallback() {
             @Override
             public void onSuccess(String path) {
                 ToastUtil.show("保存成功");
-                view.showError();
+                view.hideLoading();
             }
 
             @Override
             public void onFailure() {
                 ToastUtil.show("保存失败");
-                view.showError();
+                view.hideLoading();
             }
         });
     }
@@ -144,7 +144,7 @@ public class ShareMomentPresenter {
         } else if (friends.size() > 0) {
             desc = "仅自己可见";
         }
-        view.showInviteLink(desc);
+        view.showVisibilityHint(desc);
     }
 
     /**

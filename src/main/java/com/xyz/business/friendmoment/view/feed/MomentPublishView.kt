@@ -194,7 +194,7 @@ class MomentPublishView : BasePagerView, FriendView {
     }
 
     private fun onCancelClick(v: View?) {
-        hideLoading()
+        showInviteDialog()
     }
 
     private fun onAlbumClick(v: View?) {
@@ -296,7 +296,7 @@ class MomentPublishView : BasePagerView, FriendView {
     override fun getFriendList(): MutableList<FriendBean>? =
             navigator?.getFriends()
 
-    override fun hideLoading() {
+    override fun showInviteDialog() {
         navigator?.showInviteDialog()
     }
 
@@ -304,8 +304,8 @@ class MomentPublishView : BasePagerView, FriendView {
         presenter?.updateVisibilityHint(list)
     }
 
-    override fun showInviteLink(link: String?) {
-        hintText?.text = link
+    override fun showVisibilityHint(hint: String?) {
+        hintText?.text = hint
     }
 
     override fun onShow(show: Boolean) {
@@ -317,7 +317,7 @@ class MomentPublishView : BasePagerView, FriendView {
         }
     }
 
-    override fun onDisabled() {
+    override fun onPublished() {
         // This always falls back to camera mode and discards the preview display.
         showCamera()
     }
@@ -334,7 +334,7 @@ class MomentPublishView : BasePagerView, FriendView {
         cameraView?.release()
     }
 
-    override fun showError() {
+    override fun hideLoading() {
         navigator?.hideLoading()
     }
 
@@ -361,7 +361,7 @@ class MomentPublishView : BasePagerView, FriendView {
         activity?.startActivityForResult(intent, 1004)
     }
 
-    override fun showEmpty() {
+    override fun showLoading() {
         navigator?.showLoading()
     }
 
