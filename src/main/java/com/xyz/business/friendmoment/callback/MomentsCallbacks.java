@@ -10,11 +10,11 @@ public class MomentsCallbacks {
      * Callbacks a moments screen implements; appendMoments adds to shown items.
      */
     public interface MomentsView {
-        void showLoading();
+        void showRefreshError();
 
         void showMoments(List<MomentsBean> list);
 
-        void onDisabled();
+        void onLoadMoreFailed();
 
         void appendMoments(List<MomentsBean> list);
     }

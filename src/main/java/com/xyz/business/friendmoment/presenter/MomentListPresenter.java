@@ -36,7 +36,7 @@ public class MomentListPresenter {
 
             @Override
             public void onFailure() {
-                view.showLoading();
+                view.showRefreshError();
             }
         });
     }
@@ -51,7 +51,7 @@ public class MomentListPresenter {
 
             @Override
             public void onFailure() {
-                view.onDisabled();
+                view.onLoadMoreFailed();
             }
         });
     }

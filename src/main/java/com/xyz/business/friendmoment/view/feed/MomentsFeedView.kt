@@ -130,7 +130,7 @@ class MomentsFeedView : BasePagerView, MomentsView {
     /**
      * This shows the error state, whose click handler calls refresh again.
      */
-    override fun showLoading() {
+    override fun showRefreshError() {
         loadingView?.showError()
         feedList?.refreshComplete()
     }
@@ -151,7 +151,7 @@ class MomentsFeedView : BasePagerView, MomentsView {
         }
     }
 
-    override fun onDisabled() {
+    override fun onLoadMoreFailed() {
         feedList?.loadMoreComplete()
     }
 }
