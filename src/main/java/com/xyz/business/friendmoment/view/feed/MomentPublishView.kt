@@ -34,17 +34,17 @@ class MomentPublishView : BasePagerView, FriendView {
     private var presenter: ShareMomentPresenter? = null
     private var navigator: FriendListView? = null
     private var closeButton: ImageView? = null
-    private var cancelButton: ImageView? = null
+    private var addButton: ImageView? = null
     private var shutterButton: ImageView? = null
-    private var albumButton: ImageView? = null
+    private var publishButton: ImageView? = null
     private var previewImage: ImageView? = null
     private var hintText: TextView? = null
-    private var sendText: TextView? = null
-    private var cancelText: TextView? = null
+    private var widgetText: TextView? = null
+    private var momentsText: TextView? = null
     private var albumLayout: LinearLayout? = null
-    private var shootLayout: LinearLayout? = null
+    private var switchLayout: LinearLayout? = null
     private var retakeLayout: LinearLayout? = null
-    private var filterLayout: LinearLayout? = null
+    private var saveLayout: LinearLayout? = null
     private var previewLayout: LinearLayout? = null
     private var cameraPanel: RelativeLayout? = null
     private var cameraView: BaseCameraView? = null
@@ -65,20 +65,20 @@ class MomentPublishView : BasePagerView, FriendView {
     private fun initViews() {
         inflate(context, R.layout.a, this)
         closeButton = findViewById(R.id.eq)
-        cancelButton = findViewById(R.id.er)
+        addButton = findViewById(R.id.er)
         cameraView = findViewById(R.id.bv)
         previewImage = findViewById(R.id.f1)
         shutterButton = findViewById(R.id.md)
-        albumButton = findViewById(R.id.lc)
+        publishButton = findViewById(R.id.lc)
         albumLayout = findViewById(R.id.h6)
-        shootLayout = findViewById(R.id.h_)
+        switchLayout = findViewById(R.id.h_)
         retakeLayout = findViewById(R.id.h8)
-        filterLayout = findViewById(R.id.h4)
+        saveLayout = findViewById(R.id.h4)
         cameraPanel = findViewById(R.id.ko)
         previewLayout = findViewById(R.id.h7)
         hintText = findViewById(R.id.qa)
-        sendText = findViewById(R.id.q1)
-        cancelText = findViewById(R.id.q3)
+        widgetText = findViewById(R.id.q1)
+        momentsText = findViewById(R.id.q3)
     }
 
     private fun initPresenter() {
@@ -134,8 +134,8 @@ class MomentPublishView : BasePagerView, FriendView {
                 view
             )
         }
-        cancelButton?.setOnClickListener { view: View? ->
-            onCancelClick(
+        addButton?.setOnClickListener { view: View? ->
+            onAddClick(
                 view
             )
         }
@@ -149,8 +149,8 @@ class MomentPublishView : BasePagerView, FriendView {
                 view
             )
         }
-        albumButton?.setOnClickListener { view: View? ->
-            onFilterClick(
+        publishButton?.setOnClickListener { view: View? ->
+            onPublishClick(
                 view
             )
         }
@@ -159,20 +159,20 @@ class MomentPublishView : BasePagerView, FriendView {
                 view
             )
         }
-        filterLayout?.setOnClickListener { view: View? ->
-            onPickClick(
+        saveLayout?.setOnClickListener { view: View? ->
+            onSaveClick(
                 view
             )
         }
-        cancelText?.setOnClickListener { view: View? ->
-            onGalleryClick(
+        momentsText?.setOnClickListener { view: View? ->
+            onMomentsClick(
                 view
             )
         }
-        // Camera switching stays off until the provider is ready and refreshShootButton finds both
+        // Camera switching stays off until the provider is ready and refreshSwitchButton finds both
         // a back and a front camera.
-        shootLayout?.isEnabled = false
-        shootLayout?.setOnClickListener { view: View? ->
+        switchLayout?.isEnabled = false
+        switchLayout?.setOnClickListener { view: View? ->
             onSwitchCameraClick(
                 view
             )
@@ -182,8 +182,8 @@ class MomentPublishView : BasePagerView, FriendView {
                 view
             )
         }
-        sendText?.setOnClickListener { view: View? ->
-            onSendClick(
+        widgetText?.setOnClickListener { view: View? ->
+            onWidgetClick(
                 view
             )
         }
@@ -193,7 +193,7 @@ class MomentPublishView : BasePagerView, FriendView {
         activity?.finish()
     }
 
-    private fun onCancelClick(v: View?) {
+    private fun onAddClick(v: View?) {
         showInviteDialog()
     }
 
@@ -205,7 +205,7 @@ class MomentPublishView : BasePagerView, FriendView {
         takePicture()
     }
 
-    private fun onFilterClick(v: View?) {
+    private fun onPublishClick(v: View?) {
         presenter?.publish(activity)
     }
 
@@ -213,11 +213,11 @@ class MomentPublishView : BasePagerView, FriendView {
         showCamera()
     }
 
-    private fun onPickClick(v: View?) {
-        publishPicture()
+    private fun onSaveClick(v: View?) {
+        savePicture()
     }
 
-    private fun onGalleryClick(v: View?) {
+    private fun onMomentsClick(v: View?) {
         navigator?.showPage(1)
     }
 
@@ -230,7 +230,7 @@ class MomentPublishView : BasePagerView, FriendView {
         navigator?.showFriendListDialog()
     }
 
-    private fun onSendClick(v: View?) {
+    private fun onWidgetClick(v: View?) {
         presenter?.showTipDialog(activity)
     }
 
@@ -268,7 +268,7 @@ class MomentPublishView : BasePagerView, FriendView {
         // for this preview session.
         cameraView?.setProviderCallback(object : CameraProviderCallback {
             override fun onProviderReady(provider: ProcessCameraProvider?) {
-                refreshShootButton()
+                refreshSwitchButton()
             }
         })
         cameraView?.startPreview()
@@ -283,13 +283,13 @@ class MomentPublishView : BasePagerView, FriendView {
         cameraView?.stopPreview()
     }
 
-    private fun refreshShootButton() {
+    private fun refreshSwitchButton() {
         // The switch is enabled only when both lenses exist. If the camera query throws
         // CameraInfoUnavailableException, it stays disabled.
         try {
-            shootLayout?.isEnabled = cameraView?.hasBackCamera() == true && cameraView?.hasFrontCamera() == true
+            switchLayout?.isEnabled = cameraView?.hasBackCamera() == true && cameraView?.hasFrontCamera() == true
         } catch (exception: CameraInfoUnavailableException) {
-            shootLayout?.isEnabled = false
+            switchLayout?.isEnabled = false
         }
     }
 
@@ -338,7 +338,7 @@ class MomentPublishView : BasePagerView, FriendView {
         navigator?.hideLoading()
     }
 
-    private fun publishPicture() {
+    private fun savePicture() {
         if (navigator?.isPermissionGranted() == false) {
             navigator?.requestPermissions()
             return
