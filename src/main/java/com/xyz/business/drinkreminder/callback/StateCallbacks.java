@@ -6,8 +6,8 @@ public class StateCallbacks {
      * 状态监听
      */
     public interface StateListener {
-        void onEnabled();
-        void onDisabled();
+        void onListEmptied();
+        void showInterval();
         void onUpdated();
     }
 }

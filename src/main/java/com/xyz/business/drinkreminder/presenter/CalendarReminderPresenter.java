@@ -83,7 +83,7 @@ public class CalendarReminderPresenter implements ReminderCallback {
 
         // 删除后列表为空时通知界面
         if (calendarReminders != null && calendarReminders.isEmpty()) {
-            listener.onEnabled();
+            listener.onListEmptied();
         }
     }
 
@@ -157,7 +157,7 @@ public class CalendarReminderPresenter implements ReminderCallback {
                 ReminderManager.getInstance().syncEvents(context);
 
                 saveIntervalReminder(intervalReminder);    // 更新到存储中
-                listener.onDisabled();
+                listener.showInterval();
             }
 
             @Override

@@ -62,11 +62,11 @@ public class IntervalReminderView extends BasePagerView
 
         // Applies the stored interval text and switch state for the first render; onUpdated reuses
         // it.
-        onDisabled();
+        showInterval();
     }
 
     @Override
-    public void onDisabled() {
+    public void showInterval() {
         IntervalReminderBean intervalReminderBean = presenter.getIntervalReminder();
         // E.g. an interval string of "1.5" shows "每隔 1.5 小时 提醒一次".
         intervalText.setText(String.format("每隔 %s 小时 提醒一次", intervalReminderBean.getInterval_str()));
@@ -74,7 +74,7 @@ public class IntervalReminderView extends BasePagerView
     }
 
     @Override
-    public void onEnabled() {
+    public void onListEmptied() {
         // Leaves edit mode, so adding reminders is allowed again.
         isEditMode = false;
         adapter.setEditMode(isEditMode);
@@ -84,7 +84,7 @@ public class IntervalReminderView extends BasePagerView
     public void onUpdated() {
         // Redraws the list, then reapplies the interval text and switch.
         adapter.notifyDataSetChanged();
-        onDisabled();
+        showInterval();
     }
 
     /**
