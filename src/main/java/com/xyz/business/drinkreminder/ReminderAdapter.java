@@ -96,7 +96,7 @@ public class ReminderAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                     // Switching on syncs all events, while switching off removes only this bean's
-                    // event. In both cases the change is reported through notifyReminderAdded.
+                    // event. In both cases the change is reported through notifyReminderChanged.
                     bean.setOpen(isChecked);
                     if(isChecked) {
                         ReminderManager.getInstance().syncEvents(ReminderAdapter.this.context);
@@ -104,7 +104,7 @@ public class ReminderAdapter extends RecyclerView.Adapter {
                         ReminderManager.getInstance().removeEvent(ReminderAdapter.this.context, bean);
                     }
 
-                    ReminderManager.getInstance().notifyReminderAdded(bean);
+                    ReminderManager.getInstance().notifyReminderChanged(bean);
                 }
             });
 
@@ -130,7 +130,7 @@ public class ReminderAdapter extends RecyclerView.Adapter {
                                 ReminderManager.getInstance().syncEvents(ReminderAdapter.this.context);
                             }
 
-                            ReminderManager.getInstance().notifyReminderAdded(bean);
+                            ReminderManager.getInstance().notifyReminderChanged(bean);
                         }
 
                         @Override

@@ -6,6 +6,6 @@ import com.xyz.business.drinkreminder.bean.CalendarReminderBean;
  * 饮水提醒保存到系统日历回调
  */
 public interface ReminderCallback {
-    void onReminderAdded(CalendarReminderBean reminder);
+    void onReminderChanged(CalendarReminderBean reminder);
     void onReminderRemoved(CalendarReminderBean reminder);
 }

@@ -229,9 +229,9 @@ public class ReminderManager {
         this.callback = callback;
     }
 
-    public void notifyReminderAdded(CalendarReminderBean reminder) {
+    public void notifyReminderChanged(CalendarReminderBean reminder) {
         if (callback != null) {
-            callback.onReminderAdded(reminder);
+            callback.onReminderChanged(reminder);
         }
     }
 

@@ -24,7 +24,7 @@ import com.xyz.waterplant.R;
 import java.util.List;
 
 /**
- * Registers itself as the ReminderManager callback, so add and remove notifications from the
+ * Registers itself as the ReminderManager callback, so change and remove notifications from the
  * manager arrive here and are written back to the cache.
  */
 public class CalendarReminderPresenter implements ReminderCallback {
@@ -42,7 +42,7 @@ public class CalendarReminderPresenter implements ReminderCallback {
     }
 
     /**
-     * Stores the list in a field that addCalendarReminder, onReminderAdded and onReminderRemoved
+     * Stores the list in a field that addCalendarReminder, onReminderChanged and onReminderRemoved
      * all work on, so call this first.
      */
     public List<CalendarReminderBean> getCalendarReminders() {
@@ -59,10 +59,10 @@ public class CalendarReminderPresenter implements ReminderCallback {
     }
 
     /**
-     * 添加提醒更新到存储中
+     * 提醒变更更新到存储中
      */
     @Override
-    public void onReminderAdded(CalendarReminderBean reminderBean) {
+    public void onReminderChanged(CalendarReminderBean reminderBean) {
         // The bean is not inserted here; only the current list is written back to the cache.
         if (reminderBean != null && calendarReminders != null) {
             saveCalendarReminders(calendarReminders);
