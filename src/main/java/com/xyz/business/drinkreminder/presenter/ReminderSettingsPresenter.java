@@ -176,7 +176,7 @@ public class ReminderSettingsPresenter {
     /**
      * Sets the cache's plan-complete no-reminder flag, not any of the range beans.
      */
-    public void setReminderOpen(boolean checked) {
+    public void setPlanCompleteOpen(boolean checked) {
         manager.setPlanCompleteUnRemind(checked);
     }
 

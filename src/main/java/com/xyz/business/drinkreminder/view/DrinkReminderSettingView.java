@@ -92,7 +92,7 @@ public class DrinkReminderSettingView extends BasePagerView
         planCompleteSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton switchButton, boolean isChecked) {
-                presenter.setReminderOpen(isChecked);
+                presenter.setPlanCompleteOpen(isChecked);
             }
         });
         afterDrinkSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
