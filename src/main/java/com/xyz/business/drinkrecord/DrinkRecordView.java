@@ -53,7 +53,7 @@ public class DrinkRecordView extends BasePagerView implements View.OnClickListen
         activity = context;
         initViews(context);
 
-        onDisabled();
+        initWeekList();
 
         initLoader();
 
@@ -83,7 +83,7 @@ public class DrinkRecordView extends BasePagerView implements View.OnClickListen
         refreshLayout.setColorSchemeResources(R.color.ek);
     }
 
-    private void onDisabled() {
+    private void initWeekList() {
 
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
