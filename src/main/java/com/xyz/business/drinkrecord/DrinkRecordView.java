@@ -113,7 +113,7 @@ public class DrinkRecordView extends BasePagerView implements View.OnClickListen
                     recordAdapter.updateData(bean.getGoals(), bean.getWeek_record());
                 }
 
-                int todayDrinkNum = Integer.valueOf(bean.getToday_drink_num());
+                int todayDrinkNum = bean.getToday_drink_num();
                 int goals = bean.getGoals();
 
                 if (todayDrinkNum == 0) {
