@@ -106,7 +106,7 @@ public class MinePageView extends BasePagerView implements View.OnClickListener,
         initViews(activity);
         initPresenter();
         // Attaches the click listeners, so it must run after initViews has found the views.
-        onDisabled();
+        bindListeners();
         EventDispatcher.getInstance().addObserver(this);
     }
 
@@ -154,7 +154,7 @@ public class MinePageView extends BasePagerView implements View.OnClickListener,
         drinkMusicSwitch.setImageResource(drinkMusicOn ? R.drawable.fr : R.drawable.fq);
     }
 
-    private void onDisabled() {
+    private void bindListeners() {
         avatarView.setOnClickListener(this);
         nameText.setOnClickListener(this);
         profileLayout.setOnClickListener(this);
