@@ -142,7 +142,7 @@ public abstract class BasePhotoAppWidget extends AppWidgetProvider {
     private void bindClick(Context context, RemoteViews views) {
         // Tapping opens WelcomeActivity. Request code 0 is shared by every instance, so all of
         // them carry the same intent. Immutable, as targetSdk 31+ requires a mutability flag.
-        views.setOnClickPendingIntent(R.id.nt, PendingIntent.getActivity(context, 0, new Intent(context, WelcomeActivity.class), 134217728 | PendingIntent.FLAG_IMMUTABLE));
+        views.setOnClickPendingIntent(R.id.nt, PendingIntent.getActivity(context, 0, new Intent(context, WelcomeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 
     public abstract int getLayoutId();

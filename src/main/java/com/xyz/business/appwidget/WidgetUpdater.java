@@ -64,7 +64,7 @@ public class WidgetUpdater {
                 intent.setAction("com.xyz.waterplant.action_appwidget_custom_update");
                 // After the user pins, this broadcast sends the custom update action, so the new
                 // small widget draws right away.
-                PendingIntent successCallback = PendingIntent.getBroadcast(context, 0, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent successCallback = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // True means the launcher accepted the request, not that the widget was actually
                 // placed.
                 return appWidgetManager.requestPinAppWidget(new ComponentName(context, PhotoAppWidgetSmall.class), null, successCallback);
