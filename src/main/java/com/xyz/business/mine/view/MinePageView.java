@@ -94,9 +94,9 @@ public class MinePageView extends BasePagerView implements View.OnClickListener,
     private List<CupBean> cupList = new ArrayList<>();
     private CupBean currentCup;
 
-    private String nickname, cupCapacity;
-    private MotionDialog nicknameDialog;
-    private ValuePickerDialog goalDialog;
+    private String physical, cupCapacity;
+    private MotionDialog motionDialog;
+    private ValuePickerDialog weightDialog;
     private GoalPickerDialog cupDialog;
     private ContactDialog feedbackDialog;
 
@@ -238,7 +238,7 @@ public class MinePageView extends BasePagerView implements View.OnClickListener,
             ActivityLauncher.startActivity(activity, PersonalInfoActivity.class);
         } else if (id == R.id.k8) {
             EventTracker.track("4010002", "entry", "click");
-            showNicknameDialog();
+            showMotionDialog();
         } else if (id == R.id.k7) {
             // 杯子设置
             EventTracker.track("4010003", "entry", "click");
@@ -288,17 +288,17 @@ public class MinePageView extends BasePagerView implements View.OnClickListener,
 
     /**
      * The dialog is reused across calls, with its listener replaced on each show. Confirming opens
-     * the goal dialog, which reopens this one on confirm or close. Only closing this dialog ends
+     * the weight dialog, which reopens this one on confirm or close. Only closing this dialog ends
      * the loop, reloading set info.
      */
-    private void showNicknameDialog() {
-        if (nicknameDialog == null) {
-            nicknameDialog = new MotionDialog(activity);
+    private void showMotionDialog() {
+        if (motionDialog == null) {
+            motionDialog = new MotionDialog(activity);
         }
 
-        nicknameDialog.bindInfo(setInfo);
+        motionDialog.bindInfo(setInfo);
 
-        nicknameDialog.setListener(new MotionDialog.MotionListener() {
+        motionDialog.setListener(new MotionDialog.MotionListener() {
             @Override
             public void onClose() {
                 dataManager.requestSetInfo();
@@ -306,46 +306,46 @@ public class MinePageView extends BasePagerView implements View.OnClickListener,
 
             @Override
             public void onConfirm(String motion) {
-                nickname = motion;
-                showGoalDialog();
+                physical = motion;
+                showWeightDialog();
             }
         });
 
-        nicknameDialog.show();
+        motionDialog.show();
     }
 
-    private void showGoalDialog() {
-        if (goalDialog == null) {
-            goalDialog = new ValuePickerDialog(activity);
+    private void showWeightDialog() {
+        if (weightDialog == null) {
+            weightDialog = new ValuePickerDialog(activity);
         }
         String weight = "";
         if (setInfo != null) {
             weight = setInfo.getWeight();
         }
 
-        goalDialog.setValue(nickname, weight);
+        weightDialog.setValue(physical, weight);
 
-        goalDialog.setListener(new ValuePickerDialog.ValuePickerListener() {
+        weightDialog.setListener(new ValuePickerDialog.ValuePickerListener() {
             @Override
-            public void onConfirm(String physical, String weight, String goards) {
+            public void onConfirm(String physical, String weight, String goals) {
                 // Edits go only into the local setInfo and only when weight and goals are
                 // non-empty. A reload that reaches onSetInfo replaces them with the response.
-                if (setInfo != null && !TextUtils.isEmpty(weight) && !TextUtils.isEmpty(goards)) {
+                if (setInfo != null && !TextUtils.isEmpty(weight) && !TextUtils.isEmpty(goals)) {
                     setInfo.setWeight(weight);
-                    setInfo.setGoals(goards);
+                    setInfo.setGoals(goals);
                     setInfo.setPhysical(physical);
                 }
 
-                showNicknameDialog();
+                showMotionDialog();
             }
 
             @Override
             public void onClose() {
-                showNicknameDialog();
+                showMotionDialog();
             }
         });
 
-        goalDialog.show();
+        weightDialog.show();
     }
 
     private void showCupDialog(String cupId, String value) {
