@@ -27,7 +27,7 @@ public class GoalPickerDialog extends BaseDialog implements View.OnClickListener
     private List<String> items;
     private String selected;
     private GoalPickerListener listener;
-    private String weight;
+    private String cupId;
 
     public void setListener(GoalPickerListener listener) {
         this.listener = listener;
@@ -90,11 +90,11 @@ public class GoalPickerDialog extends BaseDialog implements View.OnClickListener
     }
 
     /**
-     * weight is always stored and passed back on confirm. An empty or unlisted selected leaves
+     * cupId is always stored and passed back on confirm. An empty or unlisted selected leaves
      * both the wheel and the current choice as they were.
      */
-    public void setValues(String weight,String selected){
-        this.weight = weight;
+    public void setValues(String cupId,String selected){
+        this.cupId = cupId;
          if (!TextUtils.isEmpty(selected)&&items.contains(selected)){
              int index = items.indexOf(selected);
              loopView.setCurrentPosition(index);
@@ -115,13 +115,13 @@ public class GoalPickerDialog extends BaseDialog implements View.OnClickListener
             case R.id.fn:
                 if (loopView.isScrolling())return;
                 // Unlike close, confirm does not dismiss the dialog, so the caller must close it.
-                if (listener!=null)listener.onConfirm(weight,selected);
+                if (listener!=null)listener.onConfirm(cupId,selected);
                 break;
         }
     }
 
     public interface GoalPickerListener{
         void onClose();
-        void onConfirm(String weight,String selected);
+        void onConfirm(String cupId,String selected);
     }
 }
