@@ -28,7 +28,7 @@ import com.xyz.business.main.guide.GuideSettingsRequester;
 import com.xyz.business.main.view.pager.BasePagerView;
 import com.xyz.business.mine.view.activity.MoreSettingsActivity;
 import com.xyz.business.mine.view.dialog.ContactDialog;
-import com.xyz.business.mine.view.dialog.GoalPickerDialog;
+import com.xyz.business.mine.view.dialog.CupPickerDialog;
 import com.xyz.business.mine.view.dialog.MotionDialog;
 import com.xyz.business.mine.view.dialog.ValuePickerDialog;
 import com.xyz.business.personalcenter.PersonalInfoActivity;
@@ -97,7 +97,7 @@ public class MinePageView extends BasePagerView implements View.OnClickListener,
     private String physical, cupCapacity;
     private MotionDialog motionDialog;
     private ValuePickerDialog weightDialog;
-    private GoalPickerDialog cupDialog;
+    private CupPickerDialog cupDialog;
     private ContactDialog feedbackDialog;
 
     public MinePageView(@NonNull Activity activity) {
@@ -350,12 +350,12 @@ public class MinePageView extends BasePagerView implements View.OnClickListener,
 
     private void showCupDialog(String cupId, String value) {
         if (cupDialog == null) {
-            cupDialog = new GoalPickerDialog(activity);
+            cupDialog = new CupPickerDialog(activity);
         }
 
         cupDialog.setValues(cupId, value);
 
-        cupDialog.setListener(new GoalPickerDialog.GoalPickerListener() {
+        cupDialog.setListener(new CupPickerDialog.CupPickerListener() {
             @Override
             public void onConfirm(String cupId, String value) {
                 // Uploads only when the value differs from the first cup's capacity. The dialog is

@@ -19,21 +19,21 @@ import com.xyz.waterplant.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GoalPickerDialog extends BaseDialog implements View.OnClickListener {
+public class CupPickerDialog extends BaseDialog implements View.OnClickListener {
     private Activity activity;
     private ImageView closeView;
     private ImageView confirmView;
     private LoopView loopView;
     private List<String> items;
     private String selected;
-    private GoalPickerListener listener;
+    private CupPickerListener listener;
     private String cupId;
 
-    public void setListener(GoalPickerListener listener) {
+    public void setListener(CupPickerListener listener) {
         this.listener = listener;
     }
 
-    public GoalPickerDialog(@NonNull Activity context) {
+    public CupPickerDialog(@NonNull Activity context) {
         super(context,R.style.nb);
         this.activity = context;
         initView();
@@ -120,7 +120,7 @@ public class GoalPickerDialog extends BaseDialog implements View.OnClickListener
         }
     }
 
-    public interface GoalPickerListener{
+    public interface CupPickerListener{
         void onClose();
         void onConfirm(String cupId,String selected);
     }
