@@ -114,15 +114,15 @@ public class ValuePickerDialog extends BaseDialog implements View.OnClickListene
         });
     }
 
-    public void setValue(String key,String age){
+    public void setValue(String key,String weight){
         this.key = key;
-        if (!TextUtils.isEmpty(age)){
-            int index = items.indexOf(age);
+        if (!TextUtils.isEmpty(weight)){
+            int index = items.indexOf(weight);
             loopView.setCurrentPosition(index);
         }
-        // selectedValue takes age exactly as given, even when empty. A confirm without scrolling
+        // selectedValue takes weight exactly as given, even when empty. A confirm without scrolling
         // sends that value unchanged.
-        this.selectedValue = age;
+        this.selectedValue = weight;
     }
 
     @Override
