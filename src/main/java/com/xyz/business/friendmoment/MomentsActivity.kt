@@ -124,7 +124,7 @@ class MomentsActivity : BaseActivity(), FriendMomentCallbacks.FriendListView {
                 }
 
                 override fun onDenied() {
-                    presenter?.showNoFriendDialog(activity)
+                    presenter?.showNoPermissionDialog(activity)
                 }
             }
         )
@@ -154,7 +154,7 @@ class MomentsActivity : BaseActivity(), FriendMomentCallbacks.FriendListView {
     override fun getFriends() = presenter?.getFriends()
 
     override fun showInviteDialog() {
-        presenter?.showFriendSelector(this)
+        presenter?.showInviteDialog(this)
     }
 
     override fun showFriendListDialog() {

@@ -144,7 +144,7 @@ public class FriendListPresenter implements FriendActionCallback {
      *
      * @param context
      */
-    public void showFriendSelector(Context context) {
+    public void showInviteDialog(Context context) {
         FriendInviteDialog.createInviteList(context, friends, "").show();
     }
 
@@ -161,7 +161,7 @@ public class FriendListPresenter implements FriendActionCallback {
      *
      * @param context
      */
-    public void showNoFriendDialog(Context context) {
+    public void showNoPermissionDialog(Context context) {
         CommonDialog dialog = new CommonDialog(context).setHeaderImage(R.drawable.h0).setTitleText(context.getString(R.string.j1)).setContentImage(R.drawable.hl).setContentText(context.getString(R.string.j4)).setPositiveText(context.getString(R.string.pc)).setNegativeText(context.getString(R.string.j2));
 
         dialog.setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
