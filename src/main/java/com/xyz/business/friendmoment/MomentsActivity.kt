@@ -26,7 +26,7 @@ class MomentsActivity : BaseActivity(), FriendMomentCallbacks.FriendListView {
     private var items: MutableList<BasePagerView>? = null
     private var currentItem: BasePagerView? = null
     private var photoView: MomentPublishView? = null
-    private var albumView: MomentsFeedView? = null
+    private var feedView: MomentsFeedView? = null
     private var presenter: FriendListPresenter? = null
     private var permissionsGranted = false
 
@@ -64,8 +64,8 @@ class MomentsActivity : BaseActivity(), FriendMomentCallbacks.FriendListView {
         // and showPage(0) rely on these positions.
         items?.add(photoView!!)
 
-        albumView = MomentsFeedView(this, this)
-        items?.add(albumView!!)
+        feedView = MomentsFeedView(this, this)
+        items?.add(feedView!!)
 
         // The adapter receives the list only after both pages are added.
         adapter = MomentsAdapter(this, items)
