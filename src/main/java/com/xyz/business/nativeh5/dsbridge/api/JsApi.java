@@ -406,7 +406,7 @@ public class JsApi {
     if (paramsJsonObj != null) {
       String path = paramsJsonObj.optString("path"); // 小程序跳转路径
       String originalId = paramsJsonObj.optString("originalId"); //小程序原始ID
-      relationSmallProgram(handler,path,originalId);
+      openMiniProgram(handler,path,originalId);
     }
   }
 
@@ -626,8 +626,8 @@ public class JsApi {
   /**
    * 打开微信小程序
    */
-  private void relationSmallProgram(final CompletionHandler handler, String businessId, String pageId){
-    boolean launchResult = SmallProgramLauncher.launch(mActivity, businessId, pageId);
+  private void openMiniProgram(final CompletionHandler handler, String path, String originalId){
+    boolean launchResult = SmallProgramLauncher.launch(mActivity, path, originalId);
     handler.complete(launchResult?1:0);
   }
 
