@@ -101,7 +101,7 @@ public class ReminderAdapter extends RecyclerView.Adapter {
                     if(isChecked) {
                         ReminderManager.getInstance().syncEvents(ReminderAdapter.this.context);
                     } else {
-                        ReminderManager.getInstance().removeEvent(ReminderAdapter.this.context, bean);
+                        ReminderManager.getInstance().deleteEventAsync(ReminderAdapter.this.context, bean);
                     }
 
                     ReminderManager.getInstance().notifyReminderChanged(bean);
@@ -148,7 +148,7 @@ public class ReminderAdapter extends RecyclerView.Adapter {
                     EventTracker.trackClick("4010009");
                     // Only open reminders have an event to remove.
                     if (bean.isOpen()) {
-                        ReminderManager.getInstance().removeEvent(ReminderAdapter.this.context, bean);
+                        ReminderManager.getInstance().deleteEventAsync(ReminderAdapter.this.context, bean);
                     }
                     reminders.remove(bean);
                     notifyItemRemoved(position);

@@ -134,7 +134,7 @@ public class ReminderManager {
     /**
      * 删除系统日历中的一个事件
      */
-    public void removeEvent(Context context, CalendarReminderBean reminder) {
+    public void deleteEventAsync(Context context, CalendarReminderBean reminder) {
         if (reminder == null) {
             return;
         }
