@@ -139,8 +139,7 @@ public class ReminderSettingsDialog extends BaseDialog {
             @Override
             public TitleView getTitleView(Context context, final int index) {
                 String title = titles.get(index);
-                SimpleTitleView view = createTitleView(title, index);
-                return view;
+                return createTitleView(title, index);
             }
 
             @Override
