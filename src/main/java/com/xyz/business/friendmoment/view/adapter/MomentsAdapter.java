@@ -18,7 +18,7 @@ import java.util.List;
  * @description 承载分页视图的Adapter
  */
 public class MomentsAdapter extends RecyclerView.Adapter {
-    private List<BasePagerView> moments;
+    private List<BasePagerView> pages;
     private Context context;
     private LayoutInflater inflater;
 
@@ -35,7 +35,7 @@ public class MomentsAdapter extends RecyclerView.Adapter {
 
     public class MomentsPageHolder extends RecyclerView.ViewHolder {
         private FrameLayout container;
-        private BasePagerView moment;
+        private BasePagerView page;
 
         public MomentsPageHolder(@NonNull View itemView) {
             super(itemView);
@@ -43,7 +43,7 @@ public class MomentsAdapter extends RecyclerView.Adapter {
         }
 
         public void setPage(BasePagerView page) {
-            this.moment = page;
+            this.page = page;
             container.removeAllViews();
             if (page != null) {
                 // A page still held by another holder's container is taken out of it first.
@@ -55,9 +55,9 @@ public class MomentsAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public MomentsAdapter(Context context, List<BasePagerView> moments) {
+    public MomentsAdapter(Context context, List<BasePagerView> pages) {
         this.context = context;
-        this.moments = moments;
+        this.pages = pages;
         inflater = LayoutInflater.from(context);
     }
 
@@ -67,13 +67,13 @@ public class MomentsAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(@NonNull MomentsPageHolder holder, int position) {
-        holder.setPage(moments.get(position));
+        holder.setPage(pages.get(position));
     }
 
 
     @Override
     public int getItemCount() {
-        return moments == null ? 0 : moments.size();
+        return pages == null ? 0 : pages.size();
     }
 
 }
