@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class CalendarReminderPresenter implements ReminderCallback {
 
-    private ReminderCache manager;
+    private ReminderCache cache;
     private StateCallbacks.StateListener listener;
     private List<CalendarReminderBean> calendarReminders;
     private IntervalReminderBean intervalReminder;
@@ -38,7 +38,7 @@ public class CalendarReminderPresenter implements ReminderCallback {
         listener = stateListener;
 
         ReminderManager.getInstance().setCallback(this);
-        manager = ReminderManager.getInstance().getCache();
+        cache = ReminderManager.getInstance().getCache();
     }
 
     /**
@@ -46,7 +46,7 @@ public class CalendarReminderPresenter implements ReminderCallback {
      * all work on, so call this first.
      */
     public List<CalendarReminderBean> getCalendarReminders() {
-        calendarReminders = manager.getCalendarReminderList();
+        calendarReminders = cache.getCalendarReminderList();
         return calendarReminders;
     }
 
@@ -54,7 +54,7 @@ public class CalendarReminderPresenter implements ReminderCallback {
      * Must run before editInterval and setIntervalOpen, which dereference the stored bean.
      */
     public IntervalReminderBean getIntervalReminder() {
-        intervalReminder = manager.getIntervalReminder();
+        intervalReminder = cache.getIntervalReminder();
         return intervalReminder;
     }
 
@@ -224,10 +224,10 @@ public class CalendarReminderPresenter implements ReminderCallback {
     }
 
     private void saveCalendarReminders(List<CalendarReminderBean> calendarReminders) {
-        manager.setCalendarReminderList(calendarReminders);
+        cache.setCalendarReminderList(calendarReminders);
     }
 
     private void saveIntervalReminder(IntervalReminderBean intervalReminderBean) {
-        manager.setIntervalReminder(intervalReminderBean);
+        cache.setIntervalReminder(intervalReminderBean);
     }
 }

@@ -20,7 +20,7 @@ import com.xyz.waterplant.R;
  */
 public class ReminderSettingsPresenter {
 
-    private ReminderCache manager;
+    private ReminderCache cache;
     private ConfigCallbacks.ConfigListener view;
     private TimeRange remindTimeRange;
     private TimeRange unRemindTimeRange;
@@ -30,11 +30,11 @@ public class ReminderSettingsPresenter {
     public ReminderSettingsPresenter(ConfigCallbacks.ConfigListener listener) {
         view = listener;
 
-        manager = ReminderManager.getInstance().getCache();
+        cache = ReminderManager.getInstance().getCache();
     }
 
     public ReminderConfig getReminderConfig() {
-        return manager.getConfig();
+        return cache.getConfig();
     }
 
     /**
@@ -42,7 +42,7 @@ public class ReminderSettingsPresenter {
      * getter first or they dereference null.
      */
     public TimeRange getRemindTimeRange() {
-        remindTimeRange = manager.getRemindTimeRange();
+        remindTimeRange = cache.getRemindTimeRange();
         return remindTimeRange;
     }
 
@@ -50,7 +50,7 @@ public class ReminderSettingsPresenter {
      * Same precondition for pickUnRemindTime and setUnRemindOpen.
      */
     public TimeRange getUnRemindTimeRange() {
-        unRemindTimeRange = manager.getUnRemindTimeRange();
+        unRemindTimeRange = cache.getUnRemindTimeRange();
         return unRemindTimeRange;
     }
 
@@ -58,7 +58,7 @@ public class ReminderSettingsPresenter {
      * Must be called before setWeekOpen.
      */
     public WeekRange getWeekRange() {
-        weekRange = manager.getWeekRange();
+        weekRange = cache.getWeekRange();
         return weekRange;
     }
 
@@ -66,7 +66,7 @@ public class ReminderSettingsPresenter {
      * Must be called before pickAfterDrinkMinutes and setAfterDrinkOpen.
      */
     public AfterDrinkUnReminder getAfterDrinkUnReminder() {
-        afterDrinkUnReminder = manager.getAfterDrinkUnReminder();
+        afterDrinkUnReminder = cache.getAfterDrinkUnReminder();
         return afterDrinkUnReminder;
     }
 
@@ -87,7 +87,7 @@ public class ReminderSettingsPresenter {
                 // The view is updated first; save() runs last.
                 view.onRemindRangeChanged(remindTimeRange);
 
-                manager.save();
+                cache.save();
                 ReminderManager.getInstance().syncEvents(context);
             }
 
@@ -113,7 +113,7 @@ public class ReminderSettingsPresenter {
 
                 view.onUnRemindRangeChanged(unRemindTimeRange);
 
-                manager.save();
+                cache.save();
                 ReminderManager.getInstance().syncEvents(context);
             }
 
@@ -138,7 +138,7 @@ public class ReminderSettingsPresenter {
 
                 view.onAfterDrinkChanged(afterDrinkUnReminder);
 
-                manager.save();
+                cache.save();
             }
 
             @Override
@@ -152,32 +152,32 @@ public class ReminderSettingsPresenter {
         remindTimeRange.setOpen(isOpen);
         // Range and week switches save and resync events through ReminderManager. The after-drink
         // switch below only calls save().
-        manager.save();
+        cache.save();
         ReminderManager.getInstance().syncEvents(context);
     }
 
     public void setUnRemindOpen(Context context, boolean isOpen) {
         unRemindTimeRange.setOpen(isOpen);
-        manager.save();
+        cache.save();
         ReminderManager.getInstance().syncEvents(context);
     }
 
     public void setWeekOpen(Context context, boolean isOpen) {
         weekRange.setOpen(isOpen);
-        manager.save();
+        cache.save();
         ReminderManager.getInstance().syncEvents(context);
     }
 
     public void setAfterDrinkOpen(Context context, boolean isOpen) {
         afterDrinkUnReminder.setOpen(isOpen);
-        manager.save();
+        cache.save();
     }
 
     /**
      * Sets the cache's plan-complete no-reminder flag, not any of the range beans.
      */
     public void setPlanCompleteOpen(boolean checked) {
-        manager.setPlanCompleteUnRemind(checked);
+        cache.setPlanCompleteUnRemind(checked);
     }
 
 }
