@@ -13,7 +13,7 @@ import com.xyz.business.drinkreminder.callback.SimpleCallback;
 import com.xyz.business.drinkreminder.callback.StateCallbacks;
 import com.xyz.business.drinkreminder.manager.ReminderCache;
 import com.xyz.business.drinkreminder.manager.ReminderManager;
-import com.xyz.business.drinkreminder.picker.DrinkAmountDialog;
+import com.xyz.business.drinkreminder.picker.IntervalHoursDialog;
 import com.xyz.business.drinkreminder.picker.DrinkTimeDialog;
 import com.xyz.business.drinkreminder.picker.ReminderTipDialog;
 import com.xyz.business.drinkreminder.util.ReminderUtil;
@@ -138,9 +138,9 @@ public class CalendarReminderPresenter implements ReminderCallback {
      * 编辑间隔时间
      */
     public void editInterval(Context context) {
-        DrinkAmountDialog pickDialog = new DrinkAmountDialog(context);
-        pickDialog.selectAmount(intervalReminder.getInterval_str());
-        pickDialog.setListener(new DrinkAmountDialog.AmountListener() {
+        IntervalHoursDialog pickDialog = new IntervalHoursDialog(context);
+        pickDialog.selectHours(intervalReminder.getInterval_str());
+        pickDialog.setListener(new IntervalHoursDialog.HoursListener() {
             @Override
             public void onConfirm(String newIntervalStr) {
                 intervalReminder.setInterval_str(newIntervalStr);   // 重新设置间隔时长

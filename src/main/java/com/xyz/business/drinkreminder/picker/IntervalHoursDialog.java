@@ -19,7 +19,7 @@ import com.xyz.waterplant.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DrinkAmountDialog extends BaseDialog implements View.OnClickListener {
+public class IntervalHoursDialog extends BaseDialog implements View.OnClickListener {
 
     private ImageView iv_close;
 
@@ -30,9 +30,9 @@ public class DrinkAmountDialog extends BaseDialog implements View.OnClickListene
     private List<String> amounts;
     private String amount = "";
 
-    private AmountListener listener;
+    private HoursListener listener;
 
-    public DrinkAmountDialog(@NonNull Context context) {
+    public IntervalHoursDialog(@NonNull Context context) {
         super(context, R.style.nb);
         initView(context);
         initEvent();
@@ -40,7 +40,7 @@ public class DrinkAmountDialog extends BaseDialog implements View.OnClickListene
         initWindow();
     }
 
-    public void setListener(AmountListener listener) {
+    public void setListener(HoursListener listener) {
         this.listener = listener;
     }
 
@@ -83,10 +83,10 @@ public class DrinkAmountDialog extends BaseDialog implements View.OnClickListene
                 amount = amounts.get(index);
             }
         });
-        selectAmount("1");
+        selectHours("1");
     }
 
-    public void selectAmount(String amount) {
+    public void selectHours(String amount) {
         if (!TextUtils.isEmpty(amount)) {
             int position = amounts.indexOf(amount);
             amountPicker.setCurrentPosition(position);
@@ -118,7 +118,7 @@ public class DrinkAmountDialog extends BaseDialog implements View.OnClickListene
         }
     }
 
-    public interface AmountListener {
+    public interface HoursListener {
         public void onConfirm(String amount);
 
         public void onCancel();
