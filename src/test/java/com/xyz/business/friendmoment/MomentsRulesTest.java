@@ -225,7 +225,7 @@ public class MomentsRulesTest {
 
     private boolean deleteFriend(String accid) throws Exception {
         final Object[] result = {null};
-        FriendRequests.requestFriendCheck(accid, new FriendRequestCallback() {
+        FriendRequests.requestFriendDelete(accid, new FriendRequestCallback() {
             @Override
             public void onSuccess() {
                 result[0] = true;

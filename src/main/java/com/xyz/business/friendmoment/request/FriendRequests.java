@@ -155,7 +155,7 @@ public class FriendRequests {
     /**
      * Only code "0" counts as success. Parse errors and transport failures both report onFailure.
      */
-    public static void requestFriendCheck(String accid, FriendRequestCallback callback) {
+    public static void requestFriendDelete(String accid, FriendRequestCallback callback) {
         Map<String, String> map = new HashMap<>();
         map.put("lt", CommonParams.getAccountToken());
         map.put("from_accid", accid);

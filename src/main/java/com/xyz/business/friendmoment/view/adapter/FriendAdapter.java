@@ -92,7 +92,7 @@ public class FriendAdapter extends RecyclerView.Adapter {
     }
 
     private void deleteFriend(FriendBean friend, int position) {
-        FriendRequests.requestFriendCheck(friend.getAccid(), new FriendRequestCallback() {
+        FriendRequests.requestFriendDelete(friend.getAccid(), new FriendRequestCallback() {
             @Override
             public void onSuccess() {
                 friends.remove(friend);
