@@ -53,7 +53,7 @@ public class DrinkRecordView extends BasePagerView implements View.OnClickListen
         activity = context;
         initViews(context);
 
-        onDisabled();
+        initWeekList();
 
         initLoader();
 
@@ -83,7 +83,7 @@ public class DrinkRecordView extends BasePagerView implements View.OnClickListen
         refreshLayout.setColorSchemeResources(R.color.ek);
     }
 
-    private void onDisabled() {
+    private void initWeekList() {
 
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -113,7 +113,7 @@ public class DrinkRecordView extends BasePagerView implements View.OnClickListen
                     recordAdapter.updateData(bean.getGoals(), bean.getWeek_record());
                 }
 
-                int todayDrinkNum = Integer.valueOf(bean.getToday_drink_num());
+                int todayDrinkNum = bean.getToday_drink_num();
                 int goals = bean.getGoals();
 
                 if (todayDrinkNum == 0) {

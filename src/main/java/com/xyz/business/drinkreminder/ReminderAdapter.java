@@ -96,15 +96,15 @@ public class ReminderAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                     // Switching on syncs all events, while switching off removes only this bean's
-                    // event. In both cases the change is reported through notifyReminderAdded.
+                    // event. In both cases the change is reported through notifyReminderChanged.
                     bean.setOpen(isChecked);
                     if(isChecked) {
                         ReminderManager.getInstance().syncEvents(ReminderAdapter.this.context);
                     } else {
-                        ReminderManager.getInstance().removeEvent(ReminderAdapter.this.context, bean);
+                        ReminderManager.getInstance().deleteEventAsync(ReminderAdapter.this.context, bean);
                     }
 
-                    ReminderManager.getInstance().notifyReminderAdded(bean);
+                    ReminderManager.getInstance().notifyReminderChanged(bean);
                 }
             });
 
@@ -130,7 +130,7 @@ public class ReminderAdapter extends RecyclerView.Adapter {
                                 ReminderManager.getInstance().syncEvents(ReminderAdapter.this.context);
                             }
 
-                            ReminderManager.getInstance().notifyReminderAdded(bean);
+                            ReminderManager.getInstance().notifyReminderChanged(bean);
                         }
 
                         @Override
@@ -148,7 +148,7 @@ public class ReminderAdapter extends RecyclerView.Adapter {
                     EventTracker.trackClick("4010009");
                     // Only open reminders have an event to remove.
                     if (bean.isOpen()) {
-                        ReminderManager.getInstance().removeEvent(ReminderAdapter.this.context, bean);
+                        ReminderManager.getInstance().deleteEventAsync(ReminderAdapter.this.context, bean);
                     }
                     reminders.remove(bean);
                     notifyItemRemoved(position);

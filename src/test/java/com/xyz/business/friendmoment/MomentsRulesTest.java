@@ -155,23 +155,23 @@ public class MomentsRulesTest {
         PrefsStore.putLong("key_no_friend_tips_cache_time", System.currentTimeMillis());
         ShareMomentPresenter presenter = new ShareMomentPresenter(new FriendCallbacks.FriendView() {
             @Override
-            public void showInviteLink(String url) {
+            public void showVisibilityHint(String hint) {
             }
 
             @Override
-            public void onDisabled() {
+            public void onPublished() {
+            }
+
+            @Override
+            public void showInviteDialog() {
+            }
+
+            @Override
+            public void showLoading() {
             }
 
             @Override
             public void hideLoading() {
-            }
-
-            @Override
-            public void showEmpty() {
-            }
-
-            @Override
-            public void showError() {
             }
 
             @Override
@@ -225,7 +225,7 @@ public class MomentsRulesTest {
 
     private boolean deleteFriend(String accid) throws Exception {
         final Object[] result = {null};
-        FriendRequests.requestFriendCheck(accid, new FriendRequestCallback() {
+        FriendRequests.requestFriendDelete(accid, new FriendRequestCallback() {
             @Override
             public void onSuccess() {
                 result[0] = true;

@@ -13,7 +13,7 @@ import com.xyz.business.drinkreminder.callback.SimpleCallback;
 import com.xyz.business.drinkreminder.callback.StateCallbacks;
 import com.xyz.business.drinkreminder.manager.ReminderCache;
 import com.xyz.business.drinkreminder.manager.ReminderManager;
-import com.xyz.business.drinkreminder.picker.DrinkAmountDialog;
+import com.xyz.business.drinkreminder.picker.IntervalHoursDialog;
 import com.xyz.business.drinkreminder.picker.DrinkTimeDialog;
 import com.xyz.business.drinkreminder.picker.ReminderTipDialog;
 import com.xyz.business.drinkreminder.util.ReminderUtil;
@@ -24,12 +24,12 @@ import com.xyz.waterplant.R;
 import java.util.List;
 
 /**
- * Registers itself as the ReminderManager callback, so add and remove notifications from the
+ * Registers itself as the ReminderManager callback, so change and remove notifications from the
  * manager arrive here and are written back to the cache.
  */
 public class CalendarReminderPresenter implements ReminderCallback {
 
-    private ReminderCache manager;
+    private ReminderCache cache;
     private StateCallbacks.StateListener listener;
     private List<CalendarReminderBean> calendarReminders;
     private IntervalReminderBean intervalReminder;
@@ -38,15 +38,15 @@ public class CalendarReminderPresenter implements ReminderCallback {
         listener = stateListener;
 
         ReminderManager.getInstance().setCallback(this);
-        manager = ReminderManager.getInstance().getCache();
+        cache = ReminderManager.getInstance().getCache();
     }
 
     /**
-     * Stores the list in a field that addCalendarReminder, onReminderAdded and onReminderRemoved
+     * Stores the list in a field that addCalendarReminder, onReminderChanged and onReminderRemoved
      * all work on, so call this first.
      */
     public List<CalendarReminderBean> getCalendarReminders() {
-        calendarReminders = manager.getCalendarReminderList();
+        calendarReminders = cache.getCalendarReminderList();
         return calendarReminders;
     }
 
@@ -54,15 +54,15 @@ public class CalendarReminderPresenter implements ReminderCallback {
      * Must run before editInterval and setIntervalOpen, which dereference the stored bean.
      */
     public IntervalReminderBean getIntervalReminder() {
-        intervalReminder = manager.getIntervalReminder();
+        intervalReminder = cache.getIntervalReminder();
         return intervalReminder;
     }
 
     /**
-     * 添加提醒更新到存储中
+     * 提醒变更更新到存储中
      */
     @Override
-    public void onReminderAdded(CalendarReminderBean reminderBean) {
+    public void onReminderChanged(CalendarReminderBean reminderBean) {
         // The bean is not inserted here; only the current list is written back to the cache.
         if (reminderBean != null && calendarReminders != null) {
             saveCalendarReminders(calendarReminders);
@@ -83,7 +83,7 @@ public class CalendarReminderPresenter implements ReminderCallback {
 
         // 删除后列表为空时通知界面
         if (calendarReminders != null && calendarReminders.isEmpty()) {
-            listener.onEnabled();
+            listener.onListEmptied();
         }
     }
 
@@ -138,9 +138,9 @@ public class CalendarReminderPresenter implements ReminderCallback {
      * 编辑间隔时间
      */
     public void editInterval(Context context) {
-        DrinkAmountDialog pickDialog = new DrinkAmountDialog(context);
-        pickDialog.selectAmount(intervalReminder.getInterval_str());
-        pickDialog.setListener(new DrinkAmountDialog.AmountListener() {
+        IntervalHoursDialog pickDialog = new IntervalHoursDialog(context);
+        pickDialog.selectHours(intervalReminder.getInterval_str());
+        pickDialog.setListener(new IntervalHoursDialog.HoursListener() {
             @Override
             public void onConfirm(String newIntervalStr) {
                 intervalReminder.setInterval_str(newIntervalStr);   // 重新设置间隔时长
@@ -157,7 +157,7 @@ public class CalendarReminderPresenter implements ReminderCallback {
                 ReminderManager.getInstance().syncEvents(context);
 
                 saveIntervalReminder(intervalReminder);    // 更新到存储中
-                listener.onDisabled();
+                listener.showInterval();
             }
 
             @Override
@@ -224,10 +224,10 @@ public class CalendarReminderPresenter implements ReminderCallback {
     }
 
     private void saveCalendarReminders(List<CalendarReminderBean> calendarReminders) {
-        manager.setCalendarReminderList(calendarReminders);
+        cache.setCalendarReminderList(calendarReminders);
     }
 
     private void saveIntervalReminder(IntervalReminderBean intervalReminderBean) {
-        manager.setIntervalReminder(intervalReminderBean);
+        cache.setIntervalReminder(intervalReminderBean);
     }
 }

@@ -33,8 +33,8 @@ public class FriendListPresenter implements FriendActionCallback {
     public FriendListPresenter(FriendMomentCallbacks.FriendListView view) {
         this.view = view;
         friends = new ArrayList<>();
-        // Registers this presenter with the shared helper singleton, so onAdd and onRemove reach
-        // it through that helper.
+        // Registers this presenter with the shared helper singleton, so onFriendDeleted and
+        // onShareChanged reach it through that helper.
         MomentsShareHelper.getInstance().setListener(this);
     }
 
@@ -87,7 +87,7 @@ public class FriendListPresenter implements FriendActionCallback {
     }
 
     @Override
-    public void onAdd(FriendBean friend) {
+    public void onFriendDeleted(FriendBean friend) {
         if (friend == null) {
             return;
         }
@@ -124,7 +124,7 @@ public class FriendListPresenter implements FriendActionCallback {
     }
 
     @Override
-    public void onRemove(FriendBean friend) {
+    public void onShareChanged(FriendBean friend) {
         if (friend == null) {
             return;
         }
@@ -144,7 +144,7 @@ public class FriendListPresenter implements FriendActionCallback {
      *
      * @param context
      */
-    public void showFriendSelector(Context context) {
+    public void showInviteDialog(Context context) {
         FriendInviteDialog.createInviteList(context, friends, "").show();
     }
 
@@ -161,7 +161,7 @@ public class FriendListPresenter implements FriendActionCallback {
      *
      * @param context
      */
-    public void showNoFriendDialog(Context context) {
+    public void showNoPermissionDialog(Context context) {
         CommonDialog dialog = new CommonDialog(context).setHeaderImage(R.drawable.h0).setTitleText(context.getString(R.string.j1)).setContentImage(R.drawable.hl).setContentText(context.getString(R.string.j4)).setPositiveText(context.getString(R.string.pc)).setNegativeText(context.getString(R.string.j2));
 
         dialog.setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {

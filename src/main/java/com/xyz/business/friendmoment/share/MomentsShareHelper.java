@@ -125,16 +125,16 @@ public class MomentsShareHelper {
 
     /**
      * The server message is read before the code is checked, so it is available for the non-"0"
-     * path. If parsing throws, onSaved is still called, with an empty message when nothing was
+     * path. If parsing throws, onRejected is still called, with an empty message when nothing was
      * read.
      */
-    public void sendMoment(String img, String accid, String content,
+    public void sendMoment(String img, String hiddenAccids, String reverse,
                            ShareCallback callback) {
         Map<String, String> map = new HashMap<>();
         map.put("lt", CommonParams.getAccountToken());
-        map.put("to_accid", accid);
-        // Empty or null content is sent as "0".
-        map.put("reverse", TextUtils.isEmpty(content) ? "0" : content);
+        map.put("to_accid", hiddenAccids);
+        // Empty or null reverse is sent as "0".
+        map.put("reverse", TextUtils.isEmpty(reverse) ? "0" : reverse);
         map.put("img", img);
         HttpHelper.postEncodedParams(ApiUrls.SEND_MOMENT_URL, map, new HttpCallback() {
             @Override
@@ -146,7 +146,7 @@ public class MomentsShareHelper {
                     dialogContent = object.optString("message");
                     if (TextUtils.equals("0", resultCode)) {
                         if (callback != null) {
-                            callback.onCancel();
+                            callback.onShared();
                         }
                         return;
                     }
@@ -154,7 +154,7 @@ public class MomentsShareHelper {
                     e.printStackTrace();
                 }
                 if (callback != null) {
-                    callback.onSaved(dialogContent);
+                    callback.onRejected(dialogContent);
                 }
             }
 
@@ -167,18 +167,18 @@ public class MomentsShareHelper {
         });
     }
 
-    public void notifyFriendAdded(FriendBean bean) {
+    public void notifyFriendDeleted(FriendBean bean) {
         if (listener != null) {
-            listener.onAdd(bean);
+            listener.onFriendDeleted(bean);
         }
         if (observer != null) {
             observer.update(null, bean);
         }
     }
 
-    public void notifyFriendRemoved(FriendBean bean) {
+    public void notifyShareChanged(FriendBean bean) {
         if (listener != null) {
-            listener.onRemove(bean);
+            listener.onShareChanged(bean);
         }
         if (observer != null) {
             observer.update(null, bean);

@@ -28,7 +28,7 @@ import com.xyz.business.main.guide.GuideSettingsRequester;
 import com.xyz.business.main.view.pager.BasePagerView;
 import com.xyz.business.mine.view.activity.MoreSettingsActivity;
 import com.xyz.business.mine.view.dialog.ContactDialog;
-import com.xyz.business.mine.view.dialog.GoalPickerDialog;
+import com.xyz.business.mine.view.dialog.CupPickerDialog;
 import com.xyz.business.mine.view.dialog.MotionDialog;
 import com.xyz.business.mine.view.dialog.ValuePickerDialog;
 import com.xyz.business.personalcenter.PersonalInfoActivity;
@@ -94,10 +94,10 @@ public class MinePageView extends BasePagerView implements View.OnClickListener,
     private List<CupBean> cupList = new ArrayList<>();
     private CupBean currentCup;
 
-    private String nickname, cupCapacity;
-    private MotionDialog nicknameDialog;
-    private ValuePickerDialog goalDialog;
-    private GoalPickerDialog cupDialog;
+    private String physical, cupCapacity;
+    private MotionDialog motionDialog;
+    private ValuePickerDialog weightDialog;
+    private CupPickerDialog cupDialog;
     private ContactDialog feedbackDialog;
 
     public MinePageView(@NonNull Activity activity) {
@@ -106,7 +106,7 @@ public class MinePageView extends BasePagerView implements View.OnClickListener,
         initViews(activity);
         initPresenter();
         // Attaches the click listeners, so it must run after initViews has found the views.
-        onDisabled();
+        bindListeners();
         EventDispatcher.getInstance().addObserver(this);
     }
 
@@ -154,7 +154,7 @@ public class MinePageView extends BasePagerView implements View.OnClickListener,
         drinkMusicSwitch.setImageResource(drinkMusicOn ? R.drawable.fr : R.drawable.fq);
     }
 
-    private void onDisabled() {
+    private void bindListeners() {
         avatarView.setOnClickListener(this);
         nameText.setOnClickListener(this);
         profileLayout.setOnClickListener(this);
@@ -238,7 +238,7 @@ public class MinePageView extends BasePagerView implements View.OnClickListener,
             ActivityLauncher.startActivity(activity, PersonalInfoActivity.class);
         } else if (id == R.id.k8) {
             EventTracker.track("4010002", "entry", "click");
-            showNicknameDialog();
+            showMotionDialog();
         } else if (id == R.id.k7) {
             // 杯子设置
             EventTracker.track("4010003", "entry", "click");
@@ -288,17 +288,17 @@ public class MinePageView extends BasePagerView implements View.OnClickListener,
 
     /**
      * The dialog is reused across calls, with its listener replaced on each show. Confirming opens
-     * the goal dialog, which reopens this one on confirm or close. Only closing this dialog ends
+     * the weight dialog, which reopens this one on confirm or close. Only closing this dialog ends
      * the loop, reloading set info.
      */
-    private void showNicknameDialog() {
-        if (nicknameDialog == null) {
-            nicknameDialog = new MotionDialog(activity);
+    private void showMotionDialog() {
+        if (motionDialog == null) {
+            motionDialog = new MotionDialog(activity);
         }
 
-        nicknameDialog.bindInfo(setInfo);
+        motionDialog.bindInfo(setInfo);
 
-        nicknameDialog.setListener(new MotionDialog.MotionListener() {
+        motionDialog.setListener(new MotionDialog.MotionListener() {
             @Override
             public void onClose() {
                 dataManager.requestSetInfo();
@@ -306,56 +306,56 @@ public class MinePageView extends BasePagerView implements View.OnClickListener,
 
             @Override
             public void onConfirm(String motion) {
-                nickname = motion;
-                showGoalDialog();
+                physical = motion;
+                showWeightDialog();
             }
         });
 
-        nicknameDialog.show();
+        motionDialog.show();
     }
 
-    private void showGoalDialog() {
-        if (goalDialog == null) {
-            goalDialog = new ValuePickerDialog(activity);
+    private void showWeightDialog() {
+        if (weightDialog == null) {
+            weightDialog = new ValuePickerDialog(activity);
         }
         String weight = "";
         if (setInfo != null) {
             weight = setInfo.getWeight();
         }
 
-        goalDialog.setValue(nickname, weight);
+        weightDialog.setValue(physical, weight);
 
-        goalDialog.setListener(new ValuePickerDialog.ValuePickerListener() {
+        weightDialog.setListener(new ValuePickerDialog.ValuePickerListener() {
             @Override
-            public void onConfirm(String physical, String weight, String goards) {
+            public void onConfirm(String physical, String weight, String goals) {
                 // Edits go only into the local setInfo and only when weight and goals are
                 // non-empty. A reload that reaches onSetInfo replaces them with the response.
-                if (setInfo != null && !TextUtils.isEmpty(weight) && !TextUtils.isEmpty(goards)) {
+                if (setInfo != null && !TextUtils.isEmpty(weight) && !TextUtils.isEmpty(goals)) {
                     setInfo.setWeight(weight);
-                    setInfo.setGoals(goards);
+                    setInfo.setGoals(goals);
                     setInfo.setPhysical(physical);
                 }
 
-                showNicknameDialog();
+                showMotionDialog();
             }
 
             @Override
             public void onClose() {
-                showNicknameDialog();
+                showMotionDialog();
             }
         });
 
-        goalDialog.show();
+        weightDialog.show();
     }
 
     private void showCupDialog(String cupId, String value) {
         if (cupDialog == null) {
-            cupDialog = new GoalPickerDialog(activity);
+            cupDialog = new CupPickerDialog(activity);
         }
 
         cupDialog.setValues(cupId, value);
 
-        cupDialog.setListener(new GoalPickerDialog.GoalPickerListener() {
+        cupDialog.setListener(new CupPickerDialog.CupPickerListener() {
             @Override
             public void onConfirm(String cupId, String value) {
                 // Uploads only when the value differs from the first cup's capacity. The dialog is

@@ -64,7 +64,7 @@ public class FriendAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                     friend.setNotShare(!isChecked);
-                    MomentsShareHelper.getInstance().notifyFriendRemoved(friend);
+                    MomentsShareHelper.getInstance().notifyShareChanged(friend);
                 }
             });
         } else {
@@ -92,13 +92,13 @@ public class FriendAdapter extends RecyclerView.Adapter {
     }
 
     private void deleteFriend(FriendBean friend, int position) {
-        FriendRequests.requestFriendCheck(friend.getAccid(), new FriendRequestCallback() {
+        FriendRequests.requestFriendDelete(friend.getAccid(), new FriendRequestCallback() {
             @Override
             public void onSuccess() {
                 friends.remove(friend);
                 notifyItemRemoved(position);
                 notifyItemRangeChanged(position, friends.size());
-                MomentsShareHelper.getInstance().notifyFriendAdded(friend);
+                MomentsShareHelper.getInstance().notifyFriendDeleted(friend);
             }
 
             @Override

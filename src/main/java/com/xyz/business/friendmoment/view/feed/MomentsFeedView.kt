@@ -62,12 +62,12 @@ class MomentsFeedView : BasePagerView, MomentsView {
     }
 
     private fun onBackClick(v: View?) {
-        navigator?.onCountUpdated(0)
+        navigator?.showPage(0)
     }
 
 
     private fun onAddClick(v: View?) {
-        navigator?.showLoading()
+        navigator?.showInviteDialog()
     }
 
 
@@ -130,7 +130,7 @@ class MomentsFeedView : BasePagerView, MomentsView {
     /**
      * This shows the error state, whose click handler calls refresh again.
      */
-    override fun showLoading() {
+    override fun showRefreshError() {
         loadingView?.showError()
         feedList?.refreshComplete()
     }
@@ -151,7 +151,7 @@ class MomentsFeedView : BasePagerView, MomentsView {
         }
     }
 
-    override fun onDisabled() {
+    override fun onLoadMoreFailed() {
         feedList?.loadMoreComplete()
     }
 }

@@ -19,21 +19,21 @@ import com.xyz.waterplant.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GoalPickerDialog extends BaseDialog implements View.OnClickListener {
+public class CupPickerDialog extends BaseDialog implements View.OnClickListener {
     private Activity activity;
     private ImageView closeView;
     private ImageView confirmView;
     private LoopView loopView;
     private List<String> items;
     private String selected;
-    private GoalPickerListener listener;
-    private String weight;
+    private CupPickerListener listener;
+    private String cupId;
 
-    public void setListener(GoalPickerListener listener) {
+    public void setListener(CupPickerListener listener) {
         this.listener = listener;
     }
 
-    public GoalPickerDialog(@NonNull Activity context) {
+    public CupPickerDialog(@NonNull Activity context) {
         super(context,R.style.nb);
         this.activity = context;
         initView();
@@ -90,11 +90,11 @@ public class GoalPickerDialog extends BaseDialog implements View.OnClickListener
     }
 
     /**
-     * weight is always stored and passed back on confirm. An empty or unlisted selected leaves
+     * cupId is always stored and passed back on confirm. An empty or unlisted selected leaves
      * both the wheel and the current choice as they were.
      */
-    public void setValues(String weight,String selected){
-        this.weight = weight;
+    public void setValues(String cupId,String selected){
+        this.cupId = cupId;
          if (!TextUtils.isEmpty(selected)&&items.contains(selected)){
              int index = items.indexOf(selected);
              loopView.setCurrentPosition(index);
@@ -115,13 +115,13 @@ public class GoalPickerDialog extends BaseDialog implements View.OnClickListener
             case R.id.fn:
                 if (loopView.isScrolling())return;
                 // Unlike close, confirm does not dismiss the dialog, so the caller must close it.
-                if (listener!=null)listener.onConfirm(weight,selected);
+                if (listener!=null)listener.onConfirm(cupId,selected);
                 break;
         }
     }
 
-    public interface GoalPickerListener{
+    public interface CupPickerListener{
         void onClose();
-        void onConfirm(String weight,String selected);
+        void onConfirm(String cupId,String selected);
     }
 }
