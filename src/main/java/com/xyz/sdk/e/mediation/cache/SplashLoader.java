@@ -218,7 +218,7 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
                         callback,
                         state,
                         numOfReq,
-                        useTest).stopOthers();
+                        useTest).load();
             } else {
                 new SplashBiddingWaterfall(
                         materials,
@@ -232,7 +232,7 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
                         callback,
                         state,
                         numOfReq,
-                        useTest).stopOthers();
+                        useTest).load();
             }
         }
     }

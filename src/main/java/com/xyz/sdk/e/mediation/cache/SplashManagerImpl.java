@@ -186,7 +186,7 @@ public class SplashManagerImpl implements Handler.Callback, ISplashManager {
                         callback,
                         state,
                         numOfReq,
-                        useTest).stopOthers();
+                        useTest).load();
             } else {
                 new SplashBiddingWaterfall(
                         materials,
@@ -200,7 +200,7 @@ public class SplashManagerImpl implements Handler.Callback, ISplashManager {
                         callback,
                         state,
                         numOfReq,
-                        useTest).stopOthers();
+                        useTest).load();
             }
         }
     }

@@ -296,7 +296,7 @@ public class SplashWaterfall {
      * Runs the waterfall on the calling thread. It blocks at each group start and again in
      * finishLoading, each time for up to timeoutMillis.
      */
-    public void stopOthers() {
+    public void load() {
         // Group starts must be marked before the loop reads groupStart.
         markSamples(configs);
 
