@@ -108,7 +108,7 @@ public class SplashUnpriceRoll {
             // A load arriving after a result was reported is not pooled and gets a loss
             // notification instead.
             if (sessionState.timeoutFired.get()) {
-                material.sendLossNotification(2, 0, "null");
+                material.sendLossNotification(MaterialPicker.LOSS_TIMEOUT, 0, "null");
                 return;
             }
             // The price must be strictly above the floor: with floor 100, a price of 100 is
@@ -116,7 +116,7 @@ public class SplashUnpriceRoll {
             if (requestContext.biddingprice > floor) {
                 MaterialPicker.add(materials, material);
             } else {
-                material.sendLossNotification(4, floor, "null");
+                material.sendLossNotification(MaterialPicker.LOSS_BELOW_FLOOR, floor, "null");
             }
             tryFinish();
         }
