@@ -57,7 +57,7 @@ public final class MaterialPicker {
      * reason, the winner's price and the winner's information ("NULL" when unknown), and the pool
      * is emptied.
      */
-    public static void update(TreeSet<SplashMaterial> materials, int reason, int winnerPrice, String winnerInfo) {
+    public static void endAuction(TreeSet<SplashMaterial> materials, int reason, int winnerPrice, String winnerInfo) {
         List<SplashMaterial> losers;
         synchronized (materials) {
             losers = new ArrayList<>(materials);

@@ -33,7 +33,7 @@ class LoadBackRunnable implements Runnable {
             int price = (runner != null && runner.getRequestContext() != null) ? runner.getRequestContext().biddingprice : 0;
             RequestContext requestContext = material.getRequestContext();
             material.sendWinNotification(requestContext.biddingprice, price);
-            MaterialPicker.update(bridge.manager.materials, MaterialPicker.LOSS_OUTBID, 0, "NULL");
+            MaterialPicker.endAuction(bridge.manager.materials, MaterialPicker.LOSS_OUTBID, 0, "NULL");
             // The view container is attached before the caller receives the material.
             material.setViewContainer(bridge.manager.activity, group);
             ((ISplashLoadCallback) bridge.callback).onLoadBack(material);

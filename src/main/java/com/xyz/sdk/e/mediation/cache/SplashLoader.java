@@ -267,7 +267,7 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
                             // callback is the loader field, which holds this listener. So a null
                             // material also reports the failure flag and quits the load thread.
                             callback.onError();
-                            MaterialPicker.update(materials, MaterialPicker.LOSS_OUTBID, 0, "NULL");
+                            MaterialPicker.endAuction(materials, MaterialPicker.LOSS_OUTBID, 0, "NULL");
                         }
                     }
                 });
@@ -373,7 +373,7 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
                     SplashMaterialHolder runner = MaterialPicker.pick(materials);
                     int price = (runner != null && runner.getRequestContext() != null) ? runner.getRequestContext().biddingprice : 0;
                     material.sendWinNotification(requestContext.biddingprice, price);
-                    MaterialPicker.update(materials, MaterialPicker.LOSS_OUTBID, material.getBiddingprice(), material.getRequestContext().extra);
+                    MaterialPicker.endAuction(materials, MaterialPicker.LOSS_OUTBID, material.getBiddingprice(), material.getRequestContext().extra);
                     onAdPresent(material);
                     // Gives a permit back to presentLock, which starts with one.
                     loadState.presentLock.release();
