@@ -78,7 +78,7 @@ public final class MaterialPicker {
      * still come from the waterfall.
      */
     public static boolean shouldFinish(SplashLoader.LoadState state, TreeSet<SplashMaterial> materials) {
-        int[] results = state.biddingPrices;
+        int[] results = state.slotStates;
         if (results == null || results.length == 0) {
             return true;
         }
@@ -98,7 +98,7 @@ public final class MaterialPicker {
      * and no slot ranked above that one is still loading.
      */
     public static boolean shouldFinishOnFailure(int index, SplashLoader.LoadState state, TreeSet<SplashMaterial> materials) {
-        int[] results = state.biddingPrices;
+        int[] results = state.slotStates;
         if (results == null || isEmpty(materials)) {
             return false;
         }
@@ -113,7 +113,7 @@ public final class MaterialPicker {
      * above it is still loading.
      */
     public static boolean shouldFinishOnLoad(int index, SplashLoader.LoadState state, TreeSet<SplashMaterial> materials) {
-        int[] results = state.biddingPrices;
+        int[] results = state.slotStates;
         if (results == null) {
             return true;
         }

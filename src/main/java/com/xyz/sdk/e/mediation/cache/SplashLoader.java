@@ -178,10 +178,10 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
         handlerUtils.postDelayed(timeoutTask, overtime);
         final int numOfReq = slotConfig.getNumOfReq();
         final String useTest = slotConfig.getUseTest();
-        // There is one price slot for each priced plan.
-        final int[] arrayOfPrices = new int[plans.size()];
+        // There is one state slot for each priced plan.
+        final int[] slotStates = new int[plans.size()];
         state.numOfReq = numOfReq;
-        state.biddingPrices = arrayOfPrices;
+        state.slotStates = slotStates;
 
         // The unpriced round is the only one that gets timeoutTask, and it is told whether any
         // priced plans exist.
@@ -427,7 +427,7 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
 
     /**
      * Per-load state shared between the loader, the rounds and the listener. numOfReq and
-     * biddingPrices are filled in by dispatchRequests.
+     * slotStates are filled in by dispatchRequests.
      */
     public static class LoadState {
 
@@ -435,7 +435,7 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
 
         public int expectedCount;
 
-        public int[] biddingPrices;
+        public int[] slotStates;
 
         public boolean finished = false;
 

@@ -151,9 +151,9 @@ public class SplashManagerImpl implements Handler.Callback, ISplashManager {
         handlerUtils.postDelayed(timeoutTask, overtime);
         final int numOfReq = slotConfig.getNumOfReq();
         final String useTest = slotConfig.getUseTest();
-        final int[] arrayOfPrices = new int[plans.size()];
+        final int[] slotStates = new int[plans.size()];
         state.numOfReq = numOfReq;
-        state.biddingPrices = arrayOfPrices;
+        state.slotStates = slotStates;
 
         if (!unpricePlans.isEmpty()) {
             new SplashUnpriceRoll(

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class SplashWaterfall {
     /**
-     * Per-slot states written into sessionState.biddingPrices, indexed by slot position.
+     * Per-slot states written into sessionState.slotStates, indexed by slot position.
      */
     public static final int STATE_LOADED = 1, STATE_IDLE = 0, STATE_FAILED = -1, STATE_TIMEOUT = -2;
     private IHandlerUtils handlerUtils;
@@ -72,7 +72,7 @@ public class SplashWaterfall {
             this.total = total;
             this.index = index;
             this.sessionState = sessionState;
-            this.results = sessionState.biddingPrices;
+            this.results = sessionState.slotStates;
             this.listener = listener;
 
             if (this.results != null) {
@@ -302,7 +302,7 @@ public class SplashWaterfall {
 
         int size = configs.size();
         // Slot i's entry starts as STATE_FAILED, and the callback overwrites it.
-        final int[] results = sessionState.biddingPrices;
+        final int[] results = sessionState.slotStates;
 
         for (int i = 0; i < size; i++) {
             final SlotPlan slotPlan = configs.get(i);
