@@ -85,7 +85,7 @@ public final class MaterialPicker {
         synchronized (results) {
             int firstLoaded = firstLoaded(results);
             for (int i = 0; i < firstLoaded; i++) {
-                if (results[i] != SplashWaterfall.STATE_TIMEOUT) {
+                if (results[i] != SplashWaterfall.STATE_FAILED) {
                     return false;
                 }
             }
@@ -245,11 +245,11 @@ public final class MaterialPicker {
     }
 
     /**
-     * A slot still loading has been requested (marked STATE_FAILED when sent) and not answered.
+     * A slot still loading has been requested (marked STATE_REQUESTED when sent) and not answered.
      */
     private static boolean loadingBefore(int[] results, int end) {
         for (int i = 0; i < end; i++) {
-            if (results[i] == SplashWaterfall.STATE_FAILED) {
+            if (results[i] == SplashWaterfall.STATE_REQUESTED) {
                 return true;
             }
         }

@@ -37,7 +37,7 @@ public class SplashWaterfall {
     /**
      * Per-slot states written into sessionState.slotStates, indexed by slot position.
      */
-    public static final int STATE_LOADED = 1, STATE_IDLE = 0, STATE_FAILED = -1, STATE_TIMEOUT = -2;
+    public static final int STATE_LOADED = 1, STATE_IDLE = 0, STATE_REQUESTED = -1, STATE_FAILED = -2;
     private IHandlerUtils handlerUtils;
 
     /**
@@ -156,7 +156,7 @@ public class SplashWaterfall {
                 sessionState.presentLock.release();
             }
 
-            // A failure is stored as STATE_TIMEOUT, not STATE_FAILED.
+            // A failure is stored as STATE_FAILED.
             setResult(index, false);
 
             requestContext.responseTime = System.currentTimeMillis();
@@ -209,7 +209,7 @@ public class SplashWaterfall {
         private void setResult(int index, boolean loaded) {
             if (index < resultCount) {
                 synchronized (results) {
-                    results[index] = (loaded ? STATE_LOADED : STATE_TIMEOUT);
+                    results[index] = (loaded ? STATE_LOADED : STATE_FAILED);
                 }
             }
         }
@@ -301,7 +301,7 @@ public class SplashWaterfall {
         markSamples(configs);
 
         int size = configs.size();
-        // Slot i's entry starts as STATE_FAILED, and the callback overwrites it.
+        // Slot i's entry starts as STATE_REQUESTED, and the callback overwrites it.
         final int[] results = sessionState.slotStates;
 
         for (int i = 0; i < size; i++) {
@@ -422,7 +422,7 @@ public class SplashWaterfall {
                 return;
             }
 
-            results[i] = STATE_FAILED;
+            results[i] = STATE_REQUESTED;
             ReportHelper.reportContext(requestContext);
 
             // The load runs on the handler's thread ahead of queued messages, and the loop
