@@ -439,7 +439,7 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
 
         public boolean finished = false;
 
-        public AtomicInteger completedCount = new AtomicInteger(0);
+        public AtomicInteger inFlightCount = new AtomicInteger(0);
 
         /**
          * One permit at the start; onPresent releases one after each presentation.
@@ -453,9 +453,9 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
          */
         public final AtomicBoolean timeoutFired = new AtomicBoolean(false);
 
-        public AtomicInteger successCount = new AtomicInteger(0);
+        public AtomicInteger settledCount = new AtomicInteger(0);
 
-        public AtomicInteger failCount = new AtomicInteger(0);
+        public AtomicInteger unpricedSettledCount = new AtomicInteger(0);
 
         public final AtomicBoolean active = new AtomicBoolean(true);
     }

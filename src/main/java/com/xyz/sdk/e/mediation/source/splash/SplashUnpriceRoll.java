@@ -174,12 +174,12 @@ public class SplashUnpriceRoll {
         }
 
         /**
-         * failCount counts every settled slot, loaded or failed. When it reaches total,
+         * unpricedSettledCount counts every settled slot, loaded or failed. When it reaches total,
          * skipTimeout shows the best pooled material, possibly null. Otherwise active is set and
          * MaterialPicker.shouldFinish decides.
          */
         private void tryFinish() {
-            if (sessionState.failCount.incrementAndGet() == total) {
+            if (sessionState.unpricedSettledCount.incrementAndGet() == total) {
                 if (skipTimeout) {
                     if (sessionState.timeoutFired.compareAndSet(false, true)) {
                         SplashMaterial material = MaterialPicker.pollBest(materials);

@@ -152,7 +152,7 @@ public class SplashWaterfall {
             // Each issued request holds one count. When the last in-flight request fails,
             // releasing presentLock lets the waterfall start the next group without waiting out
             // the timeout.
-            if (sessionState.completedCount.decrementAndGet() == 0) {
+            if (sessionState.inFlightCount.decrementAndGet() == 0) {
                 sessionState.presentLock.release();
             }
 
@@ -167,10 +167,10 @@ public class SplashWaterfall {
 
             ReportHelper.reportList(requestContext, null);
 
-            // successCount counts settled slots, failed or skipped. Once all total have settled
+            // settledCount counts settled slots, failed or skipped. Once all total have settled
             // while active is set, or canShow agrees, the best pooled material is shown. It is
             // null when the pool is empty, and the listener then receives null.
-            if ((sessionState.successCount.incrementAndGet() == total && sessionState.active.get())
+            if ((sessionState.settledCount.incrementAndGet() == total && sessionState.active.get())
                     || canShow(index)) {
                 if (sessionState.timeoutFired.compareAndSet(false, true)) {
                     stopOthers();
@@ -323,7 +323,7 @@ public class SplashWaterfall {
 
             // Counted before the timeoutFired check, so the increment stays in place if the loop
             // returns here.
-            sessionState.completedCount.incrementAndGet();
+            sessionState.inFlightCount.incrementAndGet();
             // Once a result has been reported, no further slots are requested.
             if (sessionState.timeoutFired.get()) {
                 return;
@@ -384,17 +384,17 @@ public class SplashWaterfall {
                 // An equal price counts as beating the slot. For example, pooled 500 against slot
                 // 500 skips the slot.
                 if (bidPrice >= slotPlan.biddingPrice) {
-                    // Inside a group the slot is not requested. The earlier completedCount
+                    // Inside a group the slot is not requested. The earlier inFlightCount
                     // increment is undone, and the slot counts as settled.
                     if (!slotPlan.groupStart) {
-                        sessionState.completedCount.decrementAndGet();
-                        sessionState.successCount.incrementAndGet();
+                        sessionState.inFlightCount.decrementAndGet();
+                        sessionState.settledCount.incrementAndGet();
                         continue;
                     } else if (sessionState.active.get() || !shouldWaitBidding()) {
                         material = tmpMaterial;
                     } else {
-                        sessionState.completedCount.decrementAndGet();
-                        sessionState.successCount.incrementAndGet();
+                        sessionState.inFlightCount.decrementAndGet();
+                        sessionState.settledCount.incrementAndGet();
                         results[i] = STATE_LOADED;
                         continue;
                     }
