@@ -451,7 +451,7 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
         /**
          * compareAndSet in timeoutTask lets the timeout body run at most once per load.
          */
-        public final AtomicBoolean timeoutFired = new AtomicBoolean(false);
+        public final AtomicBoolean resultReported = new AtomicBoolean(false);
 
         public AtomicInteger settledCount = new AtomicInteger(0);
 
@@ -492,7 +492,7 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
     private Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
-            if (loadState.timeoutFired.compareAndSet(false, true)) {
+            if (loadState.resultReported.compareAndSet(false, true)) {
                 // The container is cleared first, because splashView itself is handed over as the
                 // container.
                 splashView.setContainer(null);

@@ -264,7 +264,7 @@ public class SplashManagerImpl implements Handler.Callback, ISplashManager {
         @Override
         public void run() {
             // compareAndSet lets the timeout body run at most once per load.
-            if (loadState.timeoutFired.compareAndSet(false, true)) {
+            if (loadState.resultReported.compareAndSet(false, true)) {
                 // Cleared first, because splashView itself is handed over as the container.
                 splashView.setContainer(null);
                 SplashMaterial material = MaterialPicker.pick(materials);

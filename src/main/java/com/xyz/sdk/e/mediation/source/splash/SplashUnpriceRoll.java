@@ -107,7 +107,7 @@ public class SplashUnpriceRoll {
 
             // A load arriving after a result was reported is not pooled and gets a loss
             // notification instead.
-            if (sessionState.timeoutFired.get()) {
+            if (sessionState.resultReported.get()) {
                 material.sendLossNotification(MaterialPicker.LOSS_TIMEOUT, 0, "null");
                 return;
             }
@@ -181,14 +181,14 @@ public class SplashUnpriceRoll {
         private void tryFinish() {
             if (sessionState.unpricedSettledCount.incrementAndGet() == total) {
                 if (skipTimeout) {
-                    if (sessionState.timeoutFired.compareAndSet(false, true)) {
+                    if (sessionState.resultReported.compareAndSet(false, true)) {
                         SplashMaterial material = MaterialPicker.pollBest(materials);
                         showMaterial(material, layout);
                     }
                 } else {
                     sessionState.active.set(true);
                     if (MaterialPicker.shouldFinish(sessionState, materials)) {
-                        if (sessionState.timeoutFired.compareAndSet(false, true)) {
+                        if (sessionState.resultReported.compareAndSet(false, true)) {
                             SplashMaterial material = MaterialPicker.pollBest(materials);
                             showMaterial(material, layout);
                         }

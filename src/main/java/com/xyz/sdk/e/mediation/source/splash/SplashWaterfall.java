@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Runs slot plans in order, in groups that begin every sampleInterval slots. A later group starts
  * once every request of the previous group has failed or the wait has run out. Only the caller
- * that flips timeoutFired from false to true reports a result.
+ * that flips resultReported from false to true reports a result.
  */
 public class SplashWaterfall {
     /**
@@ -106,7 +106,7 @@ public class SplashWaterfall {
             if (!material.showIsAddView() || canStop(index)) {
                 // compareAndSet ensures only one of the callbacks, the waterfall loop or
                 // finishLoading reports a result.
-                if (sessionState.timeoutFired.compareAndSet(false, true)) {
+                if (sessionState.resultReported.compareAndSet(false, true)) {
                     stopOthers();
                     if (material.showIsAddView()) {
                         material = MaterialPicker.pollBest(materials);
@@ -172,7 +172,7 @@ public class SplashWaterfall {
             // null when the pool is empty, and the listener then receives null.
             if ((sessionState.settledCount.incrementAndGet() == total && sessionState.active.get())
                     || canShow(index)) {
-                if (sessionState.timeoutFired.compareAndSet(false, true)) {
+                if (sessionState.resultReported.compareAndSet(false, true)) {
                     stopOthers();
                     SplashMaterial material = MaterialPicker.pollBest(materials);
                     if (material != null) {
@@ -228,7 +228,7 @@ public class SplashWaterfall {
 
         /**
          * Passes a null material and null layout straight to the listener, without checking
-         * timeoutFired.
+         * resultReported.
          */
         @Override
         public void onEmpty() {
@@ -280,7 +280,7 @@ public class SplashWaterfall {
             sessionState.presentLock.tryAcquire(timeoutMillis, TimeUnit.MILLISECONDS);
         } catch (InterruptedException ignored) {
         }
-        if (sessionState.timeoutFired.compareAndSet(false, true)) {
+        if (sessionState.resultReported.compareAndSet(false, true)) {
             for (int i = 0; i < sessionState.pendingListeners.size(); i++) {
                 sessionState.pendingListeners.get(i).cancel();
             }
@@ -321,11 +321,11 @@ public class SplashWaterfall {
                 }
             }
 
-            // Counted before the timeoutFired check, so the increment stays in place if the loop
+            // Counted before the resultReported check, so the increment stays in place if the loop
             // returns here.
             sessionState.inFlightCount.incrementAndGet();
             // Once a result has been reported, no further slots are requested.
-            if (sessionState.timeoutFired.get()) {
+            if (sessionState.resultReported.get()) {
                 return;
             }
             // Registered before the request is posted, so stopOthers and finishLoading can cancel
@@ -401,9 +401,9 @@ public class SplashWaterfall {
                 }
             }
             if (material != null) {
-                // Only the caller that flips timeoutFired reports a result; a callback that flipped
-                // it first has already reported one.
-                if (!sessionState.timeoutFired.compareAndSet(false, true)) {
+                // Only the caller that flips resultReported reports a result; a callback that
+                // flipped it first has already reported one.
+                if (!sessionState.resultReported.compareAndSet(false, true)) {
                     return;
                 }
                 material = MaterialPicker.pollBest(materials);
