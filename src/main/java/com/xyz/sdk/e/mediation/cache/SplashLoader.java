@@ -446,7 +446,7 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
          */
         public Semaphore presentLock = new Semaphore(1);
 
-        public List<MediationAdapter> pendingListeners = new ArrayList<>(3);
+        public List<MediationAdapter> pendingAdapters = new ArrayList<>(3);
 
         /**
          * compareAndSet in timeoutTask lets the timeout body run at most once per load.

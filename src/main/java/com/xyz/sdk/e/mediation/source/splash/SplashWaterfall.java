@@ -193,12 +193,12 @@ public class SplashWaterfall {
          * reference.
          */
         private void stopOthers() {
-            for (int i = 0; i < sessionState.pendingListeners.size(); i++) {
-                MediationAdapter tmp = sessionState.pendingListeners.get(i);
-                if (adapter == tmp) {
+            for (int i = 0; i < sessionState.pendingAdapters.size(); i++) {
+                MediationAdapter pending = sessionState.pendingAdapters.get(i);
+                if (adapter == pending) {
                     continue;
                 }
-                tmp.cancel();
+                pending.cancel();
             }
         }
 
@@ -281,8 +281,8 @@ public class SplashWaterfall {
         } catch (InterruptedException ignored) {
         }
         if (sessionState.resultReported.compareAndSet(false, true)) {
-            for (int i = 0; i < sessionState.pendingListeners.size(); i++) {
-                sessionState.pendingListeners.get(i).cancel();
+            for (int i = 0; i < sessionState.pendingAdapters.size(); i++) {
+                sessionState.pendingAdapters.get(i).cancel();
             }
             SplashMaterial material = MaterialPicker.pollBest(materials);
             if (material != null) {
@@ -330,7 +330,7 @@ public class SplashWaterfall {
             }
             // Registered before the request is posted, so stopOthers and finishLoading can cancel
             // it.
-            sessionState.pendingListeners.add(adapter);
+            sessionState.pendingAdapters.add(adapter);
 
             final RequestContext requestContext = new RequestContext();
             final long startTime = System.currentTimeMillis();
@@ -407,12 +407,12 @@ public class SplashWaterfall {
                     return;
                 }
                 material = MaterialPicker.pollBest(materials);
-                for (int j = 0; j < sessionState.pendingListeners.size(); j++) {
-                    MediationAdapter tmpListener = sessionState.pendingListeners.get(j);
-                    if (adapter == tmpListener) {
+                for (int j = 0; j < sessionState.pendingAdapters.size(); j++) {
+                    MediationAdapter pending = sessionState.pendingAdapters.get(j);
+                    if (adapter == pending) {
                         continue;
                     }
-                    tmpListener.cancel();
+                    pending.cancel();
                 }
 
                 material.getRequestContext().displayPosId = requestContext.posId;
