@@ -457,7 +457,7 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
 
         public AtomicInteger unpricedSettledCount = new AtomicInteger(0);
 
-        public final AtomicBoolean active = new AtomicBoolean(true);
+        public final AtomicBoolean unpricedDone = new AtomicBoolean(true);
     }
 
     // Highest bidding price first; equal prices never compare as equal, so none is dropped.

@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.TreeSet;
 
 /**
- * Waterfall coordinated with a parallel round through sessionState.active. While active is false,
- * no pooled load or failure ends it early.
+ * Waterfall coordinated with a parallel round through sessionState.unpricedDone. While
+ * unpricedDone is false, no pooled load or failure ends it early.
  */
 public class SplashBiddingWaterfall extends SplashWaterfall {
     public SplashBiddingWaterfall(TreeSet<SplashMaterial> materials, String requestId, Activity activity,
@@ -38,25 +38,25 @@ public class SplashBiddingWaterfall extends SplashWaterfall {
                                                      SplashLoader.LoadState sessionState, SplashAdListener listener) {
         return new SplashWaterfallCallback(requestContext, adapter, requestTiming, materials,
                 layout, total, index, sessionState, listener) {
-            // A failure ends the waterfall only if MaterialPicker agrees for this index and active
-            // is set.
+            // A failure ends the waterfall only if MaterialPicker agrees for this index and
+            // unpricedDone is set.
             @Override
             protected boolean canShow(int index) {
-                return MaterialPicker.shouldFinishOnFailure(index, sessionState, materials) && sessionState.active.get();
+                return MaterialPicker.shouldFinishOnFailure(index, sessionState, materials) && sessionState.unpricedDone.get();
             }
 
-            // A pooled load ends the waterfall only when MaterialPicker agrees and active is set.
-            // Otherwise the material waits in the pool.
+            // A pooled load ends the waterfall only when MaterialPicker agrees and unpricedDone is
+            // set. Otherwise the material waits in the pool.
             @Override
             protected boolean canStop(int index) {
-                return MaterialPicker.shouldFinishOnLoad(index, sessionState, materials) && sessionState.active.get();
+                return MaterialPicker.shouldFinishOnLoad(index, sessionState, materials) && sessionState.unpricedDone.get();
             }
         };
     }
 
     /**
-     * Until active is set, a group-start slot beaten by a pooled material is skipped and marked
-     * loaded instead of shown.
+     * Until unpricedDone is set, a group-start slot beaten by a pooled material is skipped and
+     * marked loaded instead of shown.
      */
     @Override
     protected boolean shouldWaitBidding() {

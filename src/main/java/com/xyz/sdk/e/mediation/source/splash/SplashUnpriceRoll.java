@@ -175,8 +175,8 @@ public class SplashUnpriceRoll {
 
         /**
          * unpricedSettledCount counts every settled slot, loaded or failed. When it reaches total,
-         * skipTimeout shows the best pooled material, possibly null. Otherwise active is set and
-         * MaterialPicker.shouldFinish decides.
+         * skipTimeout shows the best pooled material, possibly null. Otherwise unpricedDone is set
+         * and MaterialPicker.shouldFinish decides.
          */
         private void tryFinish() {
             if (sessionState.unpricedSettledCount.incrementAndGet() == total) {
@@ -186,7 +186,7 @@ public class SplashUnpriceRoll {
                         showMaterial(material, layout);
                     }
                 } else {
-                    sessionState.active.set(true);
+                    sessionState.unpricedDone.set(true);
                     if (MaterialPicker.shouldFinish(sessionState, materials)) {
                         if (sessionState.resultReported.compareAndSet(false, true)) {
                             SplashMaterial material = MaterialPicker.pollBest(materials);
@@ -237,12 +237,12 @@ public class SplashUnpriceRoll {
     /**
      * Drops disabled slots and slots whose platform has no adapter from the caller's own list, so
      * every slot left settles and counts toward the total. With no slots left, nothing is enqueued
-     * and the listener is never called. active is cleared before the roll starts.
+     * and the listener is never called. unpricedDone is cleared before the roll starts.
      */
     public void load() {
         removeUnfiltered(configs);
         if (configs != null && !configs.isEmpty()) {
-            sessionState.active.set(false);
+            sessionState.unpricedDone.set(false);
             CM.use(ITaskQueue.class).enqueue(new ITask() {
                 @Override
                 public Priority priority() {
@@ -343,15 +343,15 @@ public class SplashUnpriceRoll {
     }
 
     /**
-     * Without skipTimeout, active is set after timeoutMillis however many slots have settled, and
-     * the finish check runs.
+     * Without skipTimeout, unpricedDone is set after timeoutMillis however many slots have settled,
+     * and the finish check runs.
      */
     private void scheduleUnpriceRoll() {
         if (!skipTimeout) {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    sessionState.active.set(true);
+                    sessionState.unpricedDone.set(true);
                     tryFinish();
                 }
             };

@@ -168,9 +168,9 @@ public class SplashWaterfall {
             ReportHelper.reportList(requestContext, null);
 
             // settledCount counts settled slots, failed or skipped. Once all total have settled
-            // while active is set, or canShow agrees, the best pooled material is shown. It is
-            // null when the pool is empty, and the listener then receives null.
-            if ((sessionState.settledCount.incrementAndGet() == total && sessionState.active.get())
+            // while unpricedDone is set, or canShow agrees, the best pooled material is shown. It
+            // is null when the pool is empty, and the listener then receives null.
+            if ((sessionState.settledCount.incrementAndGet() == total && sessionState.unpricedDone.get())
                     || canShow(index)) {
                 if (sessionState.resultReported.compareAndSet(false, true)) {
                     stopOthers();
@@ -390,7 +390,7 @@ public class SplashWaterfall {
                         sessionState.inFlightCount.decrementAndGet();
                         sessionState.settledCount.incrementAndGet();
                         continue;
-                    } else if (sessionState.active.get() || !shouldWaitBidding()) {
+                    } else if (sessionState.unpricedDone.get() || !shouldWaitBidding()) {
                         material = tmpMaterial;
                     } else {
                         sessionState.inFlightCount.decrementAndGet();
