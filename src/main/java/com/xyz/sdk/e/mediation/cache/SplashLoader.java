@@ -173,9 +173,9 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
         loadState = state;
 
         List<SlotPlan> unpricePlans = slotConfig.takeUPPlan();
-        final long overtime = computeTimeout(plans, unpricePlans);
+        final long timeout = computeTimeout(plans, unpricePlans);
         // The timeout is armed before any round starts, so it fires even if every round stalls.
-        handlerUtils.postDelayed(timeoutTask, overtime);
+        handlerUtils.postDelayed(timeoutTask, timeout);
         final int numOfReq = slotConfig.getNumOfReq();
         final String useTest = slotConfig.getUseTest();
         // There is one state slot for each priced plan.
@@ -394,18 +394,17 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
 
     // Scene timeout if set, else per-plan overtime times plan count; never more than 6000 ms.
     private long computeTimeout(List<SlotPlan> plans, List<SlotPlan> unpricePlans) {
-        final long p = sceneInfo.getTimeOut();
-        if (p <= 0) {
+        final long sceneTimeout = sceneInfo.getTimeOut();
+        if (sceneTimeout <= 0) {
             // Example: with no scene timeout, overtime 1500 and 3 plans gives 4500 ms; 5 plans
             // gives 7500, capped to 6000. A scene timeout of 8000 gives 6000. No plans, or
             // overtime 0 or below, also gives 6000.
             if (!plans.isEmpty() && overtime > 0) {
-                long r = overtime * plans.size();
-                return Math.min(6000, r);
+                return Math.min(6000, overtime * plans.size());
             }
 
-        } else if (p <= 6000) {
-            return p;
+        } else if (sceneTimeout <= 6000) {
+            return sceneTimeout;
         }
 
         return 6000;

@@ -146,9 +146,9 @@ public class SplashManagerImpl implements Handler.Callback, ISplashManager {
         loadState = state;
 
         List<SlotPlan> unpricePlans = slotConfig.takeUPPlan();
-        final long overtime = computeTimeout(plans, unpricePlans);
+        final long timeout = computeTimeout(plans, unpricePlans);
         // Armed before any round starts, so a result is delivered even if the rounds stall.
-        handlerUtils.postDelayed(timeoutTask, overtime);
+        handlerUtils.postDelayed(timeoutTask, timeout);
         final int numOfReq = slotConfig.getNumOfReq();
         final String useTest = slotConfig.getUseTest();
         final int[] slotStates = new int[plans.size()];
@@ -224,17 +224,16 @@ public class SplashManagerImpl implements Handler.Callback, ISplashManager {
 
     // Scene timeout if set, else per-plan overtime times plan count; never more than 6000 ms.
     private long computeTimeout(List<SlotPlan> plans, List<SlotPlan> unpricePlans) {
-        final long p = sceneInfo.getTimeOut();
-        if (p <= 0) {
+        final long sceneTimeout = sceneInfo.getTimeOut();
+        if (sceneTimeout <= 0) {
             if (!plans.isEmpty() && overtime > 0) {
                 // Example: overtime 1500 with 3 plans gives 4500; with 5 plans it gives 7500,
                 // capped to 6000.
-                long r = overtime * plans.size();
-                return Math.min(6000, r);
+                return Math.min(6000, overtime * plans.size());
             }
 
-        } else if (p <= 6000) {
-            return p;
+        } else if (sceneTimeout <= 6000) {
+            return sceneTimeout;
         }
 
         return 6000;
