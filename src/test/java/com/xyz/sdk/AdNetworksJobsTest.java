@@ -261,7 +261,7 @@ public class AdNetworksJobsTest {
             public Boolean call() {
                 ISlotConfig config = ConfigHelper.get(pageType, null, null);
                 List<SlotPlan> all = new ArrayList<>(config.shuffle());
-                all.addAll(config.takeUPPlan());
+                all.addAll(config.unpricedPlans());
                 return !all.isEmpty() && platform.equals(all.get(0).platform);
             }
         });

@@ -263,7 +263,7 @@ public class AdNetworksOneJobsTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !ConfigHelper.get(pageType, adType, null).takeUPPlan().isEmpty();
+                return !ConfigHelper.get(pageType, adType, null).unpricedPlans().isEmpty();
             }
         });
     }

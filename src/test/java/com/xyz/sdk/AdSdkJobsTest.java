@@ -132,7 +132,7 @@ public class AdSdkJobsTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ConfigHelper.get("csjroll", "splash", null).takeUPPlan().size() == 2;
+                return ConfigHelper.get("csjroll", "splash", null).unpricedPlans().size() == 2;
             }
         });
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -81,7 +81,7 @@ public final class SdkBootstrap {
         }
         Map<String, String> found = new LinkedHashMap<>();
         collect(slotConfig.shuffle(), found);
-        collect(slotConfig.takeUPPlan(), found);
+        collect(slotConfig.unpricedPlans(), found);
         Map<String, String> toRun = new LinkedHashMap<>();
         synchronized (SdkBootstrap.class) {
             for (Map.Entry<String, String> entry : found.entrySet()) {

@@ -101,7 +101,7 @@ final class NativeLoad<T> {
         ReportHelper.reportWithUrl("4", requestId);
 
         List<SlotPlan> priced = config.shuffle();
-        List<SlotPlan> unpricedPlans = config.takeUPPlan();
+        List<SlotPlan> unpricedPlans = config.unpricedPlans();
         if (priced.isEmpty() && unpricedPlans.isEmpty()) {
             ReportHelper.reportWithUrl("2", requestId);
         }

@@ -99,7 +99,7 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
         // Priced plans are kept in a field because the load thread reads them. Unpriced plans are
         // taken again in dispatchRequests.
         plans = slotConfig.shuffle();
-        List<SlotPlan> unpricePlans = slotConfig.takeUPPlan();
+        List<SlotPlan> unpricePlans = slotConfig.unpricedPlans();
 
         // The load fails only when both lists are empty; either kind of plan alone is enough to
         // continue.
@@ -172,7 +172,7 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
         final LoadState state = new LoadState();
         loadState = state;
 
-        List<SlotPlan> unpricePlans = slotConfig.takeUPPlan();
+        List<SlotPlan> unpricePlans = slotConfig.unpricedPlans();
         final long timeout = computeTimeout(plans, unpricePlans);
         // The timeout is armed before any round starts, so it fires even if every round stalls.
         handlerUtils.postDelayed(timeoutTask, timeout);

@@ -82,7 +82,7 @@ public class SplashManagerImpl implements Handler.Callback, ISplashManager {
         // Both lists are filtered before the emptiness check, so a slot whose plans are all
         // invalid fails here.
         removeInvalidPlans(plans);
-        List<SlotPlan> unpricePlans = slotConfig.takeUPPlan();
+        List<SlotPlan> unpricePlans = slotConfig.unpricedPlans();
         removeInvalidPlans(unpricePlans);
 
         if (plans.isEmpty() && unpricePlans.isEmpty()) {
@@ -145,7 +145,7 @@ public class SplashManagerImpl implements Handler.Callback, ISplashManager {
         // field.
         loadState = state;
 
-        List<SlotPlan> unpricePlans = slotConfig.takeUPPlan();
+        List<SlotPlan> unpricePlans = slotConfig.unpricedPlans();
         final long timeout = computeTimeout(plans, unpricePlans);
         // Armed before any round starts, so a result is delivered even if the rounds stall.
         handlerUtils.postDelayed(timeoutTask, timeout);

@@ -38,7 +38,7 @@ public class CustomSlotConfig implements ISlotConfig {
     }
 
     @Override
-    public List<SlotPlan> takeUPPlan() {
+    public List<SlotPlan> unpricedPlans() {
         return new ArrayList<>();
     }
 

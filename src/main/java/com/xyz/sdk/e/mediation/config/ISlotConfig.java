@@ -17,7 +17,7 @@ public interface ISlotConfig {
     /**
      * The unpriced plans, requested all at once.
      */
-    List<SlotPlan> takeUPPlan();
+    List<SlotPlan> unpricedPlans();
 
     /**
      * Timeout of one plan request, in ms.

@@ -88,7 +88,7 @@ public class RemoteSlotConfig implements ISlotConfig {
     }
 
     @Override
-    public List<SlotPlan> takeUPPlan() {
+    public List<SlotPlan> unpricedPlans() {
         return copy(unpricedPlans);
     }
 
