@@ -50,11 +50,11 @@ public class MultipleAdLoader {
     // higher bidding price comes first
     private Comparator priceComparator = new Comparator<IMaterial>() {
         @Override
-        public int compare(IMaterial materialDetail1, IMaterial materialDetail2) {
+        public int compare(IMaterial first, IMaterial second) {
             // Every material must be an IInnerMaterial or the cast throws. A material with a null
             // request context ranks as price 0.
-            IInnerMaterial m1 = (IInnerMaterial) materialDetail1;
-            IInnerMaterial m2 = (IInnerMaterial) materialDetail2;
+            IInnerMaterial m1 = (IInnerMaterial) first;
+            IInnerMaterial m2 = (IInnerMaterial) second;
             RequestContext requestContext1 = m1.getRequestContext();
             RequestContext requestContext2 = m2.getRequestContext();
 
@@ -291,17 +291,17 @@ public class MultipleAdLoader {
         // notifications below are still sent.
         IMaterial material = queue.poll();
         IInnerMaterial m = (IInnerMaterial) material;
-        String pgtype = m.getRequestContext().adType;
+        String adType = m.getRequestContext().adType;
 
-        if ("feed".equals(pgtype)) {
+        if ("feed".equals(adType)) {
             listener.onLoad((IEmbeddedMaterial) material, null, null, null, null);
-        } else if ("reward_video".equals(pgtype)) {
+        } else if ("reward_video".equals(adType)) {
             listener.onLoad(null, (IRewardVideoMaterial) material, null, null, null);
-        } else if ("interstitial".equals(pgtype)) {
+        } else if ("interstitial".equals(adType)) {
             listener.onLoad(null, null, (IInterstitialMaterial) material, null, null);
-        } else if ("interstitial_full_video".equals(pgtype)) {
+        } else if ("interstitial_full_video".equals(adType)) {
             listener.onLoad(null, null, null, (IInterstitialMaterial) material, null);
-        } else if ("splash".equals(pgtype)) {
+        } else if ("splash".equals(adType)) {
             listener.onLoad(null, null, null, null, (SplashMaterial) material);
         }
 
@@ -331,8 +331,8 @@ public class MultipleAdLoader {
         public SplashCallback() {}
 
         @Override
-        public void onLoadBack(SplashMaterial materialList) {
-            this.splashMaterial = materialList;
+        public void onLoadBack(SplashMaterial material) {
+            this.splashMaterial = material;
         }
 
         @Override

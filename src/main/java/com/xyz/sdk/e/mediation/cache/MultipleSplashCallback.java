@@ -39,12 +39,12 @@ class MultipleSplashCallback extends MultipleAdLoader.SplashCallback {
     }
 
     @Override
-    public void onLoadBack(SplashMaterial materialList) {
+    public void onLoadBack(SplashMaterial material) {
         // The superclass stores the material first so later show events can reach its showback.
-        super.onLoadBack(materialList);
-        Log.e("AdTest", "onLoadBack: " + materialList);
+        super.onLoadBack(material);
+        Log.e("AdTest", "onLoadBack: " + material);
 
-        loader.onMaterialLoaded(this.counter, materialList, this.queue, this.listener, this.errors);
+        loader.onMaterialLoaded(this.counter, material, this.queue, this.listener, this.errors);
 
     }
 
