@@ -201,7 +201,7 @@ public class MaterialDetail implements AdMaterial {
 
 
     @Override
-    public void setImageMode(int image_mode) {
-        this.imageMode = image_mode;
+    public void setImageMode(int imageMode) {
+        this.imageMode = imageMode;
     }
 }
