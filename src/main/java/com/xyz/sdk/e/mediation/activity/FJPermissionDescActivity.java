@@ -181,9 +181,9 @@ public class FJPermissionDescActivity extends Activity {
                 field.setAccessible(true);
                 // Field.getType().toString() yields "class java.lang.String", hence endsWith
                 // rather than equals.
-                String modifiers = field.getType().toString();
+                String typeName = field.getType().toString();
                 //只取String类型的静态字段
-                if (modifiers.endsWith("java.lang.String") && Modifier.isStatic(field.getModifiers())) {
+                if (typeName.endsWith("java.lang.String") && Modifier.isStatic(field.getModifiers())) {
                     // For a static field, the object passed to get is ignored.
                     permissionNames.add((String) field.get(Manifest.permission.class));
                 }
@@ -309,8 +309,7 @@ public class FJPermissionDescActivity extends Activity {
         StringRequest stringRequest = new StringRequest(0, content, new Response.Callback<String>() {
             @Override
             public void onResponse(Response<String> response) {
-                String result = response.body;
-                showKnownPermissions(result);
+                showKnownPermissions(response.body);
             }
 
             @Override
