@@ -270,7 +270,7 @@ public class SplashUnpriceRoll {
         int size = configs.size();
         for (int i = 0; i < size; i++) {
             final SlotPlan slotPlan = configs.get(i);
-            MediationAdapter adapter = AdapterRegistry.getInstance().getAdapter(slotPlan.platform);
+            final MediationAdapter adapter = AdapterRegistry.getInstance().getAdapter(slotPlan.platform);
             if (adapter == null) {
                 continue;
             }
@@ -321,11 +321,10 @@ public class SplashUnpriceRoll {
                     materials, size, skipTimeout,
                     sessionState, listener, slotPlan.floorPrice, layout);
 
-            final MediationAdapter finalAdapter = adapter;
             handlerUtils.postAtFrontOfQueue(new Runnable() {
                 @Override
                 public void run() {
-                    finalAdapter.loadSplash(activity, requestContext, layout, callback);
+                    adapter.loadSplash(activity, requestContext, layout, callback);
                 }
             });
         }
