@@ -8,7 +8,7 @@ import com.xyz.sdk.e.mediation.source.LoadMaterialError;
  */
 public interface MediationMultipleAdListener<A, B, C, D, E> {
 
-    boolean onLoad(A a, B b, C c, D d, E e);
+    boolean onLoad(A feed, B rewardVideo, C interstitial, D fullVideo, E splash);
 
     void onError(LoadMaterialError error);
 }
