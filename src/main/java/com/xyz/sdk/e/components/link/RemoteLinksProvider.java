@@ -249,22 +249,22 @@ public class RemoteLinksProvider implements ILinksProvider {
     }
 
     // Slot 0 marks that preferences were already read, slot 1 holds the URL.
-    private String getCachedUrl(Context context, String[] finalUrl, String key) {
+    private String getCachedUrl(Context context, String[] cache, String key) {
         // A non-empty value wins without touching preferences, so a URL set by the response
         // handler is returned even before slot 0 is marked.
-        if (!stringUtils.isEmpty(finalUrl[1])) {
-            return finalUrl[1];
+        if (!stringUtils.isEmpty(cache[1])) {
+            return cache[1];
         }
         // Preferences were already read and slot 1 is empty, so that empty or null value is
         // returned without reading again. A value stored later by another instance is not picked
         // up.
-        if ("1".equals(finalUrl[0])) {
-            return finalUrl[1];
+        if ("1".equals(cache[0])) {
+            return cache[1];
         }
         // Marked before reading, so a missing key is looked up at most once per instance.
-        finalUrl[0] = "1";
-        finalUrl[1] = spUtils.getString(context, key, null);
-        return finalUrl[1];
+        cache[0] = "1";
+        cache[1] = spUtils.getString(context, key, null);
+        return cache[1];
     }
 
     /**
@@ -301,8 +301,7 @@ public class RemoteLinksProvider implements ILinksProvider {
                 // A body that does not parse as a JSON object throws and is only printed; the
                 // links then stay as they were.
                 try {
-                    String body = response.body;
-                    JSONObject jsonObject = new JSONObject(body);
+                    JSONObject jsonObject = new JSONObject(response.body);
                     // Only fields present in the body are applied. Each one updates the in-memory
                     // slot and preferences, so the value also survives a restart. A non-string
                     // field is stored as optString renders it, and the getter falls back if that
