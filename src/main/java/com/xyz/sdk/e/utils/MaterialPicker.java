@@ -211,7 +211,7 @@ public final class MaterialPicker {
         requestContext.ecpmLevel = material != null ? material.getECPMLevel() : "";
         List<SplashMaterial> list = material == null
                 ? Collections.<SplashMaterial>emptyList() : Collections.singletonList(material);
-        requestContext.middlePage = list.size();
+        requestContext.adReturnCount = list.size();
         ReportHelper.reportList(requestContext, list);
     }
 

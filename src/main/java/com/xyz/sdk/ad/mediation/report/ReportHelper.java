@@ -467,7 +467,7 @@ public class ReportHelper {
         int currentPosition = requestContext.adCount;
         String position = requestContext.platform;
         String count = requestContext.batch;
-        int middlePage = requestContext.middlePage;
+        int middlePage = requestContext.adReturnCount;
         long startTime = requestContext.requestTime;
         long endTime = requestContext.responseTime;
         // Request duration from the context timestamps. For example, start 1000 and end 1200 give
@@ -648,7 +648,7 @@ public class ReportHelper {
         int currentPosition = requestContext.adCount;
         String position = requestContext.platform;
         String count = requestContext.batch;
-        int middlePage = requestContext.middlePage;
+        int middlePage = requestContext.adReturnCount;
         long startTime = requestContext.requestTime;
         long endTime = requestContext.responseTime;
         long costTime = endTime - startTime;

@@ -221,7 +221,7 @@ final class NativeLoad<T> {
             }
         }
         requestContext.responseTime = System.currentTimeMillis();
-        requestContext.middlePage = returned.size();
+        requestContext.adReturnCount = returned.size();
         if (returned.isEmpty()) {
             requestContext.status = 0;
             requestContext.errorCode = error != null ? error.getCode() : 0;

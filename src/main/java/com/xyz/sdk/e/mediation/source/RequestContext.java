@@ -108,7 +108,7 @@ public class RequestContext {
     // ---- report-only values
 
     /** adreturn: the number of ads the network's answer held. */
-    public int middlePage;
+    public int adReturnCount;
     /** isretreatad. */
     public String materialType;
     /** did. */

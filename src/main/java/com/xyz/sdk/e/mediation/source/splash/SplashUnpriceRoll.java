@@ -96,7 +96,7 @@ public class SplashUnpriceRoll {
             requestContext.biddingprice = parsePrice(material.getECPMLevel());
             requestContext.responseTime = System.currentTimeMillis();
             requestContext.status = 1;
-            requestContext.middlePage = 1;
+            requestContext.adReturnCount = 1;
             requestContext.expired = (timing.deadline - requestContext.responseTime) > 0 ? "0" : "1";// 广告时效
             requestContext.ecpmLevel = material.getECPMLevel();
 

@@ -85,7 +85,7 @@ public class SplashWaterfall {
             listener.onMaterialLoaded();
             requestContext.responseTime = System.currentTimeMillis();
             requestContext.status = 1;
-            requestContext.middlePage = 1;
+            requestContext.adReturnCount = 1;
             requestContext.expired = (timing.deadline - requestContext.responseTime) > 0 ? "0" : "1";// 广告时效
             requestContext.ecpmLevel = (material != null) ? material.getECPMLevel() : "";
 
