@@ -298,7 +298,7 @@ public class SplashWaterfall {
      */
     public void load() {
         // Group starts must be marked before the loop reads groupStart.
-        markSamples(configs);
+        markGroupStarts(configs);
 
         int size = configs.size();
         // Slot i's entry starts as STATE_REQUESTED, and the callback overwrites it.
@@ -375,11 +375,11 @@ public class SplashWaterfall {
             SplashMaterial material = null;
             // pick leaves the best pooled material in the pool, where a callback settling meanwhile
             // still finds it. It is taken out only once this loop reports it.
-            SplashMaterial tmpMaterial = MaterialPicker.pick(materials);
-            if (tmpMaterial != null) {
+            SplashMaterial pooledBest = MaterialPicker.pick(materials);
+            if (pooledBest != null) {
                 int bidPrice = 0;
-                if (tmpMaterial.getRequestContext() != null) {
-                    bidPrice = tmpMaterial.getRequestContext().biddingprice;
+                if (pooledBest.getRequestContext() != null) {
+                    bidPrice = pooledBest.getRequestContext().biddingprice;
                 }
                 // An equal price counts as beating the slot. For example, pooled 500 against slot
                 // 500 skips the slot.
@@ -391,7 +391,7 @@ public class SplashWaterfall {
                         sessionState.settledCount.incrementAndGet();
                         continue;
                     } else if (sessionState.unpricedDone.get() || !shouldWaitBidding()) {
-                        material = tmpMaterial;
+                        material = pooledBest;
                     } else {
                         sessionState.inFlightCount.decrementAndGet();
                         sessionState.settledCount.incrementAndGet();
@@ -454,7 +454,7 @@ public class SplashWaterfall {
      * marks indices 0, 3 and 6. The flags are set on the shared SlotPlan objects and never cleared
      * here.
      */
-    private void markSamples(List<SlotPlan> configs) {
+    private void markGroupStarts(List<SlotPlan> configs) {
         int size = configs.size();
         if (size > 0) {
             int step = sampleInterval;
