@@ -329,7 +329,7 @@ public class SplashUnpriceRoll {
             });
         }
 
-        scheduleUnpriceRoll();
+        scheduleRoundEnd();
     }
 
     private void removeUnfiltered(List<SlotPlan> candidates) {
@@ -345,7 +345,7 @@ public class SplashUnpriceRoll {
      * Without skipTimeout, unpricedDone is set after timeoutMillis however many slots have settled,
      * and the finish check runs.
      */
-    private void scheduleUnpriceRoll() {
+    private void scheduleRoundEnd() {
         if (!skipTimeout) {
             Runnable runnable = new Runnable() {
                 @Override
