@@ -462,9 +462,9 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
     // Highest bidding price first; equal prices never compare as equal, so none is dropped.
     private final TreeSet<SplashMaterial> materials = new TreeSet<>(
             new Comparator<SplashMaterial>() {
-                private int compareBidding(SplashMaterial material, SplashMaterial material1) {
+                private int compareBidding(SplashMaterial material, SplashMaterial other) {
                     int i = material.getRequestContext() != null ? material.getRequestContext().biddingprice : 0;
-                    int j = material1.getRequestContext() != null ? material1.getRequestContext().biddingprice : 0;
+                    int j = other.getRequestContext() != null ? other.getRequestContext().biddingprice : 0;
                     // Ties return 1, so compare(a, a) is never 0 and the set keeps every insert.
                     // Example: prices 300 and 100 give 100 - 300 = -200, so 300 sorts first.
                     if (j == i) {
@@ -474,8 +474,8 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
                 }
 
                 @Override
-                public int compare(SplashMaterial material, SplashMaterial t1) {
-                    return compareBidding(material, t1);
+                public int compare(SplashMaterial material, SplashMaterial other) {
+                    return compareBidding(material, other);
                 }
             }
     );

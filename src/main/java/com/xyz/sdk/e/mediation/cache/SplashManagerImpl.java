@@ -279,9 +279,9 @@ public class SplashManagerImpl implements Handler.Callback, ISplashManager {
     // Highest bidding price first; equal prices never compare as equal, so none is dropped.
     final TreeSet<SplashMaterial> materials = new TreeSet<>(
             new Comparator<SplashMaterial>() {
-                private int compareBidding(SplashMaterial material, SplashMaterial material1) {
+                private int compareBidding(SplashMaterial material, SplashMaterial other) {
                     int i = material.getRequestContext() != null ? material.getRequestContext().biddingprice : 0;
-                    int j = material1.getRequestContext() != null ? material1.getRequestContext().biddingprice : 0;
+                    int j = other.getRequestContext() != null ? other.getRequestContext().biddingprice : 0;
                     // Ties return 1, so the set never merges two materials; 300 against 100 gives
                     // -200, so 300 comes first.
                     if (j == i) {
@@ -291,8 +291,8 @@ public class SplashManagerImpl implements Handler.Callback, ISplashManager {
                 }
 
                 @Override
-                public int compare(SplashMaterial material, SplashMaterial t1) {
-                    return compareBidding(material, t1);
+                public int compare(SplashMaterial material, SplashMaterial other) {
+                    return compareBidding(material, other);
                 }
             }
     );
