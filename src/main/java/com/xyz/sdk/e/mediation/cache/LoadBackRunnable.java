@@ -16,12 +16,12 @@ class LoadBackRunnable implements Runnable {
 
     final SplashCallbackBridge bridge;
     final SplashMaterial material;
-    final ViewGroup group;
+    final ViewGroup container;
 
-    LoadBackRunnable(SplashCallbackBridge bridge, SplashMaterial material, ViewGroup group) {
+    LoadBackRunnable(SplashCallbackBridge bridge, SplashMaterial material, ViewGroup container) {
         this.bridge = bridge;
         this.material = material;
-        this.group = group;
+        this.container = container;
     }
 
     @Override
@@ -35,7 +35,7 @@ class LoadBackRunnable implements Runnable {
             material.sendWinNotification(requestContext.biddingprice, price);
             MaterialPicker.endAuction(bridge.manager.materials, MaterialPicker.LOSS_OUTBID, 0, "NULL");
             // The view container is attached before the caller receives the material.
-            material.setViewContainer(bridge.manager.activity, group);
+            material.setViewContainer(bridge.manager.activity, container);
             ((ISplashLoadCallback) bridge.callback).onLoadBack(material);
         } else {
             bridge.onError();
