@@ -57,7 +57,7 @@ public final class MaterialPicker {
      * reason, the winner's price and the winner's information ("NULL" when unknown), and the pool
      * is emptied.
      */
-    public static void update(TreeSet<SplashMaterial> materials, int reason, int winnerPrice, String winnerInfo) {
+    public static void endAuction(TreeSet<SplashMaterial> materials, int reason, int winnerPrice, String winnerInfo) {
         List<SplashMaterial> losers;
         synchronized (materials) {
             losers = new ArrayList<>(materials);
@@ -78,14 +78,14 @@ public final class MaterialPicker {
      * still come from the waterfall.
      */
     public static boolean shouldFinish(SplashLoader.LoadState state, TreeSet<SplashMaterial> materials) {
-        int[] results = state.biddingPrices;
+        int[] results = state.slotStates;
         if (results == null || results.length == 0) {
             return true;
         }
         synchronized (results) {
             int firstLoaded = firstLoaded(results);
             for (int i = 0; i < firstLoaded; i++) {
-                if (results[i] != SplashWaterfall.STATE_TIMEOUT) {
+                if (results[i] != SplashWaterfall.STATE_FAILED) {
                     return false;
                 }
             }
@@ -98,7 +98,7 @@ public final class MaterialPicker {
      * and no slot ranked above that one is still loading.
      */
     public static boolean shouldFinishOnFailure(int index, SplashLoader.LoadState state, TreeSet<SplashMaterial> materials) {
-        int[] results = state.biddingPrices;
+        int[] results = state.slotStates;
         if (results == null || isEmpty(materials)) {
             return false;
         }
@@ -113,7 +113,7 @@ public final class MaterialPicker {
      * above it is still loading.
      */
     public static boolean shouldFinishOnLoad(int index, SplashLoader.LoadState state, TreeSet<SplashMaterial> materials) {
-        int[] results = state.biddingPrices;
+        int[] results = state.slotStates;
         if (results == null) {
             return true;
         }
@@ -211,7 +211,7 @@ public final class MaterialPicker {
         requestContext.ecpmLevel = material != null ? material.getECPMLevel() : "";
         List<SplashMaterial> list = material == null
                 ? Collections.<SplashMaterial>emptyList() : Collections.singletonList(material);
-        requestContext.middlePage = list.size();
+        requestContext.adReturnCount = list.size();
         ReportHelper.reportList(requestContext, list);
     }
 
@@ -245,11 +245,11 @@ public final class MaterialPicker {
     }
 
     /**
-     * A slot still loading has been requested (marked STATE_FAILED when sent) and not answered.
+     * A slot still loading has been requested (marked STATE_REQUESTED when sent) and not answered.
      */
     private static boolean loadingBefore(int[] results, int end) {
         for (int i = 0; i < end; i++) {
-            if (results[i] == SplashWaterfall.STATE_FAILED) {
+            if (results[i] == SplashWaterfall.STATE_REQUESTED) {
                 return true;
             }
         }

@@ -16,12 +16,12 @@ class LoadBackRunnable implements Runnable {
 
     final SplashCallbackBridge bridge;
     final SplashMaterial material;
-    final ViewGroup group;
+    final ViewGroup container;
 
-    LoadBackRunnable(SplashCallbackBridge bridge, SplashMaterial material, ViewGroup group) {
+    LoadBackRunnable(SplashCallbackBridge bridge, SplashMaterial material, ViewGroup container) {
         this.bridge = bridge;
         this.material = material;
-        this.group = group;
+        this.container = container;
     }
 
     @Override
@@ -33,9 +33,9 @@ class LoadBackRunnable implements Runnable {
             int price = (runner != null && runner.getRequestContext() != null) ? runner.getRequestContext().biddingprice : 0;
             RequestContext requestContext = material.getRequestContext();
             material.sendWinNotification(requestContext.biddingprice, price);
-            MaterialPicker.update(bridge.manager.materials, 1, 0, "NULL");
+            MaterialPicker.endAuction(bridge.manager.materials, MaterialPicker.LOSS_OUTBID, 0, "NULL");
             // The view container is attached before the caller receives the material.
-            material.setViewContainer(bridge.manager.activity, group);
+            material.setViewContainer(bridge.manager.activity, container);
             ((ISplashLoadCallback) bridge.callback).onLoadBack(material);
         } else {
             bridge.onError();

@@ -99,7 +99,7 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
         // Priced plans are kept in a field because the load thread reads them. Unpriced plans are
         // taken again in dispatchRequests.
         plans = slotConfig.shuffle();
-        List<SlotPlan> unpricePlans = slotConfig.takeUPPlan();
+        List<SlotPlan> unpricePlans = slotConfig.unpricedPlans();
 
         // The load fails only when both lists are empty; either kind of plan alone is enough to
         // continue.
@@ -172,16 +172,16 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
         final LoadState state = new LoadState();
         loadState = state;
 
-        List<SlotPlan> unpricePlans = slotConfig.takeUPPlan();
-        final long overtime = computeTimeout(plans, unpricePlans);
+        List<SlotPlan> unpricePlans = slotConfig.unpricedPlans();
+        final long timeout = computeTimeout(plans, unpricePlans);
         // The timeout is armed before any round starts, so it fires even if every round stalls.
-        handlerUtils.postDelayed(timeoutTask, overtime);
+        handlerUtils.postDelayed(timeoutTask, timeout);
         final int numOfReq = slotConfig.getNumOfReq();
         final String useTest = slotConfig.getUseTest();
-        // There is one price slot for each priced plan.
-        final int[] arrayOfPrices = new int[plans.size()];
+        // There is one state slot for each priced plan.
+        final int[] slotStates = new int[plans.size()];
         state.numOfReq = numOfReq;
-        state.biddingPrices = arrayOfPrices;
+        state.slotStates = slotStates;
 
         // The unpriced round is the only one that gets timeoutTask, and it is told whether any
         // priced plans exist.
@@ -218,7 +218,7 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
                         callback,
                         state,
                         numOfReq,
-                        useTest).stopOthers();
+                        useTest).load();
             } else {
                 new SplashBiddingWaterfall(
                         materials,
@@ -232,7 +232,7 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
                         callback,
                         state,
                         numOfReq,
-                        useTest).stopOthers();
+                        useTest).load();
             }
         }
     }
@@ -267,7 +267,7 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
                             // callback is the loader field, which holds this listener. So a null
                             // material also reports the failure flag and quits the load thread.
                             callback.onError();
-                            MaterialPicker.update(materials, 1, 0, "NULL");
+                            MaterialPicker.endAuction(materials, MaterialPicker.LOSS_OUTBID, 0, "NULL");
                         }
                     }
                 });
@@ -373,7 +373,7 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
                     SplashMaterialHolder runner = MaterialPicker.pick(materials);
                     int price = (runner != null && runner.getRequestContext() != null) ? runner.getRequestContext().biddingprice : 0;
                     material.sendWinNotification(requestContext.biddingprice, price);
-                    MaterialPicker.update(materials, 1, material.getBiddingprice(), material.getRequestContext().extra);
+                    MaterialPicker.endAuction(materials, MaterialPicker.LOSS_OUTBID, material.getBiddingprice(), material.getRequestContext().extra);
                     onAdPresent(material);
                     // Gives a permit back to presentLock, which starts with one.
                     loadState.presentLock.release();
@@ -394,18 +394,17 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
 
     // Scene timeout if set, else per-plan overtime times plan count; never more than 6000 ms.
     private long computeTimeout(List<SlotPlan> plans, List<SlotPlan> unpricePlans) {
-        final long p = sceneInfo.getTimeOut();
-        if (p <= 0) {
+        final long sceneTimeout = sceneInfo.getTimeOut();
+        if (sceneTimeout <= 0) {
             // Example: with no scene timeout, overtime 1500 and 3 plans gives 4500 ms; 5 plans
             // gives 7500, capped to 6000. A scene timeout of 8000 gives 6000. No plans, or
             // overtime 0 or below, also gives 6000.
             if (!plans.isEmpty() && overtime > 0) {
-                long r = overtime * plans.size();
-                return Math.min(6000, r);
+                return Math.min(6000, overtime * plans.size());
             }
 
-        } else if (p <= 6000) {
-            return p;
+        } else if (sceneTimeout <= 6000) {
+            return sceneTimeout;
         }
 
         return 6000;
@@ -427,7 +426,7 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
 
     /**
      * Per-load state shared between the loader, the rounds and the listener. numOfReq and
-     * biddingPrices are filled in by dispatchRequests.
+     * slotStates are filled in by dispatchRequests.
      */
     public static class LoadState {
 
@@ -435,37 +434,37 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
 
         public int expectedCount;
 
-        public int[] biddingPrices;
+        public int[] slotStates;
 
         public boolean finished = false;
 
-        public AtomicInteger completedCount = new AtomicInteger(0);
+        public AtomicInteger inFlightCount = new AtomicInteger(0);
 
         /**
          * One permit at the start; onPresent releases one after each presentation.
          */
         public Semaphore presentLock = new Semaphore(1);
 
-        public List<MediationAdapter> pendingListeners = new ArrayList<>(3);
+        public List<MediationAdapter> pendingAdapters = new ArrayList<>(3);
 
         /**
          * compareAndSet in timeoutTask lets the timeout body run at most once per load.
          */
-        public final AtomicBoolean timeoutFired = new AtomicBoolean(false);
+        public final AtomicBoolean resultReported = new AtomicBoolean(false);
 
-        public AtomicInteger successCount = new AtomicInteger(0);
+        public AtomicInteger settledCount = new AtomicInteger(0);
 
-        public AtomicInteger failCount = new AtomicInteger(0);
+        public AtomicInteger unpricedSettledCount = new AtomicInteger(0);
 
-        public final AtomicBoolean active = new AtomicBoolean(true);
+        public final AtomicBoolean unpricedDone = new AtomicBoolean(true);
     }
 
     // Highest bidding price first; equal prices never compare as equal, so none is dropped.
     private final TreeSet<SplashMaterial> materials = new TreeSet<>(
             new Comparator<SplashMaterial>() {
-                private int compareBidding(SplashMaterial material, SplashMaterial material1) {
+                private int compareBidding(SplashMaterial material, SplashMaterial other) {
                     int i = material.getRequestContext() != null ? material.getRequestContext().biddingprice : 0;
-                    int j = material1.getRequestContext() != null ? material1.getRequestContext().biddingprice : 0;
+                    int j = other.getRequestContext() != null ? other.getRequestContext().biddingprice : 0;
                     // Ties return 1, so compare(a, a) is never 0 and the set keeps every insert.
                     // Example: prices 300 and 100 give 100 - 300 = -200, so 300 sorts first.
                     if (j == i) {
@@ -475,8 +474,8 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
                 }
 
                 @Override
-                public int compare(SplashMaterial material, SplashMaterial t1) {
-                    return compareBidding(material, t1);
+                public int compare(SplashMaterial material, SplashMaterial other) {
+                    return compareBidding(material, other);
                 }
             }
     );
@@ -492,7 +491,7 @@ public class SplashLoader implements Handler.Callback, ISplashManager {
     private Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
-            if (loadState.timeoutFired.compareAndSet(false, true)) {
+            if (loadState.resultReported.compareAndSet(false, true)) {
                 // The container is cleared first, because splashView itself is handed over as the
                 // container.
                 splashView.setContainer(null);

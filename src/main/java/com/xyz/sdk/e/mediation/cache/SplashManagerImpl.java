@@ -82,7 +82,7 @@ public class SplashManagerImpl implements Handler.Callback, ISplashManager {
         // Both lists are filtered before the emptiness check, so a slot whose plans are all
         // invalid fails here.
         removeInvalidPlans(plans);
-        List<SlotPlan> unpricePlans = slotConfig.takeUPPlan();
+        List<SlotPlan> unpricePlans = slotConfig.unpricedPlans();
         removeInvalidPlans(unpricePlans);
 
         if (plans.isEmpty() && unpricePlans.isEmpty()) {
@@ -145,15 +145,15 @@ public class SplashManagerImpl implements Handler.Callback, ISplashManager {
         // field.
         loadState = state;
 
-        List<SlotPlan> unpricePlans = slotConfig.takeUPPlan();
-        final long overtime = computeTimeout(plans, unpricePlans);
+        List<SlotPlan> unpricePlans = slotConfig.unpricedPlans();
+        final long timeout = computeTimeout(plans, unpricePlans);
         // Armed before any round starts, so a result is delivered even if the rounds stall.
-        handlerUtils.postDelayed(timeoutTask, overtime);
+        handlerUtils.postDelayed(timeoutTask, timeout);
         final int numOfReq = slotConfig.getNumOfReq();
         final String useTest = slotConfig.getUseTest();
-        final int[] arrayOfPrices = new int[plans.size()];
+        final int[] slotStates = new int[plans.size()];
         state.numOfReq = numOfReq;
-        state.biddingPrices = arrayOfPrices;
+        state.slotStates = slotStates;
 
         if (!unpricePlans.isEmpty()) {
             new SplashUnpriceRoll(
@@ -186,7 +186,7 @@ public class SplashManagerImpl implements Handler.Callback, ISplashManager {
                         callback,
                         state,
                         numOfReq,
-                        useTest).stopOthers();
+                        useTest).load();
             } else {
                 new SplashBiddingWaterfall(
                         materials,
@@ -200,7 +200,7 @@ public class SplashManagerImpl implements Handler.Callback, ISplashManager {
                         callback,
                         state,
                         numOfReq,
-                        useTest).stopOthers();
+                        useTest).load();
             }
         }
     }
@@ -224,17 +224,16 @@ public class SplashManagerImpl implements Handler.Callback, ISplashManager {
 
     // Scene timeout if set, else per-plan overtime times plan count; never more than 6000 ms.
     private long computeTimeout(List<SlotPlan> plans, List<SlotPlan> unpricePlans) {
-        final long p = sceneInfo.getTimeOut();
-        if (p <= 0) {
+        final long sceneTimeout = sceneInfo.getTimeOut();
+        if (sceneTimeout <= 0) {
             if (!plans.isEmpty() && overtime > 0) {
                 // Example: overtime 1500 with 3 plans gives 4500; with 5 plans it gives 7500,
                 // capped to 6000.
-                long r = overtime * plans.size();
-                return Math.min(6000, r);
+                return Math.min(6000, overtime * plans.size());
             }
 
-        } else if (p <= 6000) {
-            return p;
+        } else if (sceneTimeout <= 6000) {
+            return sceneTimeout;
         }
 
         return 6000;
@@ -264,7 +263,7 @@ public class SplashManagerImpl implements Handler.Callback, ISplashManager {
         @Override
         public void run() {
             // compareAndSet lets the timeout body run at most once per load.
-            if (loadState.timeoutFired.compareAndSet(false, true)) {
+            if (loadState.resultReported.compareAndSet(false, true)) {
                 // Cleared first, because splashView itself is handed over as the container.
                 splashView.setContainer(null);
                 SplashMaterial material = MaterialPicker.pick(materials);
@@ -280,9 +279,9 @@ public class SplashManagerImpl implements Handler.Callback, ISplashManager {
     // Highest bidding price first; equal prices never compare as equal, so none is dropped.
     final TreeSet<SplashMaterial> materials = new TreeSet<>(
             new Comparator<SplashMaterial>() {
-                private int compareBidding(SplashMaterial material, SplashMaterial material1) {
+                private int compareBidding(SplashMaterial material, SplashMaterial other) {
                     int i = material.getRequestContext() != null ? material.getRequestContext().biddingprice : 0;
-                    int j = material1.getRequestContext() != null ? material1.getRequestContext().biddingprice : 0;
+                    int j = other.getRequestContext() != null ? other.getRequestContext().biddingprice : 0;
                     // Ties return 1, so the set never merges two materials; 300 against 100 gives
                     // -200, so 300 comes first.
                     if (j == i) {
@@ -292,8 +291,8 @@ public class SplashManagerImpl implements Handler.Callback, ISplashManager {
                 }
 
                 @Override
-                public int compare(SplashMaterial material, SplashMaterial t1) {
-                    return compareBidding(material, t1);
+                public int compare(SplashMaterial material, SplashMaterial other) {
+                    return compareBidding(material, other);
                 }
             }
     );

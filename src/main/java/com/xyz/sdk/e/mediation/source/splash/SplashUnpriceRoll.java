@@ -96,7 +96,7 @@ public class SplashUnpriceRoll {
             requestContext.biddingprice = parsePrice(material.getECPMLevel());
             requestContext.responseTime = System.currentTimeMillis();
             requestContext.status = 1;
-            requestContext.middlePage = 1;
+            requestContext.adReturnCount = 1;
             requestContext.expired = (timing.deadline - requestContext.responseTime) > 0 ? "0" : "1";// 广告时效
             requestContext.ecpmLevel = material.getECPMLevel();
 
@@ -107,8 +107,8 @@ public class SplashUnpriceRoll {
 
             // A load arriving after a result was reported is not pooled and gets a loss
             // notification instead.
-            if (sessionState.timeoutFired.get()) {
-                material.sendLossNotification(2, 0, "null");
+            if (sessionState.resultReported.get()) {
+                material.sendLossNotification(MaterialPicker.LOSS_TIMEOUT, 0, "null");
                 return;
             }
             // The price must be strictly above the floor: with floor 100, a price of 100 is
@@ -116,7 +116,7 @@ public class SplashUnpriceRoll {
             if (requestContext.biddingprice > floor) {
                 MaterialPicker.add(materials, material);
             } else {
-                material.sendLossNotification(4, floor, "null");
+                material.sendLossNotification(MaterialPicker.LOSS_BELOW_FLOOR, floor, "null");
             }
             tryFinish();
         }
@@ -174,21 +174,21 @@ public class SplashUnpriceRoll {
         }
 
         /**
-         * failCount counts every settled slot, loaded or failed. When it reaches total,
-         * skipTimeout shows the best pooled material, possibly null. Otherwise active is set and
-         * MaterialPicker.shouldFinish decides.
+         * unpricedSettledCount counts every settled slot, loaded or failed. When it reaches total,
+         * skipTimeout shows the best pooled material, possibly null. Otherwise unpricedDone is set
+         * and MaterialPicker.shouldFinish decides.
          */
         private void tryFinish() {
-            if (sessionState.failCount.incrementAndGet() == total) {
+            if (sessionState.unpricedSettledCount.incrementAndGet() == total) {
                 if (skipTimeout) {
-                    if (sessionState.timeoutFired.compareAndSet(false, true)) {
+                    if (sessionState.resultReported.compareAndSet(false, true)) {
                         SplashMaterial material = MaterialPicker.pollBest(materials);
                         showMaterial(material, layout);
                     }
                 } else {
-                    sessionState.active.set(true);
+                    sessionState.unpricedDone.set(true);
                     if (MaterialPicker.shouldFinish(sessionState, materials)) {
-                        if (sessionState.timeoutFired.compareAndSet(false, true)) {
+                        if (sessionState.resultReported.compareAndSet(false, true)) {
                             SplashMaterial material = MaterialPicker.pollBest(materials);
                             showMaterial(material, layout);
                         }
@@ -237,12 +237,12 @@ public class SplashUnpriceRoll {
     /**
      * Drops disabled slots and slots whose platform has no adapter from the caller's own list, so
      * every slot left settles and counts toward the total. With no slots left, nothing is enqueued
-     * and the listener is never called. active is cleared before the roll starts.
+     * and the listener is never called. unpricedDone is cleared before the roll starts.
      */
     public void load() {
         removeUnfiltered(configs);
         if (configs != null && !configs.isEmpty()) {
-            sessionState.active.set(false);
+            sessionState.unpricedDone.set(false);
             CM.use(ITaskQueue.class).enqueue(new ITask() {
                 @Override
                 public Priority priority() {
@@ -270,7 +270,7 @@ public class SplashUnpriceRoll {
         int size = configs.size();
         for (int i = 0; i < size; i++) {
             final SlotPlan slotPlan = configs.get(i);
-            MediationAdapter adapter = AdapterRegistry.getInstance().getAdapter(slotPlan.platform);
+            final MediationAdapter adapter = AdapterRegistry.getInstance().getAdapter(slotPlan.platform);
             if (adapter == null) {
                 continue;
             }
@@ -321,16 +321,15 @@ public class SplashUnpriceRoll {
                     materials, size, skipTimeout,
                     sessionState, listener, slotPlan.floorPrice, layout);
 
-            final MediationAdapter finalAdapter = adapter;
             handlerUtils.postAtFrontOfQueue(new Runnable() {
                 @Override
                 public void run() {
-                    finalAdapter.loadSplash(activity, requestContext, layout, callback);
+                    adapter.loadSplash(activity, requestContext, layout, callback);
                 }
             });
         }
 
-        scheduleUnpriceRoll();
+        scheduleRoundEnd();
     }
 
     private void removeUnfiltered(List<SlotPlan> candidates) {
@@ -343,15 +342,15 @@ public class SplashUnpriceRoll {
     }
 
     /**
-     * Without skipTimeout, active is set after timeoutMillis however many slots have settled, and
-     * the finish check runs.
+     * Without skipTimeout, unpricedDone is set after timeoutMillis however many slots have settled,
+     * and the finish check runs.
      */
-    private void scheduleUnpriceRoll() {
+    private void scheduleRoundEnd() {
         if (!skipTimeout) {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    sessionState.active.set(true);
+                    sessionState.unpricedDone.set(true);
                     tryFinish();
                 }
             };

@@ -31,13 +31,13 @@ import java.util.concurrent.TimeUnit;
 /**
  * Runs slot plans in order, in groups that begin every sampleInterval slots. A later group starts
  * once every request of the previous group has failed or the wait has run out. Only the caller
- * that flips timeoutFired from false to true reports a result.
+ * that flips resultReported from false to true reports a result.
  */
 public class SplashWaterfall {
     /**
-     * Per-slot states written into sessionState.biddingPrices, indexed by slot position.
+     * Per-slot states written into sessionState.slotStates, indexed by slot position.
      */
-    public static final int STATE_LOADED = 1, STATE_IDLE = 0, STATE_FAILED = -1, STATE_TIMEOUT = -2;
+    public static final int STATE_LOADED = 1, STATE_IDLE = 0, STATE_REQUESTED = -1, STATE_FAILED = -2;
     private IHandlerUtils handlerUtils;
 
     /**
@@ -72,7 +72,7 @@ public class SplashWaterfall {
             this.total = total;
             this.index = index;
             this.sessionState = sessionState;
-            this.results = sessionState.biddingPrices;
+            this.results = sessionState.slotStates;
             this.listener = listener;
 
             if (this.results != null) {
@@ -85,7 +85,7 @@ public class SplashWaterfall {
             listener.onMaterialLoaded();
             requestContext.responseTime = System.currentTimeMillis();
             requestContext.status = 1;
-            requestContext.middlePage = 1;
+            requestContext.adReturnCount = 1;
             requestContext.expired = (timing.deadline - requestContext.responseTime) > 0 ? "0" : "1";// 广告时效
             requestContext.ecpmLevel = (material != null) ? material.getECPMLevel() : "";
 
@@ -106,7 +106,7 @@ public class SplashWaterfall {
             if (!material.showIsAddView() || canStop(index)) {
                 // compareAndSet ensures only one of the callbacks, the waterfall loop or
                 // finishLoading reports a result.
-                if (sessionState.timeoutFired.compareAndSet(false, true)) {
+                if (sessionState.resultReported.compareAndSet(false, true)) {
                     stopOthers();
                     if (material.showIsAddView()) {
                         material = MaterialPicker.pollBest(materials);
@@ -152,11 +152,11 @@ public class SplashWaterfall {
             // Each issued request holds one count. When the last in-flight request fails,
             // releasing presentLock lets the waterfall start the next group without waiting out
             // the timeout.
-            if (sessionState.completedCount.decrementAndGet() == 0) {
+            if (sessionState.inFlightCount.decrementAndGet() == 0) {
                 sessionState.presentLock.release();
             }
 
-            // A failure is stored as STATE_TIMEOUT, not STATE_FAILED.
+            // A failure is stored as STATE_FAILED.
             setResult(index, false);
 
             requestContext.responseTime = System.currentTimeMillis();
@@ -167,12 +167,12 @@ public class SplashWaterfall {
 
             ReportHelper.reportList(requestContext, null);
 
-            // successCount counts settled slots, failed or skipped. Once all total have settled
-            // while active is set, or canShow agrees, the best pooled material is shown. It is
-            // null when the pool is empty, and the listener then receives null.
-            if ((sessionState.successCount.incrementAndGet() == total && sessionState.active.get())
+            // settledCount counts settled slots, failed or skipped. Once all total have settled
+            // while unpricedDone is set, or canShow agrees, the best pooled material is shown. It
+            // is null when the pool is empty, and the listener then receives null.
+            if ((sessionState.settledCount.incrementAndGet() == total && sessionState.unpricedDone.get())
                     || canShow(index)) {
-                if (sessionState.timeoutFired.compareAndSet(false, true)) {
+                if (sessionState.resultReported.compareAndSet(false, true)) {
                     stopOthers();
                     SplashMaterial material = MaterialPicker.pollBest(materials);
                     if (material != null) {
@@ -193,12 +193,12 @@ public class SplashWaterfall {
          * reference.
          */
         private void stopOthers() {
-            for (int i = 0; i < sessionState.pendingListeners.size(); i++) {
-                MediationAdapter tmp = sessionState.pendingListeners.get(i);
-                if (adapter == tmp) {
+            for (int i = 0; i < sessionState.pendingAdapters.size(); i++) {
+                MediationAdapter pending = sessionState.pendingAdapters.get(i);
+                if (adapter == pending) {
                     continue;
                 }
-                tmp.cancel();
+                pending.cancel();
             }
         }
 
@@ -209,7 +209,7 @@ public class SplashWaterfall {
         private void setResult(int index, boolean loaded) {
             if (index < resultCount) {
                 synchronized (results) {
-                    results[index] = (loaded ? STATE_LOADED : STATE_TIMEOUT);
+                    results[index] = (loaded ? STATE_LOADED : STATE_FAILED);
                 }
             }
         }
@@ -228,7 +228,7 @@ public class SplashWaterfall {
 
         /**
          * Passes a null material and null layout straight to the listener, without checking
-         * timeoutFired.
+         * resultReported.
          */
         @Override
         public void onEmpty() {
@@ -280,9 +280,9 @@ public class SplashWaterfall {
             sessionState.presentLock.tryAcquire(timeoutMillis, TimeUnit.MILLISECONDS);
         } catch (InterruptedException ignored) {
         }
-        if (sessionState.timeoutFired.compareAndSet(false, true)) {
-            for (int i = 0; i < sessionState.pendingListeners.size(); i++) {
-                sessionState.pendingListeners.get(i).cancel();
+        if (sessionState.resultReported.compareAndSet(false, true)) {
+            for (int i = 0; i < sessionState.pendingAdapters.size(); i++) {
+                sessionState.pendingAdapters.get(i).cancel();
             }
             SplashMaterial material = MaterialPicker.pollBest(materials);
             if (material != null) {
@@ -296,13 +296,13 @@ public class SplashWaterfall {
      * Runs the waterfall on the calling thread. It blocks at each group start and again in
      * finishLoading, each time for up to timeoutMillis.
      */
-    public void stopOthers() {
+    public void load() {
         // Group starts must be marked before the loop reads groupStart.
-        markSamples(configs);
+        markGroupStarts(configs);
 
         int size = configs.size();
-        // Slot i's entry starts as STATE_FAILED, and the callback overwrites it.
-        final int[] results = sessionState.biddingPrices;
+        // Slot i's entry starts as STATE_REQUESTED, and the callback overwrites it.
+        final int[] results = sessionState.slotStates;
 
         for (int i = 0; i < size; i++) {
             final SlotPlan slotPlan = configs.get(i);
@@ -321,16 +321,16 @@ public class SplashWaterfall {
                 }
             }
 
-            // Counted before the timeoutFired check, so the increment stays in place if the loop
+            // Counted before the resultReported check, so the increment stays in place if the loop
             // returns here.
-            sessionState.completedCount.incrementAndGet();
+            sessionState.inFlightCount.incrementAndGet();
             // Once a result has been reported, no further slots are requested.
-            if (sessionState.timeoutFired.get()) {
+            if (sessionState.resultReported.get()) {
                 return;
             }
             // Registered before the request is posted, so stopOthers and finishLoading can cancel
             // it.
-            sessionState.pendingListeners.add(adapter);
+            sessionState.pendingAdapters.add(adapter);
 
             final RequestContext requestContext = new RequestContext();
             final long startTime = System.currentTimeMillis();
@@ -375,44 +375,44 @@ public class SplashWaterfall {
             SplashMaterial material = null;
             // pick leaves the best pooled material in the pool, where a callback settling meanwhile
             // still finds it. It is taken out only once this loop reports it.
-            SplashMaterial tmpMaterial = MaterialPicker.pick(materials);
-            if (tmpMaterial != null) {
+            SplashMaterial pooledBest = MaterialPicker.pick(materials);
+            if (pooledBest != null) {
                 int bidPrice = 0;
-                if (tmpMaterial.getRequestContext() != null) {
-                    bidPrice = tmpMaterial.getRequestContext().biddingprice;
+                if (pooledBest.getRequestContext() != null) {
+                    bidPrice = pooledBest.getRequestContext().biddingprice;
                 }
                 // An equal price counts as beating the slot. For example, pooled 500 against slot
                 // 500 skips the slot.
                 if (bidPrice >= slotPlan.biddingPrice) {
-                    // Inside a group the slot is not requested. The earlier completedCount
+                    // Inside a group the slot is not requested. The earlier inFlightCount
                     // increment is undone, and the slot counts as settled.
                     if (!slotPlan.groupStart) {
-                        sessionState.completedCount.decrementAndGet();
-                        sessionState.successCount.incrementAndGet();
+                        sessionState.inFlightCount.decrementAndGet();
+                        sessionState.settledCount.incrementAndGet();
                         continue;
-                    } else if (sessionState.active.get() || !shouldWaitBidding()) {
-                        material = tmpMaterial;
+                    } else if (sessionState.unpricedDone.get() || !shouldWaitBidding()) {
+                        material = pooledBest;
                     } else {
-                        sessionState.completedCount.decrementAndGet();
-                        sessionState.successCount.incrementAndGet();
+                        sessionState.inFlightCount.decrementAndGet();
+                        sessionState.settledCount.incrementAndGet();
                         results[i] = STATE_LOADED;
                         continue;
                     }
                 }
             }
             if (material != null) {
-                // Only the caller that flips timeoutFired reports a result; a callback that flipped
-                // it first has already reported one.
-                if (!sessionState.timeoutFired.compareAndSet(false, true)) {
+                // Only the caller that flips resultReported reports a result; a callback that
+                // flipped it first has already reported one.
+                if (!sessionState.resultReported.compareAndSet(false, true)) {
                     return;
                 }
                 material = MaterialPicker.pollBest(materials);
-                for (int j = 0; j < sessionState.pendingListeners.size(); j++) {
-                    MediationAdapter tmpListener = sessionState.pendingListeners.get(j);
-                    if (adapter == tmpListener) {
+                for (int j = 0; j < sessionState.pendingAdapters.size(); j++) {
+                    MediationAdapter pending = sessionState.pendingAdapters.get(j);
+                    if (adapter == pending) {
                         continue;
                     }
-                    tmpListener.cancel();
+                    pending.cancel();
                 }
 
                 material.getRequestContext().displayPosId = requestContext.posId;
@@ -422,7 +422,7 @@ public class SplashWaterfall {
                 return;
             }
 
-            results[i] = STATE_FAILED;
+            results[i] = STATE_REQUESTED;
             ReportHelper.reportContext(requestContext);
 
             // The load runs on the handler's thread ahead of queued messages, and the loop
@@ -454,7 +454,7 @@ public class SplashWaterfall {
      * marks indices 0, 3 and 6. The flags are set on the shared SlotPlan objects and never cleared
      * here.
      */
-    private void markSamples(List<SlotPlan> configs) {
+    private void markGroupStarts(List<SlotPlan> configs) {
         int size = configs.size();
         if (size > 0) {
             int step = sampleInterval;
