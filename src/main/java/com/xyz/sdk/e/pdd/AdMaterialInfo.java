@@ -17,28 +17,28 @@ public class AdMaterialInfo extends MaterialDetail {
      */
     private String adId;
 
-    private String title2;
+    private String title;
 
     private String description;
 
-    private String iconUrl2;
+    private String iconUrl;
 
     /**
      * Stays 0 until set. Both readers set 1.
      */
-    private int imageMode2;
+    private int imageMode;
 
     private String advertiser;
 
     private String deepLink;
 
-    private String videoUrl2;
+    private String videoUrl;
 
-    private String appName2;
+    private String appName;
 
-    private String packageName2;
+    private String packageName;
 
-    private String downloadUrl2;
+    private String downloadUrl;
 
 
     @Override
@@ -63,12 +63,12 @@ public class AdMaterialInfo extends MaterialDetail {
 
     @Override
     public void setTitle(String title) {
-        this.title2 = title;
+        this.title = title;
     }
 
     @Override
     public String getTitle() {
-        return title2;
+        return title;
     }
 
     @Override
@@ -83,22 +83,22 @@ public class AdMaterialInfo extends MaterialDetail {
 
     @Override
     public void setIconUrl(String iconUrl) {
-        this.iconUrl2 = iconUrl;
+        this.iconUrl = iconUrl;
     }
 
     @Override
     public String getIconUrl() {
-        return iconUrl2;
+        return iconUrl;
     }
 
     @Override
     public void setImageMode(int imageMode) {
-        this.imageMode2 = imageMode;
+        this.imageMode = imageMode;
     }
 
     @Override
     public int getImageMode() {
-        return imageMode2;
+        return imageMode;
     }
 
     @Override
@@ -113,42 +113,42 @@ public class AdMaterialInfo extends MaterialDetail {
 
     @Override
     public void setVideoUrl(String videoUrl) {
-        this.videoUrl2 = videoUrl;
+        this.videoUrl = videoUrl;
     }
 
     @Override
     public String getVideoUrl() {
-        return videoUrl2;
+        return videoUrl;
     }
 
     @Override
     public void setAppName(String appName) {
-        this.appName2 = appName;
+        this.appName = appName;
     }
 
     @Override
     public String getAppName() {
-        return appName2;
+        return appName;
     }
 
     @Override
     public void setPackageName(String packageName) {
-        this.packageName2 = packageName;
+        this.packageName = packageName;
     }
 
     @Override
     public String getPackageName() {
-        return packageName2;
+        return packageName;
     }
 
     @Override
     public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl2 = downloadUrl;
+        this.downloadUrl = downloadUrl;
     }
 
     @Override
     public String getDownloadUrl() {
-        return downloadUrl2;
+        return downloadUrl;
     }
 
     @Override
