@@ -15,39 +15,39 @@ public class BeiZiMaterial extends MaterialDetail {
     /**
      * 标题
      */
-    private String title4;
+    private String title;
     /**
      * app名字
      */
-    private String appName4;
+    private String appName;
     /**
      * 描述
      */
-    private String desc2;
+    private String desc;
 
     /**
      * Backs getPrivacyUrl/setPrivacyUrl. No other member reads or writes it.
      */
-    private String privacyUrl2;
+    private String privacyUrl;
 
     /**
      * 软件包名
      */
-    private String packageName4;
+    private String packageName;
     /**
      * 安装包下载地址
      */
-    private String downloadUrl4;
+    private String downloadUrl;
 
     /**
      * 图标URL
      */
-    private String iconUrl4;
+    private String iconUrl;
 
     /**
      * 视频URL
      */
-    private String videoUrl4;
+    private String videoUrl;
 
     /**
      * actionText, clickUrl and materialId have no fallback. Their getters return null until set.
@@ -56,7 +56,7 @@ public class BeiZiMaterial extends MaterialDetail {
     /**
      * 素材的展示样式
      */
-    private int imageMode4;
+    private int imageMode;
 
 
     /**
@@ -67,7 +67,7 @@ public class BeiZiMaterial extends MaterialDetail {
 
     @Override
     public void setDesc(String desc) {
-        this.desc2 = desc;
+        this.desc = desc;
     }
 
     @Override
@@ -77,62 +77,62 @@ public class BeiZiMaterial extends MaterialDetail {
 
     @Override
     public String getPrivacyUrl() {
-        return privacyUrl2;
+        return privacyUrl;
     }
 
     @Override
     public void setTitle(String title) {
-        this.title4 = title;
+        this.title = title;
     }
 
     @Override
     public void setPackageName(String packageName) {
-        this.packageName4 = packageName;
+        this.packageName = packageName;
     }
 
     @Override
     public String getAppName() {
-        return appName4;
+        return appName;
     }
 
     @Override
     public String getDesc() {
-        return desc2;
+        return desc;
     }
 
     @Override
     public String getDownloadUrl() {
-        return downloadUrl4;
+        return downloadUrl;
     }
 
     @Override
     public String getIconUrl() {
-        return iconUrl4;
+        return iconUrl;
     }
 
     @Override
     public int getImageMode() {
-        return imageMode4;
+        return imageMode;
     }
 
     @Override
     public String getPackageName() {
-        return packageName4;
+        return packageName;
     }
 
     @Override
     public String getTitle() {
-        return title4;
+        return title;
     }
 
     @Override
     public String getVideoUrl() {
-        return videoUrl4;
+        return videoUrl;
     }
 
     @Override
     public void setPrivacyUrl(String privacyUrl) {
-        this.privacyUrl2 = privacyUrl;
+        this.privacyUrl = privacyUrl;
     }
 
     @Override
@@ -142,17 +142,17 @@ public class BeiZiMaterial extends MaterialDetail {
 
     @Override
     public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl4 = downloadUrl;
+        this.downloadUrl = downloadUrl;
     }
 
     @Override
     public void setAppName(String appName) {
-        this.appName4 = appName;
+        this.appName = appName;
     }
 
     @Override
     public void setVideoUrl(String videoUrl) {
-        this.videoUrl4 = videoUrl;
+        this.videoUrl = videoUrl;
     }
 
     @Override
@@ -172,7 +172,7 @@ public class BeiZiMaterial extends MaterialDetail {
 
     @Override
     public void setIconUrl(String iconUrl) {
-        this.iconUrl4 = iconUrl;
+        this.iconUrl = iconUrl;
     }
 
     @Override
@@ -182,7 +182,7 @@ public class BeiZiMaterial extends MaterialDetail {
 
     @Override
     public void setImageMode(int imageMode) {
-        this.imageMode4 = imageMode;
+        this.imageMode = imageMode;
     }
 
 }
