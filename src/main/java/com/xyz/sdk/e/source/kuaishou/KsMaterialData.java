@@ -17,13 +17,13 @@ public class KsMaterialData extends MaterialDetail {
      * Kept as text; the converter turns the SDK's value into a string.
      */
     private String llsid;
-    private String desc3;
-    private String title5;
-    private String appName5;
-    private String iconUrl5;
-    private String packageName5;
-    private String downloadUrl5;
-    private String videoUrl5;
+    private String desc;
+    private String title;
+    private String appName;
+    private String iconUrl;
+    private String packageName;
+    private String downloadUrl;
+    private String videoUrl;
     /**
      * For splash ads this is JSON array text holding one URL.
      */
@@ -31,7 +31,7 @@ public class KsMaterialData extends MaterialDetail {
     /**
      * Stays 0 until setImageMode is called; the splash converter sets 1.
      */
-    private int imageMode5;
+    private int imageMode;
     /**
      * The converters' ad id (the llsid or the creative id, as text).
      */
@@ -63,7 +63,7 @@ public class KsMaterialData extends MaterialDetail {
 
     @Override
     public void setDesc(String desc) {
-        this.desc3 = desc;
+        this.desc = desc;
     }
 
     @Override
@@ -78,53 +78,53 @@ public class KsMaterialData extends MaterialDetail {
 
     @Override
     public void setTitle(String title) {
-        this.title5 = title;
+        this.title = title;
     }
 
     @Override
     public void setPackageName(String packageName) {
-        this.packageName5 = packageName;
+        this.packageName = packageName;
     }
 
 
     @Override
     public String getAppName() {
-        return appName5;
+        return appName;
     }
 
     @Override
     public String getDesc() {
-        return desc3;
+        return desc;
     }
 
     @Override
     public String getDownloadUrl() {
-        return downloadUrl5;
+        return downloadUrl;
     }
 
     @Override
     public String getIconUrl() {
-        return iconUrl5;
+        return iconUrl;
     }
 
     @Override
     public int getImageMode() {
-        return imageMode5;
+        return imageMode;
     }
 
     @Override
     public String getPackageName() {
-        return packageName5;
+        return packageName;
     }
 
     @Override
     public String getTitle() {
-        return title5;
+        return title;
     }
 
     @Override
     public String getVideoUrl() {
-        return videoUrl5;
+        return videoUrl;
     }
 
     @Override
@@ -141,17 +141,17 @@ public class KsMaterialData extends MaterialDetail {
 
     @Override
     public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl5 = downloadUrl;
+        this.downloadUrl = downloadUrl;
     }
 
     @Override
     public void setAppName(String appName) {
-        this.appName5 = appName;
+        this.appName = appName;
     }
 
     @Override
     public void setVideoUrl(String videoUrl) {
-        this.videoUrl5 = videoUrl;
+        this.videoUrl = videoUrl;
     }
 
     @Override
@@ -172,7 +172,7 @@ public class KsMaterialData extends MaterialDetail {
 
     @Override
     public void setIconUrl(String iconUrl) {
-        this.iconUrl5 = iconUrl;
+        this.iconUrl = iconUrl;
     }
 
     @Override
@@ -182,7 +182,7 @@ public class KsMaterialData extends MaterialDetail {
 
     @Override
     public void setImageMode(int mode) {
-        this.imageMode5 = mode;
+        this.imageMode = mode;
 
     }
 
