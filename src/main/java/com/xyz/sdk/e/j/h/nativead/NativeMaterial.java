@@ -76,9 +76,9 @@ public class NativeMaterial extends EmbeddedMaterial {
   @Override public String getDesc() {
     // Title and content are passed to shorterString here and to longerString in getTitle, so the
     // pair is split between the two fields.
-    String desc = nativeAd.getTitle();
-    String title = nativeAd.getContent();
-    return CM.use(IStringUtils.class).shorterString(desc, title);
+    String title = nativeAd.getTitle();
+    String desc = nativeAd.getContent();
+    return CM.use(IStringUtils.class).shorterString(title, desc);
   }
 
   @Override public String getECPMLevel() {
