@@ -14,7 +14,6 @@ import java.util.List;
  * calls.
  */
 public class KsInterstitialConverter {
-    private static Field cachedField;
 
     /**
      * Any exception, including a missing field, ends extraction silently. The caller then gets
@@ -124,9 +123,9 @@ public class KsInterstitialConverter {
                 }
 
                 // A null or empty feature list leaves the video url unset.
-                List list2 = (List) materialFeatureListField.get(adMaterialInfo);
-                if (list2 != null && list2.size() > 0) {
-                    Object materialFeature = list2.get(0);
+                List featureList = (List) materialFeatureListField.get(adMaterialInfo);
+                if (featureList != null && featureList.size() > 0) {
+                    Object materialFeature = featureList.get(0);
 
                     if (materialUrlField == null) {
                         materialUrlField = findField(materialFeature, "materialUrl");

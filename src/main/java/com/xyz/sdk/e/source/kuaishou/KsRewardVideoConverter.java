@@ -18,7 +18,7 @@ public class KsRewardVideoConverter {
      * Any exception ends extraction silently and returns what was set so far. Only the first ad
      * info and the first material feature are read.
      */
-    public static AdMaterial convert(KsRewardVideoAd ksInterstitialAd) {
+    public static AdMaterial convert(KsRewardVideoAd rewardVideoAd) {
         AdMaterial adMaterialData = new KsMaterialData();
         try {
             // Always the video mode, and it is the first step, so it is set even if reflection
@@ -26,13 +26,13 @@ public class KsRewardVideoConverter {
             adMaterialData.setImageMode(2);
             // Tried under "mAdTemplate" and then "b", and resolved again on every call. If neither
             // exists, the NullPointerException is caught and only the image mode is set.
-            adTemplateField = findField(ksInterstitialAd, "mAdTemplate");
+            adTemplateField = findField(rewardVideoAd, "mAdTemplate");
             if (adTemplateField == null) {
-                adTemplateField = findField(ksInterstitialAd, "b");
+                adTemplateField = findField(rewardVideoAd, "b");
                 adTemplateField.setAccessible(true);
             }
             adTemplateField.setAccessible(true);
-            Object instance = adTemplateField.get(ksInterstitialAd);
+            Object instance = adTemplateField.get(rewardVideoAd);
 
             if (adInfoListField == null) {
                 adInfoListField = findField(instance, "adInfoList");
@@ -117,10 +117,10 @@ public class KsRewardVideoConverter {
                     materialFeatureListField.setAccessible(true);
                 }
 
-                List list2 = (List) materialFeatureListField.get(adMaterialInfo);
+                List featureList = (List) materialFeatureListField.get(adMaterialInfo);
                 // A null or empty feature list leaves the video url unset.
-                if (list2 != null && list2.size() > 0) {
-                    Object materialFeature = list2.get(0);
+                if (featureList != null && featureList.size() > 0) {
+                    Object materialFeature = featureList.get(0);
 
                     if (materialUrlField == null) {
                         materialUrlField = findField(materialFeature, "materialUrl");
