@@ -44,9 +44,9 @@ public class KsFullScreenVideoLoader implements MaterialSource<IInterstitialMate
             });
             return;
         }
-        final KsScene scene1 = new KsScene.Builder(posId).build();
+        final KsScene scene = new KsScene.Builder(posId).build();
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
-        loadManager.loadFullScreenVideoAd(scene1, new KsLoadManager.FullScreenVideoAdListener() {
+        loadManager.loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int i, String s) {
                 KsLoadError ksLoadError = new KsLoadError(i, s);

@@ -44,9 +44,9 @@ public class KsInterstitialLoader implements MaterialSource<IInterstitialMateria
             });
             return;
         }
-        final KsScene scene1 = new KsScene.Builder(posId).build();
+        final KsScene scene = new KsScene.Builder(posId).build();
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
-        loadManager.loadInterstitialAd(scene1, new KsLoadManager.InterstitialAdListener() {
+        loadManager.loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
             @Override
             public void onError(int i, String s) {
                 KsLoadError ksLoadError = new KsLoadError(i, s);
