@@ -108,10 +108,10 @@ public class FlowLoader implements MaterialSource<FlowMaterial> {
 	 * Wraps only the first item and drops the rest. Storing the material in the holder lets later
 	 * click, exposure and close events reach it.
 	 */
-	private List<FlowMaterial> toMaterialList(RequestContext requestContext, FlowHolder splash, List<FnFlowData> list) {
+	private List<FlowMaterial> toMaterialList(RequestContext requestContext, FlowHolder holder, List<FnFlowData> list) {
 		List<FlowMaterial> materialList = new ArrayList<>(1);
-		FlowMaterial material = new FlowMaterial(splash.flowAd, list.get(0));
-		splash.material = material;
+		FlowMaterial material = new FlowMaterial(holder.flowAd, list.get(0));
+		holder.material = material;
 		materialList.add(material);
 		return materialList;
 	}
