@@ -96,7 +96,7 @@ public class KsRewardVideoMaterial extends BaseRewardVideoMaterial {
                                     rewardCompleted = true;
                                     RewardVideoResult result =
                                             new RewardVideoResult(rewardVerified ?
-                                                    1 : 2);
+                                                    RewardVideoResult.STATE_VERIFIED : RewardVideoResult.STATE_NOT_VERIFIED);
                                     rewardListener.onComplete(result);
                                 }
                             }
@@ -162,8 +162,8 @@ public class KsRewardVideoMaterial extends BaseRewardVideoMaterial {
                 if (!rewardCompleted) {
                     rewardCompleted = true;
                     RewardVideoResult result =
-                            new RewardVideoResult(rewardVerified ? 1 :
-                                    2);
+                            new RewardVideoResult(rewardVerified ? RewardVideoResult.STATE_VERIFIED :
+                                    RewardVideoResult.STATE_NOT_VERIFIED);
                     rewardVideoListener.onComplete(result);
                 }
                 // The destroy callback then has no listener and sends nothing.

@@ -32,7 +32,6 @@ public class RewardVideoMaterial extends BaseRewardVideoMaterial {
     private final ActivityLifecycleCallback lifecycleCallback = new ActivityLifecycleCallbackAdapter() {
         @Override
         public void onActivityDestroyed(Activity activity) {
-            String s = activity.getClass().getSimpleName();
             lifecycleObservable.removeActivityLifecycleCallback(this);
 
         }
@@ -42,9 +41,9 @@ public class RewardVideoMaterial extends BaseRewardVideoMaterial {
         isVideoCompleted = videoCompleted;
     }
 
-    public RewardVideoMaterial(RewardedVideoAd feedAd) {
-        super(RewardVideoConverter.convert(feedAd));
-        rewardedVideoAd=feedAd;
+    public RewardVideoMaterial(RewardedVideoAd ad) {
+        super(RewardVideoConverter.convert(ad));
+        rewardedVideoAd=ad;
     }
 
     public void notifyAdShow() {
@@ -75,7 +74,8 @@ public class RewardVideoMaterial extends BaseRewardVideoMaterial {
      */
     public void finishReward(boolean rewarded) {
         if (rewardListener != null) {
-            RewardVideoResult rewardVideoResult = new RewardVideoResult(rewarded ? 1 : 2);
+            RewardVideoResult rewardVideoResult = new RewardVideoResult(rewarded
+                    ? RewardVideoResult.STATE_VERIFIED : RewardVideoResult.STATE_NOT_VERIFIED);
             rewardListener.onComplete(rewardVideoResult);
         }
         rewardListener = null;
