@@ -11,7 +11,7 @@ import com.xyz.sdk.e.init.SdkInitializer;
 public class BZInitUtils implements SdkInitializer {
 
     public static final String BZ = "com.beizi.fusion.BeiZis";
-    private static boolean BZInit = false;
+    private static boolean initialized = false;
 
     @Override
     public void initSdk(Context context, String appId) {
@@ -22,10 +22,10 @@ public class BZInitUtils implements SdkInitializer {
         }
         // Only the first call reaches BeiZis.init and source registration. Every later call
         // returns here.
-        if (BZInit) {
+        if (initialized) {
             return;
         }
-        BZInit = true;
+        initialized = true;
         BeiZis.init(context, appId);
         IMediationManager mediationManager = MediationManager.getInstance();
 

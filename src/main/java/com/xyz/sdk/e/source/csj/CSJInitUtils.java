@@ -13,15 +13,15 @@ import com.xyz.sdk.e.init.SdkInitializer;
 public class CSJInitUtils implements SdkInitializer {
 
     public static final String CSJ = "com.bykv.vk.openvk.TTVfSdk";
-    private static boolean CSJInit = false;
+    private static boolean initialized = false;
 
     @Override
     public void initSdk(Context context, String appId) {
         if (!SdkBootstrap.isClassAvailable(CSJ)) return;
         // The flag is set before init, so a repeat call returns early. The fail callback clears
         // it, so a later call retries.
-        if (CSJInit) return;
-        CSJInit = true;
+        if (initialized) return;
+        initialized = true;
         CSJSdkManager.init(context, appId, "", new TTVfSdk.InitCallback() {
             @Override
             public void success() {
@@ -29,7 +29,7 @@ public class CSJInitUtils implements SdkInitializer {
 
             @Override
             public void fail(int i, String s) {
-                CSJInit = false;
+                initialized = false;
             }
         });
         // Sources are registered as soon as init is started, without waiting for success.
