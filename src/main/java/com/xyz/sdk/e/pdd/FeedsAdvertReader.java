@@ -36,15 +36,15 @@ public class FeedsAdvertReader {
                 dataField.setAccessible(true);
             }
 
-            AdvertData advertData1 = (AdvertData) dataField.get(advertData);
-            if (advertData1 != null) {
-                material.setAdId(advertData1.getAdId());
-                material.setTitle(advertData1.getTitle());
-                material.setDesc(advertData1.getDescription());
-                material.setVideoUrl(advertData1.getVideoUrl());
-                material.setIconUrl(advertData1.getIconUrl());
+            AdvertData data = (AdvertData) dataField.get(advertData);
+            if (data != null) {
+                material.setAdId(data.getAdId());
+                material.setTitle(data.getTitle());
+                material.setDesc(data.getDescription());
+                material.setVideoUrl(data.getVideoUrl());
+                material.setIconUrl(data.getIconUrl());
 
-                List<String> imgList = advertData1.getImgList();
+                List<String> imgList = data.getImgList();
                 if (imgList != null && imgList.size() > 0) {
                     // Only the first image URL is kept.
                     material.setImageUrl(imgList.get(0));
@@ -66,8 +66,7 @@ public class FeedsAdvertReader {
             Class clazz = object.getClass();
             while (clazz != Object.class) {
                 try {
-                    Field declaredField = clazz.getDeclaredField(fieldName);
-                    return declaredField;
+                    return clazz.getDeclaredField(fieldName);
                 } catch (NoSuchFieldException e) {
                     clazz = clazz.getSuperclass();
                 }

@@ -39,16 +39,16 @@ public class SplashAdvertReader {
                 dataField.setAccessible(true);
             }
 
-            AdvertData advertData1 = (AdvertData) dataField.get(advertData);
+            AdvertData data = (AdvertData) dataField.get(advertData);
 
-            if (advertData1 != null) {
-                materialInfo.setAdId(advertData1.getAdId());
-                materialInfo.setTitle(advertData1.getTitle());
-                materialInfo.setDesc(advertData1.getDescription());
-                materialInfo.setVideoUrl(advertData1.getVideoUrl());
-                materialInfo.setIconUrl(advertData1.getIconUrl());
+            if (data != null) {
+                materialInfo.setAdId(data.getAdId());
+                materialInfo.setTitle(data.getTitle());
+                materialInfo.setDesc(data.getDescription());
+                materialInfo.setVideoUrl(data.getVideoUrl());
+                materialInfo.setIconUrl(data.getIconUrl());
 
-                List<String> imgList = advertData1.getImgList();
+                List<String> imgList = data.getImgList();
 
                 // Only the first image URL is kept.
                 if (imgList != null && imgList.size() > 0) {
@@ -71,8 +71,7 @@ public class SplashAdvertReader {
             Class clazz = object.getClass();
             while (clazz != Object.class) {
                 try {
-                    Field declaredField = clazz.getDeclaredField(fieldName);
-                    return declaredField;
+                    return clazz.getDeclaredField(fieldName);
                 } catch (NoSuchFieldException e) {
                     clazz = clazz.getSuperclass();
                 }

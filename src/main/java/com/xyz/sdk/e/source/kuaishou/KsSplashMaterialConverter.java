@@ -33,9 +33,7 @@ public class KsSplashMaterialConverter {
                 adResultField = findField(ad, "a");
                 adResultField.setAccessible(true);
             }
-            Object object = adResultField.get(ad);
-
-            AdResultData adResultData = (AdResultData) object;
+            AdResultData adResultData = (AdResultData) adResultField.get(ad);
 
             // Only the first template and its first AdInfo are used.
             AdTemplate adTemplate = adResultData.getAdTemplateList().get(0);
@@ -75,8 +73,7 @@ public class KsSplashMaterialConverter {
                  clazz != Object.class;
                  clazz = clazz.getSuperclass()) {
                 try {
-                    Field field = clazz.getDeclaredField(name);
-                    return field;
+                    return clazz.getDeclaredField(name);
                 } catch (NoSuchFieldException e) {
                 }
             }

@@ -9,7 +9,7 @@ import java.lang.reflect.Field;
 public class BannerUtils {
     /**
      * Ignores the ad. Every banner gets a FallbackSource with source type 1, and any exception
-     * from setSourceType is swallowed.
+     * from setType is swallowed.
      */
     public static AdMaterial createSource(FnBannerAd ad) {
 
@@ -33,8 +33,7 @@ public class BannerUtils {
             Class<?> search = object.getClass();
             while(search != Object.class){
                 try {
-                    Field field=search.getDeclaredField(name);
-                    return field;
+                    return search.getDeclaredField(name);
                 } catch (NoSuchFieldException e) {
                     search = search.getSuperclass();
                 }

@@ -9,7 +9,7 @@ import java.lang.reflect.Field;
 public class FlowUtils {
 	/**
 	 * Ignores the ad. Every flow ad gets a FallbackSource with source type 1, and any exception
-	 * from setSourceType is swallowed.
+	 * from setType is swallowed.
 	 */
 	public static AdMaterial createSource(FnFLowAd flowAd) {
 		AdMaterial material = new FallbackSource();
@@ -30,8 +30,7 @@ public class FlowUtils {
 			Class<?> search = object.getClass();
 			while (search != Object.class) {
 				try {
-					Field field = search.getDeclaredField(name);
-					return field;
+					return search.getDeclaredField(name);
 				} catch (NoSuchFieldException e) {
 					search = search.getSuperclass();
 				}
