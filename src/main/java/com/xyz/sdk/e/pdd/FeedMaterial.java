@@ -42,16 +42,14 @@ public class FeedMaterial extends EmbeddedMaterial {
         // shorter one, so the two fields are split by length, not by source.
         String title = advert.getFeedsAdvertData().getTitle();
         String description = advert.getFeedsAdvertData().getDescription();
-        IStringUtils use = CM.use(IStringUtils.class);
-        return use.longerString(title, description);
+        return CM.use(IStringUtils.class).longerString(title, description);
     }
 
     @Override
     public String getDesc() {
         String title = advert.getFeedsAdvertData().getTitle();
         String description = advert.getFeedsAdvertData().getDescription();
-        IStringUtils use = CM.use(IStringUtils.class);
-        return use.shorterString(title, description);
+        return CM.use(IStringUtils.class).shorterString(title, description);
     }
 
     @Override

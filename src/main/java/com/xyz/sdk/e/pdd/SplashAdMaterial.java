@@ -33,7 +33,6 @@ public class SplashAdMaterial extends SplashMaterial {
     @Override
     public void addView(Activity activity, ViewGroup container) {
         ViewBindUtils.bind(container, this);
-        int price = this.price;
         // Win price is one below the load price, e.g. 300 gives 299. A waterfall load gives -1.
         int priceLow = price - 1;
         advert.notifyWinPrice(priceLow);
