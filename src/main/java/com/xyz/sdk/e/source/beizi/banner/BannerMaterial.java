@@ -93,9 +93,8 @@ public class BannerMaterial extends ShowableMaterial {
 
 	private void detachView(View view) {
 		if (view != null) {
-			View mayBeParent = (View) view.getParent();
-			if (mayBeParent != null) {
-				ViewGroup parent = (ViewGroup) mayBeParent;
+			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
 				parent.removeView(view);
 			}
 			// The loader creates the container INVISIBLE. It becomes visible here.
@@ -109,10 +108,10 @@ public class BannerMaterial extends ShowableMaterial {
 		increaseExposedCount();
 		containerRef = new WeakReference<>(container);
 		if (container != null) {
-			ViewGroup t = this.container;
-			if (t != null) {
-				detachView(t);
-				showInContainer(container, t);
+			ViewGroup bannerContainer = this.container;
+			if (bannerContainer != null) {
+				detachView(bannerContainer);
+				showInContainer(container, bannerContainer);
 			}
 		}
 	}
