@@ -72,9 +72,9 @@ public class RewardedVideoLoader implements MaterialSource<RewardedVideoMaterial
         videoAd.setWindRewardedVideoAdListener(new WindRewardedVideoAdListener() {
             @Override
             public void onVideoAdLoadSuccess(String s) {
-                holder.videoAd = new RewardedVideoMaterial(videoAd);
+                holder.material = new RewardedVideoMaterial(videoAd);
                 ArrayList<RewardedVideoMaterial> list = new ArrayList<RewardedVideoMaterial>(1);
-                list.add(holder.videoAd);
+                list.add(holder.material);
                 callback.onLoaded(list);
             }
 
@@ -96,8 +96,8 @@ public class RewardedVideoLoader implements MaterialSource<RewardedVideoMaterial
 
             @Override
             public void onVideoAdPlayStart(String s) {
-                if (holder.videoAd != null) {
-                    holder.videoAd.onVideoStart();
+                if (holder.material != null) {
+                    holder.material.onVideoStart();
                 }
             }
 
@@ -105,9 +105,9 @@ public class RewardedVideoLoader implements MaterialSource<RewardedVideoMaterial
             public void onVideoAdPlayEnd(String s) {
                 // The completed flag is set before onVideoEnd, so code reacting to the end already
                 // sees it.
-                if (holder.videoAd != null) {
-                    holder.videoAd.setVideoCompleted(true);
-                    holder.videoAd.onVideoEnd();
+                if (holder.material != null) {
+                    holder.material.setVideoCompleted(true);
+                    holder.material.onVideoEnd();
                 }
             }
 
@@ -118,16 +118,16 @@ public class RewardedVideoLoader implements MaterialSource<RewardedVideoMaterial
 
             @Override
             public void onVideoAdClicked(String s) {
-                if (holder.videoAd != null) {
-                    holder.videoAd.onAdClicked();
+                if (holder.material != null) {
+                    holder.material.onAdClicked();
                 }
             }
 
             @Override
             public void onVideoAdClosed(WindRewardInfo info, String s) {
                 // The close passes on whether the SDK's reward info counts the view as complete.
-                if (holder.videoAd != null) {
-                    holder.videoAd.onAdClosed(info.isComplete());
+                if (holder.material != null) {
+                    holder.material.onAdClosed(info.isComplete());
                 }
             }
         });
@@ -148,9 +148,9 @@ public class RewardedVideoLoader implements MaterialSource<RewardedVideoMaterial
                 @Override
                 public void onVideoAdLoadSuccess(String s) {
                     // The material keeps request.bidInfo alongside the SDK ad.
-                    holder.bidAd = new BiddingRewardedVideoMaterial(biddingAd, request.bidInfo);
+                    holder.bidMaterial = new BiddingRewardedVideoMaterial(biddingAd, request.bidInfo);
                     ArrayList<RewardedVideoMaterial> list = new ArrayList<RewardedVideoMaterial>(1);
-                    list.add(holder.bidAd);
+                    list.add(holder.bidMaterial);
                     callback.onLoaded(list);
                 }
 
@@ -172,16 +172,16 @@ public class RewardedVideoLoader implements MaterialSource<RewardedVideoMaterial
 
                 @Override
                 public void onVideoAdPlayStart(String s) {
-                    if (holder.bidAd != null) {
-                        holder.bidAd.onVideoStart();
+                    if (holder.bidMaterial != null) {
+                        holder.bidMaterial.onVideoStart();
                     }
                 }
 
                 @Override
                 public void onVideoAdPlayEnd(String s) {
-                    if (holder.bidAd != null) {
-                        holder.bidAd.setVideoCompleted(true);
-                        holder.bidAd.onVideoEnd();
+                    if (holder.bidMaterial != null) {
+                        holder.bidMaterial.setVideoCompleted(true);
+                        holder.bidMaterial.onVideoEnd();
                     }
                 }
 
@@ -192,15 +192,15 @@ public class RewardedVideoLoader implements MaterialSource<RewardedVideoMaterial
 
                 @Override
                 public void onVideoAdClicked(String s) {
-                    if (holder.bidAd != null) {
-                        holder.bidAd.onAdClicked();
+                    if (holder.bidMaterial != null) {
+                        holder.bidMaterial.onAdClicked();
                     }
                 }
 
                 @Override
                 public void onVideoAdClosed(WindRewardInfo info, String s) {
-                    if (holder.bidAd != null) {
-                        holder.bidAd.onAdClosed(info.isComplete());
+                    if (holder.bidMaterial != null) {
+                        holder.bidMaterial.onAdClosed(info.isComplete());
                     }
                 }
             });
@@ -227,7 +227,7 @@ public class RewardedVideoLoader implements MaterialSource<RewardedVideoMaterial
 
     // Keeps the material created on load so the later ad callbacks can reach it.
     static class Holder {
-        RewardedVideoMaterial videoAd;
-        BiddingRewardedVideoMaterial bidAd;
+        RewardedVideoMaterial material;
+        BiddingRewardedVideoMaterial bidMaterial;
     }
 }
