@@ -6,11 +6,11 @@ import com.xyz.sdk.e.mediation.api.AdMaterial;
 import com.xyz.sdk.e.source.csj.CSJAdMaterial;
 
 public class InterstitialMaterialFactory extends MaterialAdapter {
-  public static AdMaterial toMaterial(UMUnionApi.AdDisplay feedAd) {
+  public static AdMaterial toMaterial(UMUnionApi.AdDisplay interstitialAd) {
     CSJAdMaterial material = new CSJAdMaterial();
     try {
       // Fill failures are printed and swallowed, so a partly filled material is still returned.
-      fill(feedAd, material);
+      fill(interstitialAd, material);
     } catch (Exception e) {
       e.printStackTrace();
     }
