@@ -1,7 +1,7 @@
 package com.xyz.sdk.rewardvideo;
 
 import com.fn.sdk.api.reward.FnRewardAd;
-import com.xyz.sdk.e.adapter.funeng.FallbackSource;
+import com.xyz.sdk.e.adapter.funeng.FunengAdMaterial;
 import com.xyz.sdk.e.mediation.api.AdMaterial;
 
 import java.lang.reflect.Field;
@@ -9,7 +9,7 @@ import java.lang.reflect.Field;
 public class RewardHelper {
 
 	public static AdMaterial createSource(FnRewardAd ad) {
-		AdMaterial source = new FallbackSource();
+		AdMaterial source = new FunengAdMaterial();
 		try {
 			source.setType(2);
 		} catch (Exception e) {}

@@ -1,7 +1,7 @@
 package com.xyz.sdk.splash;
 
 import com.fn.sdk.api.splash.FnSplashAd;
-import com.xyz.sdk.e.adapter.funeng.FallbackSource;
+import com.xyz.sdk.e.adapter.funeng.FunengAdMaterial;
 import com.xyz.sdk.e.mediation.api.AdMaterial;
 
 import java.lang.reflect.Field;
@@ -13,7 +13,7 @@ public class SplashHelper {
 	 * returned.
 	 */
 	public static AdMaterial createSource(FnSplashAd ad) {
-		AdMaterial source = new FallbackSource();
+		AdMaterial source = new FunengAdMaterial();
 		try {
 			source.setType(1);
 		} catch (Exception e) {}

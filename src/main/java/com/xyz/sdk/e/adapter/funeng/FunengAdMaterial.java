@@ -6,7 +6,7 @@ import com.xyz.sdk.e.mediation.cache.MaterialDetail;
  * Ad details of a Funeng ad, which the SDK does not tell: only the kind of source it came from
  * (1 splash, interstitial, feed or banner; 2 reward video).
  */
-public class FallbackSource extends MaterialDetail {
+public class FunengAdMaterial extends MaterialDetail {
 
     private int type;
 

@@ -1,19 +1,19 @@
 package com.xyz.sdk.e.j.d.banner;
 
 import com.fn.sdk.api.banner.FnBannerAd;
-import com.xyz.sdk.e.adapter.funeng.FallbackSource;
+import com.xyz.sdk.e.adapter.funeng.FunengAdMaterial;
 import com.xyz.sdk.e.mediation.api.AdMaterial;
 
 import java.lang.reflect.Field;
 
 public class BannerUtils {
     /**
-     * Ignores the ad. Every banner gets a FallbackSource with source type 1, and any exception
+     * Ignores the ad. Every banner gets a FunengAdMaterial with source type 1, and any exception
      * from setType is swallowed.
      */
     public static AdMaterial createSource(FnBannerAd ad) {
 
-        AdMaterial material=new FallbackSource();
+        AdMaterial material=new FunengAdMaterial();
         try {
             material.setType(1);
         } catch (Exception e) {

@@ -1,18 +1,18 @@
 package com.xyz.sdk.e.j.d.flow;
 
 import com.fn.sdk.api.flow.FnFLowAd;
-import com.xyz.sdk.e.adapter.funeng.FallbackSource;
+import com.xyz.sdk.e.adapter.funeng.FunengAdMaterial;
 import com.xyz.sdk.e.mediation.api.AdMaterial;
 
 import java.lang.reflect.Field;
 
 public class FlowUtils {
 	/**
-	 * Ignores the ad. Every flow ad gets a FallbackSource with source type 1, and any exception
+	 * Ignores the ad. Every flow ad gets a FunengAdMaterial with source type 1, and any exception
 	 * from setType is swallowed.
 	 */
 	public static AdMaterial createSource(FnFLowAd flowAd) {
-		AdMaterial material = new FallbackSource();
+		AdMaterial material = new FunengAdMaterial();
 		try {
 			material.setType(1);
 		} catch (Exception e) {
