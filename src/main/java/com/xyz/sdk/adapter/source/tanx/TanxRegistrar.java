@@ -12,7 +12,7 @@ public class TanxRegistrar {
     public static void register(IMediationManager adFactory) {
         adFactory.putSplashTableCreator("tanxsdk", new TanxSplashSourceFactory());
 
-        adFactory.putNativeSource(ReportValidator.buildKey("tanxsdk", "feed", "feed_template"), new TanxEmbeddedSource2());
+        adFactory.putNativeSource(ReportValidator.buildKey("tanxsdk", "feed", "feed_template"), new TanxTemplateEmbeddedSource());
         adFactory.putNativeSource(ReportValidator.buildKey("tanxsdk", "feed", "feed"), new TanxEmbeddedSource());
         adFactory.putNativeSource(ReportValidator.buildKey("tanxsdk", "reward_video", "reward_video"), new RewardVideoSource());
     }

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Feed source that requests one template ad per load. A success yields a one-item material list.
  */
-public class TanxEmbeddedSource2 implements MaterialSource<IEmbeddedMaterial> {
+public class TanxTemplateEmbeddedSource implements MaterialSource<IEmbeddedMaterial> {
 
     @Override
     public void load(Context context, RequestContext requestContext, LoadCallback<IEmbeddedMaterial> callback) {
