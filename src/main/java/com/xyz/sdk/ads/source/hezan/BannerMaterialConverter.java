@@ -17,7 +17,7 @@ public class BannerMaterialConverter {
      */
     public static AdMaterial convert(j_2 ad) {
 
-        AdMaterial adMaterial = new AdInfo2();
+        AdMaterial adMaterial = new HezanAdInfo();
 
         try {
             com.hezan.sdk.i.a gmAdInfo = (com.hezan.sdk.i.a) ad;

@@ -17,7 +17,7 @@ public class DrawMaterialConverter {
      */
     public static AdMaterial convert(g_2 ad) {
 
-        AdMaterial adMaterial = new AdInfo2();
+        AdMaterial adMaterial = new HezanAdInfo();
 
         try {
             com.hezan.sdk.i.a gmAdInfo = (com.hezan.sdk.i.a) ad;

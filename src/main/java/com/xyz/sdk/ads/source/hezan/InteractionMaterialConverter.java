@@ -16,7 +16,7 @@ public class InteractionMaterialConverter {
      */
     public static AdMaterial convert(c_2 ad) {
 
-        AdMaterial adMaterial = new AdInfo2();
+        AdMaterial adMaterial = new HezanAdInfo();
         try {
             com.hezan.sdk.i.a gmAdInfo = (com.hezan.sdk.i.a) ad;
             com.hezan.sdk.b.a p = gmAdInfo.n();

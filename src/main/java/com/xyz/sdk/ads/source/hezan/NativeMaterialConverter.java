@@ -16,7 +16,7 @@ public class NativeMaterialConverter {
      */
     public static AdMaterial convert(h_2 ad) {
 
-        AdMaterial adMaterial = new AdInfo2();
+        AdMaterial adMaterial = new HezanAdInfo();
         try {
             com.hezan.sdk.b.a p = ((com.hezan.sdk.i.b) ad).b();
 

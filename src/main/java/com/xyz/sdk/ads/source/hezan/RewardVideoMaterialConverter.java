@@ -16,7 +16,7 @@ public class RewardVideoMaterialConverter {
      */
     public static AdMaterial convert(com.hezan.sdk.l ad) {
 
-        AdMaterial adMaterial = new AdInfo2();
+        AdMaterial adMaterial = new HezanAdInfo();
         try {
 
             com.hezan.sdk.b.a p = ((com.hezan.sdk.i.d) ad).f();

@@ -15,7 +15,7 @@ public class SplashMaterialConverter {
      */
     public static AdMaterial convert(com.hezan.sdk.m ad) {
 
-        AdMaterial adMaterial = new AdInfo2();
+        AdMaterial adMaterial = new HezanAdInfo();
 
         try {
 

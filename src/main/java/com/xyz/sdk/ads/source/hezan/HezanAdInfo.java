@@ -6,7 +6,7 @@ import com.xyz.sdk.e.mediation.cache.MaterialDetail;
  * Details of a Hezan ad: those of every network plus its images (a JSON array string), landing
  * page (click URL) and deep link.
  */
-public class AdInfo2 extends MaterialDetail {
+public class HezanAdInfo extends MaterialDetail {
 
     private String imageUrls;
     private String clickUrl;
