@@ -7,55 +7,55 @@ import com.xyz.sdk.e.mediation.cache.MaterialDetail;
  * returns it unchanged. String values are null until set.
  */
 public class TanxAdMaterial extends MaterialDetail {
-    private String title6;
-    private String desc4;
-    private String packageName6;
-    private String iconUrl6;
-    private String imageUrl6;
+    private String title;
+    private String desc;
+    private String packageName;
+    private String iconUrl;
+    private String imageUrls;
     private String ecpmLevel;
-    private String appName6;
+    private String appName;
     private String h5Url;
     private String adId;
-    private String downloadUrl6;
-    private String videoUrl6;
+    private String downloadUrl;
+    private String videoUrl;
     /**
      * Defaults to 0 until setImageMode is called.
      */
-    private int imageMode6;
+    private int imageMode;
 
     @Override
     public void setTitle(String title) {
-        title6 = title;
+        this.title = title;
     }
 
     @Override
     public void setDesc(String desc) {
-        desc4 = desc;
+        this.desc = desc;
     }
 
     @Override
     public void setPackageName(String name) {
-        packageName6 = name;
+        packageName = name;
     }
 
     @Override
     public void setIconUrl(String url) {
-        iconUrl6 = url;
+        iconUrl = url;
     }
 
     @Override
     public String getAppName() {
-        return appName6;
+        return appName;
     }
 
     @Override
     public String getDesc() {
-        return desc4;
+        return desc;
     }
 
     @Override
     public String getDownloadUrl() {
-        return downloadUrl6;
+        return downloadUrl;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class TanxAdMaterial extends MaterialDetail {
 
     @Override
     public String getIconUrl() {
-        return iconUrl6;
+        return iconUrl;
     }
 
     @Override
@@ -75,22 +75,22 @@ public class TanxAdMaterial extends MaterialDetail {
 
     @Override
     public int getImageMode() {
-        return imageMode6;
+        return imageMode;
     }
 
     @Override
     public String getPackageName() {
-        return packageName6;
+        return packageName;
     }
 
     @Override
     public String getTitle() {
-        return title6;
+        return title;
     }
 
     @Override
     public String getVideoUrl() {
-        return videoUrl6;
+        return videoUrl;
     }
 
     @Override
@@ -105,17 +105,17 @@ public class TanxAdMaterial extends MaterialDetail {
 
     @Override
     public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl6 = downloadUrl;
+        this.downloadUrl = downloadUrl;
     }
 
     @Override
     public void setAppName(String name) {
-        appName6 = name;
+        appName = name;
     }
 
     @Override
     public void setVideoUrl(String url) {
-        videoUrl6 = url;
+        videoUrl = url;
     }
 
     @Override
@@ -125,7 +125,7 @@ public class TanxAdMaterial extends MaterialDetail {
 
     @Override
     public void setImageUrls(String urls) {
-        imageUrl6 = urls;
+        imageUrls = urls;
     }
 
     @Override
@@ -136,11 +136,11 @@ public class TanxAdMaterial extends MaterialDetail {
     @Override
     public String getImageUrls() {
         // Returns the string exactly as it was passed to setImageUrls, with no parsing.
-        return imageUrl6;
+        return imageUrls;
     }
 
     @Override
     public void setImageMode(int mode) {
-        imageMode6 = mode;
+        imageMode = mode;
     }
 }
