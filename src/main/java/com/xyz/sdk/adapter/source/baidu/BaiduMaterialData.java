@@ -32,7 +32,7 @@ public class BaiduMaterialData extends MaterialDetail {
 
     @Override
     public String getTitle() {
-        return title3;
+        return title;
     }
 
     @Override
@@ -42,12 +42,12 @@ public class BaiduMaterialData extends MaterialDetail {
 
     @Override
     public String getIconUrl() {
-        return iconUrl3;
+        return iconUrl;
     }
 
     @Override
     public String getVideoUrl() {
-        return videoUrl3;
+        return videoUrl;
     }
 
     /**
@@ -56,27 +56,27 @@ public class BaiduMaterialData extends MaterialDetail {
      */
     @Override
     public int getImageMode() {
-        return imageMode3;
+        return imageMode;
     }
 
     @Override
     public String getAppName() {
-        return appName3;
+        return appName;
     }
 
     @Override
     public String getDownloadUrl() {
-        return downloadUrl3;
+        return downloadUrl;
     }
 
     @Override
     public String getPackageName() {
-        return packageName3;
+        return packageName;
     }
 
     @Override
     public void setImageMode(int type) {
-        imageMode3 = type;
+        imageMode = type;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class BaiduMaterialData extends MaterialDetail {
 
     @Override
     public void setIconUrl(String url) {
-        iconUrl3 = url;
+        iconUrl = url;
     }
 
     /**
@@ -100,7 +100,7 @@ public class BaiduMaterialData extends MaterialDetail {
 
     @Override
     public void setTitle(String title) {
-        title3 = title;
+        this.title = title;
     }
 
     @Override
@@ -110,22 +110,22 @@ public class BaiduMaterialData extends MaterialDetail {
 
     @Override
     public void setAppName(String appName) {
-        appName3 = appName;
+        this.appName = appName;
     }
 
     @Override
     public void setVideoUrl(String videoUrl) {
-        videoUrl3 = videoUrl;
+        this.videoUrl = videoUrl;
     }
 
     @Override
     public void setPackageName(String pkName) {
-        packageName3 = pkName;
+        packageName = pkName;
     }
 
     @Override
     public void setDownloadUrl(String downloadUrl) {
-        downloadUrl3 = downloadUrl;
+        this.downloadUrl = downloadUrl;
     }
 
     @Override
@@ -140,14 +140,14 @@ public class BaiduMaterialData extends MaterialDetail {
 
 
     private String id;
-    private int imageMode3;
-    private String iconUrl3;
-    private String appName3;
-    private String videoUrl3;
-    private String downloadUrl3;
-    private String title3;
+    private int imageMode;
+    private String iconUrl;
+    private String appName;
+    private String videoUrl;
+    private String downloadUrl;
+    private String title;
     private String description;
-    private String packageName3;
+    private String packageName;
 
     private String imageUrls;
     private String winUrl;
