@@ -2,7 +2,6 @@ package android.ads.splash;
 
 import android.ads.AdSdkManager;
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -94,7 +93,7 @@ public class SplashController {
     private void loadAd() {
         spManager = MediationManager.getInstance().createSplashManager("open");
         SceneInfo info = request.toSceneInfo();
-        info.setSlotWidth(ScreenUtils.getScreenWidth((Context) activity));
+        info.setSlotWidth(ScreenUtils.getScreenWidth(activity));
         info.setSlotHeight(ScreenUtils.getScreenHeight(activity));
         // The SDK load is told to give up after 5000 ms.
         info.setTimeOut(5000);
