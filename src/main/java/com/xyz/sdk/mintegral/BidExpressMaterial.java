@@ -44,8 +44,8 @@ public class BidExpressMaterial extends MintegralNativeAd {
     }
 
     @Override
-    public String lossNotificationWrapper(int winnerPrice, int reason, String winnerAdn) {
-        BidLossCode code = MaterialPicker.toBidLossCode(winnerPrice);
+    public String lossNotificationWrapper(int reason, int price, String winner) {
+        BidLossCode code = MaterialPicker.toBidLossCode(reason);
         bidResponse.sendLossNotice(CoreShadow.getInstance().getContext(), code);
         return code.getCurrentCode() + "";
     }
@@ -58,7 +58,7 @@ public class BidExpressMaterial extends MintegralNativeAd {
     }
 
     @Override
-    public void winNotificationWrapper(int lossBid, int reason) {
+    public void winNotificationWrapper(int price, int secondPrice) {
         bidResponse.sendWinNotice(CoreShadow.getInstance().getContext());
     }
 

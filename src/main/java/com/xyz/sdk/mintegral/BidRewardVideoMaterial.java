@@ -52,10 +52,10 @@ public class BidRewardVideoMaterial extends MBRewardVideoMaterial {
     }
 
     @Override
-    public String lossNotificationWrapper(int winnerPrice, int reason, String winnerAdn) {
-        // The loss code comes from the winner's price alone; reason and winnerAdn are not used.
+    public String lossNotificationWrapper(int reason, int price, String winner) {
+        // The loss code comes from the reason alone; price and winner are not used.
         // The code is returned as its number in text.
-        BidLossCode code = MaterialPicker.toBidLossCode(winnerPrice);
+        BidLossCode code = MaterialPicker.toBidLossCode(reason);
         bidResponse.sendLossNotice(CoreShadow.getInstance().getContext(), code);
         return code.getCurrentCode() + "";
     }
@@ -70,7 +70,7 @@ public class BidRewardVideoMaterial extends MBRewardVideoMaterial {
     }
 
     @Override
-    public void winNotificationWrapper(int lossBid, int reason) {
+    public void winNotificationWrapper(int price, int secondPrice) {
         bidResponse.sendWinNotice(CoreShadow.getInstance().getContext());
     }
 

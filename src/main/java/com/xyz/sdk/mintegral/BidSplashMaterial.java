@@ -140,15 +140,15 @@ public class BidSplashMaterial extends SplashMaterial {
     }
 
     @Override
-    public String lossNotificationWrapper(int winnerPrice, int reason, String winnerAdn) {
-        // The loss code comes from the winner's price alone; reason and winnerAdn are not used.
-        BidLossCode code = MaterialPicker.toBidLossCode(winnerPrice);
+    public String lossNotificationWrapper(int reason, int price, String winner) {
+        // The loss code comes from the reason alone; price and winner are not used.
+        BidLossCode code = MaterialPicker.toBidLossCode(reason);
         bidResponse.sendLossNotice(CoreShadow.getInstance().getContext(), code);
         return code.getCurrentCode() + "";
     }
 
     @Override
-    public void winNotificationWrapper(int lossBid, int reason) {
+    public void winNotificationWrapper(int price, int secondPrice) {
         bidResponse.sendWinNotice(CoreShadow.getInstance().getContext());
     }
 
