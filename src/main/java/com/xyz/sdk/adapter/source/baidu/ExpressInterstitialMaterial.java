@@ -78,8 +78,8 @@ public class ExpressInterstitialMaterial extends BaseInterstitialMaterial {
      * The reason from MaterialPicker is sent to the SDK and also returned to the caller.
      */
     @Override
-    public String lossNotificationWrapper(int priceInfo, int adUid, String adTag) {
-        String reason = MaterialPicker.getLossReason(priceInfo);
+    public String lossNotificationWrapper(int reasonCode, int price, String winner) {
+        String reason = MaterialPicker.getLossReason(reasonCode);
         expressAd.biddingFail(reason);
         return reason;
     }

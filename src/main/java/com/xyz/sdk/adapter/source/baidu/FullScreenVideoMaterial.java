@@ -92,8 +92,8 @@ public class FullScreenVideoMaterial extends BaseInterstitialMaterial {
     }
 
     @Override
-    public String lossNotificationWrapper(int priceInfo, int adUid, String adTag) {
-        String reason = MaterialPicker.getLossReason(priceInfo);
+    public String lossNotificationWrapper(int reasonCode, int price, String winner) {
+        String reason = MaterialPicker.getLossReason(reasonCode);
         fullScreenAd.biddingFail(reason);
         return reason;
     }

@@ -47,8 +47,8 @@ public class RewardVideoMaterial extends BaseRewardVideoMaterial {
     }
 
     @Override
-    public String lossNotificationWrapper(int priceInfo, int adUid, String adTag) {
-        String reason = MaterialPicker.getLossReason(priceInfo);
+    public String lossNotificationWrapper(int reasonCode, int price, String winner) {
+        String reason = MaterialPicker.getLossReason(reasonCode);
         rewardVideoAd.biddingFail(reason);
         return reason;
     }
