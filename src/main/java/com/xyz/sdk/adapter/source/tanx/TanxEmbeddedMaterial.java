@@ -117,7 +117,7 @@ public class TanxEmbeddedMaterial extends EmbeddedMaterial {
     }
 
     @Override
-    public String lossNotificationWrapper(int price, int reason) {
+    public String lossNotificationWrapper(int reason, int price) {
         Log.d("Shelter", "TanxTemplateEmbeddedMaterial lossNotificationWrapper()");
         // Reuses the ad's own bidding info and flips only the result flag.
         TanxBiddingInfo biddingInfo = feedAd.getBiddingInfo();
@@ -129,11 +129,11 @@ public class TanxEmbeddedMaterial extends EmbeddedMaterial {
             public void a(List<ITanxAd> list) {
             }
         });
-        return price + "";
+        return reason + "";
     }
 
     @Override
-    public void winNotificationWrapper(int price, int reason) {
+    public void winNotificationWrapper(int price, int secondPrice) {
         Log.d("Shelter", "TanxTemplateEmbeddedMaterial winNotificationWrapper()");
         TanxBiddingInfo biddingInfo = feedAd.getBiddingInfo();
         biddingInfo.setBidResult(true);

@@ -87,7 +87,7 @@ public class TanxFeedMaterial extends EmbeddedMaterial {
     }
 
     @Override
-    public String lossNotificationWrapper(int price, int reason) {
+    public String lossNotificationWrapper(int reason, int price) {
         Log.d("Shelter", "TanxTemplateEmbeddedMaterial lossNotificationWrapper()");
         // The lost result is set on the ad before the ad is passed to the loader. The loader's
         // reply is ignored.
@@ -103,12 +103,12 @@ public class TanxFeedMaterial extends EmbeddedMaterial {
 
         });
 
-        // The given price is returned as text, e.g. 150 becomes "150".
-        return price + "";
+        // The given reason is returned as text, e.g. 2 becomes "2".
+        return reason + "";
     }
 
     @Override
-    public void winNotificationWrapper(int price, int reason) {
+    public void winNotificationWrapper(int price, int secondPrice) {
         Log.d("Shelter", "TanxTemplateEmbeddedMaterial winNotificationWrapper()");
         // The won result is set on the ad before the ad is passed to the loader. The loader's
         // reply is ignored.

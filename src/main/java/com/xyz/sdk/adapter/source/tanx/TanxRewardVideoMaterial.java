@@ -51,7 +51,7 @@ public class TanxRewardVideoMaterial extends BaseRewardVideoMaterial {
     }
 
     @Override
-    public String lossNotificationWrapper(int price, int reason) {
+    public String lossNotificationWrapper(int reason, int price) {
         // This reuses the ad's own bidding info and flips only the result flag, so its other
         // fields are sent back unchanged.
         TanxBiddingInfo biddingInfo = rewardAd.getBiddingInfo();
@@ -63,12 +63,12 @@ public class TanxRewardVideoMaterial extends BaseRewardVideoMaterial {
             public void a(List<ITanxAd> list) {
             }
         });
-        // Returns the incoming price as a string. The reason argument is not used.
-        return price + "";
+        // Returns the incoming reason as a string. The price argument is not used.
+        return reason + "";
     }
 
     @Override
-    public void winNotificationWrapper(int price, int reason) {
+    public void winNotificationWrapper(int price, int secondPrice) {
         TanxBiddingInfo biddingInfo = rewardAd.getBiddingInfo();
         biddingInfo.setBidResult(true);
         rewardAd.setBiddingResult(biddingInfo);

@@ -100,7 +100,7 @@ public class TanxSplashMaterial extends SplashMaterial {
     }
 
     @Override
-    public String lossNotificationWrapper(int price, int reason, String wnUrl) {
+    public String lossNotificationWrapper(int reason, int price, String winner) {
 
         // A new TanxBiddingInfo is built instead of reusing the ad's own, so only the result flag
         // is sent back.
@@ -114,12 +114,12 @@ public class TanxSplashMaterial extends SplashMaterial {
             }
         });
 
-        // Returns the incoming price as a string. The reason and wnUrl arguments are not used.
-        return price + "";
+        // Returns the incoming reason as a string. The price and winner arguments are not used.
+        return reason + "";
     }
 
     @Override
-    public void winNotificationWrapper(int price, int reason) {
+    public void winNotificationWrapper(int price, int secondPrice) {
         // As with a loss, a fresh object carries only the result flag.
         TanxBiddingInfo biddingInfo = new TanxBiddingInfo();
         biddingInfo.setBidResult(true);
