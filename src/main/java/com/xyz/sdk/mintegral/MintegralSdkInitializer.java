@@ -19,7 +19,7 @@ public class MintegralSdkInitializer implements SdkInitializer {
     private static boolean sdkInitialized = false;
 
     @Override
-    public void initSdk(Context context, String version) {
+    public void initSdk(Context context, String appId) {
         // 1. 检测SDK相关类是否存在
         if (!SdkBootstrap.isClassAvailable(FACTORY_CLASS_NAME)) {
             return;
@@ -35,7 +35,7 @@ public class MintegralSdkInitializer implements SdkInitializer {
         // 3. 初始化SDK
         try {
             MBridgeSDK sdk = MBridgeSDKFactory.getMBridgeSDK();
-            Map<String, String> map = sdk.getMBConfigurationMap(version,
+            Map<String, String> map = sdk.getMBConfigurationMap(appId,
                     CM.use(IFullCustomParams.class).getMTGAppKey());
             // Any exception from building the config or from init stops here, before sources are
             // registered.
