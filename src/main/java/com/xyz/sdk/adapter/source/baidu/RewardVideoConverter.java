@@ -57,8 +57,8 @@ public class RewardVideoConverter {
                 iconField = RewardVideoConverter.findDeclaredField(targetObj, "l");
                 iconField.setAccessible(true);
             }
-            String iconField2 = (String) RewardVideoConverter.iconField.get(targetObj);
-            materialData.setIconUrl(iconField2);
+            String iconUrl = (String) RewardVideoConverter.iconField.get(targetObj);
+            materialData.setIconUrl(iconUrl);
             // m
             if (imagesField == null) {
                 imagesField = RewardVideoConverter.findDeclaredField(targetObj, "m");

@@ -46,8 +46,8 @@ public class TanxEmbeddedSource implements MaterialSource<IEmbeddedMaterial> {
 
             public void a(TanxError error) {
                 Log.d("Shelter", "TanxEmbeddedSource onError() " + error.getMessage());
-                LoadMaterialError toutiaoError = new LoadMaterialError(-1, error.getMessage());
-                callback.onError(toutiaoError);
+                LoadMaterialError loadError = new LoadMaterialError(-1, error.getMessage());
+                callback.onError(loadError);
             }
 
             public void a(List<ITanxFeedAd> adList) {

@@ -91,9 +91,9 @@ public class TanxFeedMaterial extends EmbeddedMaterial {
         Log.d("Shelter", "TanxTemplateEmbeddedMaterial lossNotificationWrapper()");
         // The lost result is set on the ad before the ad is passed to the loader. The loader's
         // reply is ignored.
-        TanxBiddingInfo info2 = feedAd.getBiddingInfo();
-        info2.setBidResult(false);
-        feedAd.setBiddingResult(info2);
+        TanxBiddingInfo info = feedAd.getBiddingInfo();
+        info.setBidResult(false);
+        feedAd.setBiddingResult(info);
 
         ArrayList<ITanxAd> tempList = new ArrayList<>();
         tempList.add(feedAd);

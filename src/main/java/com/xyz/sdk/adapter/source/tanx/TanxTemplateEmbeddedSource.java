@@ -45,9 +45,9 @@ public class TanxTemplateEmbeddedSource implements MaterialSource<IEmbeddedMater
                     callback.onError(error);
                     return;
                 }
-                TanxEmbeddedMaterial materials = new TanxEmbeddedMaterial(adLoader, list.get(0));
+                TanxEmbeddedMaterial material = new TanxEmbeddedMaterial(adLoader, list.get(0));
                 List<IEmbeddedMaterial> materialList = new ArrayList<>();
-                materialList.add(materials);
+                materialList.add(material);
                 callback.onLoaded(materialList);
             }
 
