@@ -51,17 +51,17 @@ public class DownloadReportListener implements DownloadListener {
             extrasJson.put("packageName", material.getPackageName());
             ILinksProvider linksProvider = CM.use(ILinksProvider.class);
             String batch = requestContext.batch;
-            String type = requestContext.appId;
-            String fetchMode = requestContext.requestId;
-            String scene = requestContext.slotId;
+            String appId = requestContext.appId;
+            String requestId = requestContext.requestId;
+            String slotId = requestContext.slotId;
             String advId = material.getAdvId();
-            String position = requestContext.platform;
-            String screen = requestContext.ecpmLevel;
+            String platform = requestContext.platform;
+            String ecpmLevel = requestContext.ecpmLevel;
             int bidPrice = requestContext.biddingprice;
             DownloadReportBiz report = new DownloadReportBiz(
-                    linksProvider.sdkCommonReportUrl(CoreShadow.getInstance().getContext()), 1, eventType, extrasJson.toString(), batch, type, fetchMode, scene, advId, position, "null", screen, bidPrice);
-            CommonReportTask almainReportTask = new CommonReportTask(report);
-            taskQueue.enqueue(almainReportTask);
+                    linksProvider.sdkCommonReportUrl(CoreShadow.getInstance().getContext()), 1, eventType, extrasJson.toString(), batch, appId, requestId, slotId, advId, platform, "null", ecpmLevel, bidPrice);
+            CommonReportTask reportTask = new CommonReportTask(report);
+            taskQueue.enqueue(reportTask);
         } catch (Exception e) {
             e.printStackTrace();
         }
