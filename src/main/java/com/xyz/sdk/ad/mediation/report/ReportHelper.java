@@ -69,7 +69,7 @@ public class ReportHelper {
 
     /**
      * A null context counts as invalid. Otherwise ReportValidator decides from reportConfig,
-     * position and adType. Every public builder that takes a context goes through this, except
+     * platform and adType. Every public builder that takes a context goes through this, except
      * reportBasic.
      */
     private static boolean isInvalid(RequestContext context) {
@@ -102,14 +102,14 @@ public class ReportHelper {
         if (spec == null) return;
         RequestContext requestContext = spec.getRequestContext();
         if (isInvalid(requestContext)) return;
-        String scene = requestContext != null ? requestContext.slotId : null;
-        String type = requestContext != null ? requestContext.appId : null;
-        String batch = requestContext != null ? requestContext.requestId : null;
-        String cpId = requestContext != null ? requestContext.pgtype : null;
-        String position = requestContext != null ? requestContext.platform : null;
+        String slotId = requestContext != null ? requestContext.slotId : null;
+        String appId = requestContext != null ? requestContext.appId : null;
+        String requestId = requestContext != null ? requestContext.requestId : null;
+        String pgtype = requestContext != null ? requestContext.pgtype : null;
+        String platform = requestContext != null ? requestContext.platform : null;
         String link = spec.getUrl();
         String title = spec.getTitle();
-        String page = requestContext != null ? requestContext.batch : null;
+        String batch = requestContext != null ? requestContext.batch : null;
         boolean isLocal = spec.isFromQueue();
         String advId = spec.getAdvId();
         int imageMode = spec.getImageMode();
@@ -131,7 +131,7 @@ public class ReportHelper {
         String packageName = spec.getPackageName();
         String appName = spec.getAppName();
         String apkUrl = spec.getDownloadUrl();
-        String biddingStr = requestContext != null ? requestContext.gametype : "null";
+        String gameType = requestContext != null ? requestContext.gametype : "null";
         Map<String, String> extraParams = spec.getExtraParameters();
         String pagenum = null, lineNum = null;
         int viewStyle = 0;
@@ -143,28 +143,28 @@ public class ReportHelper {
             viewStyle = stringUtils.intValue(extraParams.get("dialogstyle"), 0);
         }
         String materialType = requestContext != null ? requestContext.materialType : "null";
-        int sourceTypeId = 0;
+        int firstEcpm = 0;
         String ecpmLevel = null;
         // Only IInnerMaterial specs carry an ECPM level and first ECPM. Other specs report null
         // and 0.
         if (spec instanceof IInnerMaterial) {
             IInnerMaterial material = (IInnerMaterial) spec;
             ecpmLevel = material.getECPMLevel();
-            sourceTypeId = material.getFirstEcpm();
+            firstEcpm = material.getFirstEcpm();
         }
-        // channelFlag maps 1 to "1" and 2 to "2". Every other value becomes "3", including the 4
+        // levelFlag maps 1 to "1" and 2 to "2". Every other value becomes "3", including the 4
         // used when the context is null.
-        int channelId = requestContext != null ? requestContext.level : 4;
-        String ad_channel;
-        if (channelId == 1) {
-            ad_channel = "1";
-        } else if (channelId == 2) {
-            ad_channel = "2";
+        int level = requestContext != null ? requestContext.level : 4;
+        String levelFlag;
+        if (level == 1) {
+            levelFlag = "1";
+        } else if (level == 2) {
+            levelFlag = "2";
         } else {
-            ad_channel = "3";
+            levelFlag = "3";
         }
-        String requestId = requestContext.group;
-        String channelId1 = requestContext.adType;
+        String group = requestContext.group;
+        String adType = requestContext.adType;
         int width = requestContext.slotWidth;
         int height = requestContext.slotHeight;
         long systemTime = requestContext.presentTime;
@@ -186,29 +186,27 @@ public class ReportHelper {
         } else {
             isNetWorkStr = "0";
         }
-        String packageStatus = requestContext.showSign;
-        // The argument named biddingPrice carries statusCode, and manufacturerPrice carries
-        // biddingprice. Keep that mapping when reordering.
-        int biddingPrice = requestContext.sequence;
+        String showSign = requestContext.showSign;
+        int sequence = requestContext.sequence;
         String buyerId = requestContext.buyerId;
 
-        int manufacturerPrice = requestContext.biddingprice;
-        String videoId = requestContext.except;
+        int biddingPrice = requestContext.biddingprice;
+        String except = requestContext.except;
         String initialParam = requestContext.initialId;
         String traceId = requestContext.extraTag;
         String priceLevel = requestContext.priceLevel + "";
-        String sdkType = requestContext.loadRequestId;
+        String loadRequestId = requestContext.loadRequestId;
         // The constructor is positional with many adjacent String parameters, so argument order
         // must match its parameter list exactly. A swap compiles silently.
-        ShowReport showReport = new ShowReport(scene, cpId, position, pagenum, lineNum
-                , link, title, page, isLocal, advId
+        ShowReport showReport = new ShowReport(slotId, pgtype, platform, pagenum, lineNum
+                , link, title, batch, isLocal, advId
                 , imageMode, desc, image, icon, mp4
                 , playableUrl, appName, packageName, apkUrl, viewStyle
-                , biddingStr, materialType, ad_channel, ecpmLevel, type
-                , batch, requestId, channelId1, width, height
-                , systemTime, showReportTime, playType, isNetWorkStr, packageStatus
-                , biddingPrice, buyerId, manufacturerPrice, videoId, initialParam
-                , sourceTypeId, traceId, priceLevel, sdkType);
+                , gameType, materialType, levelFlag, ecpmLevel, appId
+                , requestId, group, adType, width, height
+                , systemTime, showReportTime, playType, isNetWorkStr, showSign
+                , sequence, buyerId, biddingPrice, except, initialParam
+                , firstEcpm, traceId, priceLevel, loadRequestId);
         ReportDispatcher.getInstance().addReport(showReport);
     }
 
@@ -233,16 +231,16 @@ public class ReportHelper {
         if (spec == null) return;
         RequestContext requestContext = spec.getRequestContext();
         if (isInvalid(requestContext)) return;
-        String scene = requestContext != null ? requestContext.slotId : null;
-        String type = requestContext != null ? requestContext.appId : null;
-        String batch = requestContext != null ? requestContext.requestId : null;
-        String cpId = requestContext != null ? requestContext.pgtype : null;
-        String position = requestContext != null ? requestContext.platform : null;
+        String slotId = requestContext != null ? requestContext.slotId : null;
+        String appId = requestContext != null ? requestContext.appId : null;
+        String requestId = requestContext != null ? requestContext.requestId : null;
+        String pgtype = requestContext != null ? requestContext.pgtype : null;
+        String platform = requestContext != null ? requestContext.platform : null;
         String link = spec.getUrl();
         String title = spec.getTitle();
         spec.increaseClickCount();
         int clickCount = spec.getClickCount();
-        String page = requestContext != null ? requestContext.batch : null;
+        String batch = requestContext != null ? requestContext.batch : null;
         boolean isLocal = spec.isFromQueue();
         String advId = spec.getAdvId();
         int imageMode = spec.getImageMode();
@@ -262,7 +260,7 @@ public class ReportHelper {
         String packageName = spec.getPackageName();
         String appName = spec.getAppName();
         String apkUrl = spec.getDownloadUrl();
-        String biddingStr = requestContext != null ? requestContext.gametype : "null";
+        String gameType = requestContext != null ? requestContext.gametype : "null";
         Map<String, String> extraParams = spec.getExtraParameters();
         String pagenum = null, lineNum = null;
         int viewStyle = 0;
@@ -273,7 +271,7 @@ public class ReportHelper {
         }
 
         String materialType = requestContext != null ? requestContext.materialType : "null";
-        int fillType = 0, sourceTypeId = 0, disappearCount = 0;
+        int fillType = 0, firstEcpm = 0, disappearCount = 0;
         String ecpmLevel = null;
         // getClickInfo is dereferenced without a null check, so an IInnerMaterial must return a
         // ClickInfo here.
@@ -283,20 +281,20 @@ public class ReportHelper {
             ClickInfo clickInfo = innerMaterial.getClickInfo();
             fillType = clickInfo.getFillType();
             disappearCount = clickInfo.getDisappearCount();
-            sourceTypeId = innerMaterial.getFirstEcpm();
+            firstEcpm = innerMaterial.getFirstEcpm();
         }
-        String requestId = requestContext.group;
-        int channelId = requestContext.level;
-        String ad_channel;
-        if (channelId == 1) {
-            ad_channel = "1";
-        } else if (channelId == 2) {
-            ad_channel = "2";
+        String group = requestContext.group;
+        int level = requestContext.level;
+        String levelFlag;
+        if (level == 1) {
+            levelFlag = "1";
+        } else if (level == 2) {
+            levelFlag = "2";
         } else {
-            ad_channel = "3";
+            levelFlag = "3";
         }
 
-        String channelId1 = requestContext.adType;
+        String adType = requestContext.adType;
         VideoReportInfo videoReportInfo = spec.getVideoReportInfo();
         String playType = "null";
         String mediaStatus = null;
@@ -320,28 +318,28 @@ public class ReportHelper {
         // slots.
         long systemTime = System.currentTimeMillis();
         long showReportTime = systemTime - requestContext.presentTime;
-        String requestReportTextTime = "reward_video".equals(channelId1) ? stringUtils.string(showReportTime) : null;
+        String requestReportTextTime = "reward_video".equals(adType) ? stringUtils.string(showReportTime) : null;
 
         String buyerId = requestContext.buyerId;
-        String packageStatus = requestContext.showSign;
+        String showSign = requestContext.showSign;
 
-        int manufacturerPrice = requestContext.biddingprice;
-        String videoId = requestContext.except;
+        int biddingPrice = requestContext.biddingprice;
+        String except = requestContext.except;
         String initialParam = requestContext.initialId;
         String traceId = requestContext.extraTag;
         String priceLevel = requestContext.priceLevel + "";
 
         // Positional constructor. Order must match ClickReport's parameter list, including the
         // duplicated showReportTime.
-        ClickReport clickReport = new ClickReport(scene, cpId, position, pagenum, lineNum
-                , link, title, clickCount, page, isLocal
+        ClickReport clickReport = new ClickReport(slotId, pgtype, platform, pagenum, lineNum
+                , link, title, clickCount, batch, isLocal
                 , advId, imageMode, desc, image, icon
                 , mp4, playableUrl, appName, packageName, apkUrl, viewStyle
-                , biddingStr, materialType, ecpmLevel, type, batch
-                , ad_channel, requestId, channelId1, playType, isNetWorkStr
+                , gameType, materialType, ecpmLevel, appId, requestId
+                , levelFlag, group, adType, playType, isNetWorkStr
                 , systemTime, showReportTime, showReportTime, fillType, disappearCount
-                , requestReportTextTime, packageStatus, buyerId, mediaStatus, lockStatus
-                , manufacturerPrice, videoId, initialParam, sourceTypeId, traceId
+                , requestReportTextTime, showSign, buyerId, mediaStatus, lockStatus
+                , biddingPrice, except, initialParam, firstEcpm, traceId
                 , priceLevel);
         ReportDispatcher.getInstance().addReport(clickReport);
     }
@@ -359,13 +357,13 @@ public class ReportHelper {
         String link = spec.getUrl();
         String showSign = requestContext.showSign;
         String appName = spec.getAppName();
-        String type = requestContext.appId;
-        String batch = requestContext.requestId;
-        String page = requestContext.batch;
+        String appId = requestContext.appId;
+        String requestId = requestContext.requestId;
+        String batch = requestContext.batch;
         String desc = spec.getDesc();
         String apkUrl = spec.getDownloadUrl();
         String palyaUrl = spec.getEndCardUrl();
-        String biddingStr = requestContext.gametype;
+        String gameType = requestContext.gametype;
         String icon = spec.getIconUrl();
         String lineNum = null, pagenum = null;
         int dialogstyle = 0;
@@ -387,7 +385,7 @@ public class ReportHelper {
             image = jsonArray.toString();
         }
         boolean isLocal = spec.isFromQueue();
-        String position = requestContext.platform;
+        String platform = requestContext.platform;
         String isNetWorkStr = null;
         int cacheType = requestContext.playableType;
         if (cacheType == -1) {
@@ -399,8 +397,8 @@ public class ReportHelper {
         }
         String packageName = spec.getPackageName();
         String materialType = requestContext.materialType;
-        String scene = requestContext.slotId;
-        String cpId = requestContext.pgtype;
+        String slotId = requestContext.slotId;
+        String pgtype = requestContext.pgtype;
         String buyerId = requestContext.buyerId;
         String playType = "null";
         String mediaStatus = null;
@@ -411,39 +409,39 @@ public class ReportHelper {
             mediaStatus = stringUtils.string(videoReportInfo.getMediaStatus());
             lockStatus = stringUtils.string(videoReportInfo.getLockStatus());
         }
-        int biddingPrice = requestContext.sequence;
+        int sequence = requestContext.sequence;
 
         String videoUrl = spec.getVideoUrl();
-        int chnnalId = requestContext.level;
-        String ad_channel;
-        if (chnnalId == 1) {
-            ad_channel = "1";
-        } else if (chnnalId == 2) {
-            ad_channel = "2";
+        int level = requestContext.level;
+        String levelFlag;
+        if (level == 1) {
+            levelFlag = "1";
+        } else if (level == 2) {
+            levelFlag = "2";
         } else {
-            ad_channel = "3";
+            levelFlag = "3";
         }
-        String requestId = requestContext.group;
-        String channelId = requestContext.adType;
+        String group = requestContext.group;
+        String adType = requestContext.adType;
         String endFlag = spec.isVideoCompleted() ? "1" : "0";
         String requestReportTextTime = null;
         // Elapsed time since showTime, measured at call time. It is filled only for the
         // reward_video ad type and left null otherwise.
-        if ("reward_video".equals(channelId)) {
+        if ("reward_video".equals(adType)) {
             requestReportTextTime = stringUtils.string(System.currentTimeMillis() - requestContext.presentTime);
         }
 
-        String videoId = requestContext.except;
+        String except = requestContext.except;
         String traceId = requestContext.extraTag;
 
         FinalPlayReport finalPlayReport = new FinalPlayReport(sid, tittle, link, showSign
-                , appName, type, batch, page, desc
-                , apkUrl, palyaUrl, biddingStr, icon, lineNum
+                , appName, appId, requestId, batch, desc
+                , apkUrl, palyaUrl, gameType, icon, lineNum
                 , imageMode, image, isLocal, isNetWorkStr, materialType
-                , packageName, pagenum, cpId, buyerId, position
-                , playType, biddingPrice, dialogstyle, scene, videoUrl
-                , ad_channel, requestId, channelId, endFlag, requestReportTextTime
-                , mediaStatus, lockStatus, videoId, traceId);
+                , packageName, pagenum, pgtype, buyerId, platform
+                , playType, sequence, dialogstyle, slotId, videoUrl
+                , levelFlag, group, adType, endFlag, requestReportTextTime
+                , mediaStatus, lockStatus, except, traceId);
         ReportDispatcher.getInstance().addReport(finalPlayReport);
     }
 
@@ -460,136 +458,132 @@ public class ReportHelper {
         if (isInvalid(requestContext)) return;
         String link = innerMaterial.getUrl();
         String title = innerMaterial.getTitle();
-        String sid = innerMaterial.getAdvId();
-        String name = innerMaterial.getAppName();
-        String scene = requestContext.slotId;
-        String cpId = requestContext.pgtype;
-        int currentPosition = requestContext.adCount;
-        String position = requestContext.platform;
-        String count = requestContext.batch;
+        String advId = innerMaterial.getAdvId();
+        String appName = innerMaterial.getAppName();
+        String slotId = requestContext.slotId;
+        String pgtype = requestContext.pgtype;
+        int adCount = requestContext.adCount;
+        String platform = requestContext.platform;
+        String batch = requestContext.batch;
         int middlePage = requestContext.middlePage;
         long startTime = requestContext.requestTime;
         long endTime = requestContext.responseTime;
         // Request duration from the context timestamps. For example, start 1000 and end 1200 give
         // 200.
         long costTime = endTime - startTime;
-        int intervalCount = requestContext.errorCode;
-        String intervalTime = requestContext.errorMessage;
-        String bidding = requestContext.gametype;
+        int errorCode = requestContext.errorCode;
+        String errorMessage = requestContext.errorMessage;
+        String gameType = requestContext.gametype;
         String showSign = requestContext.showSign;
         String buyerId = requestContext.buyerId;
-        String batch = requestContext.requestId;
+        String requestId = requestContext.requestId;
         String adType = requestContext.adType;
-        String screen = requestContext.ecpmLevel;
-        String type = requestContext.appId;
+        String ecpmLevel = requestContext.ecpmLevel;
+        String appId = requestContext.appId;
         int biddingPrice = requestContext.biddingprice;
-        String reason = requestContext.expired;
-        int code = requestContext.sequence;
-        // The local named packageName holds videoId, and that is what the report receives in that
-        // slot.
-        String packageName = requestContext.except;
+        String expired = requestContext.expired;
+        int sequence = requestContext.sequence;
+        String except = requestContext.except;
         String initialId = requestContext.initialId;
         String preLoadStr = filtered ? "1" : "0";
 
         String traceId = requestContext.extraTag;
 
-        BiddingRequestReport re1 = new BiddingRequestReport(
-                scene
-                , cpId
-                , currentPosition
-                , position
+        BiddingRequestReport report = new BiddingRequestReport(
+                slotId
+                , pgtype
+                , adCount
+                , platform
                 , middlePage
                 , costTime
-                , count
+                , batch
                 , startTime
-                , intervalCount
-                , intervalTime
-                , bidding
+                , errorCode
+                , errorMessage
+                , gameType
                 , requestContext.materialType
                 , showSign
                 , buyerId
-                , screen,
-                type
-                , batch
+                , ecpmLevel,
+                appId
+                , requestId
                 , link
                 , title
-                , sid
-                , name
+                , advId
+                , appName
                 , adType
                 , endTime
-                , reason
-                , code
+                , expired
+                , sequence
                 , biddingPrice
-                , packageName
+                , except
                 , initialId
                 , preLoadStr
                 , label
                 , traceId
                 , refer
                 , source);
-        ReportDispatcher.getInstance().addReport(re1);
+        ReportDispatcher.getInstance().addReport(report);
     }
 
     /**
-     * Shared by reportContext and reportContextError, which differ only in isError. Local names do
-     * not describe their sources: endTime holds startTime, adChannel holds requestId, and
-     * retryCount holds channelFlag. Only the constructor order decides what is reported.
+     * Shared by reportContext and reportContextError, which differ only in isError.
      */
     private static void reportShow(RequestContext requestContext, boolean isError) {
         if (isInvalid(requestContext)) return;
-        String scene = requestContext.slotId;
-        String type = requestContext.appId;
-        String retryFetch = requestContext.pgtype;
-        int showCount = requestContext.adCount;
-        String hid = requestContext.platform;
-        String count = requestContext.batch;
-        int l = requestContext.sequence;
-        String bidding = requestContext.gametype;
-        String sign = requestContext.showSign;
+        String slotId = requestContext.slotId;
+        String appId = requestContext.appId;
+        String pgtype = requestContext.pgtype;
+        int adCount = requestContext.adCount;
+        String platform = requestContext.platform;
+        String batch = requestContext.batch;
+        int sequence = requestContext.sequence;
+        String gameType = requestContext.gametype;
+        String showSign = requestContext.showSign;
         String buyerId = requestContext.buyerId;
-        String interMaterialCount = requestContext.requestId;
+        String requestId = requestContext.requestId;
         String adType = requestContext.adType;
-        int retryCount = requestContext.level;
-        String ad_type;
-        if (retryCount == 1) {
-            ad_type = "1";
-        } else if (retryCount == 2) {
-            ad_type = "2";
+        int level = requestContext.level;
+        String levelFlag;
+        if (level == 1) {
+            levelFlag = "1";
+        } else if (level == 2) {
+            levelFlag = "2";
         } else {
-            ad_type = "3";
+            levelFlag = "3";
         }
 
-        String adChannel = requestContext.group;
-        long endTime = requestContext.requestTime;
+        String group = requestContext.group;
+        long requestTime = requestContext.requestTime;
 
-        int bidPrice = requestContext.biddingprice;
-        String videoId = requestContext.except;
+        int biddingPrice = requestContext.biddingprice;
+        String except = requestContext.except;
         String initialId = requestContext.initialId;
         String traceId = requestContext.extraTag;
 
-        LaunchRequestReport re = new LaunchRequestReport(
-                scene
-                , retryFetch
-                , showCount
-                , hid
-                , count
-                , l
-                , bidding
+        LaunchRequestReport report = new LaunchRequestReport(
+                slotId
+                , pgtype
+                , adCount
+                , platform
+                , batch
+                , sequence
+                , gameType
                 , requestContext.materialType
-                , sign
+                , showSign
                 , buyerId
-                , type
-                , interMaterialCount
-                , ad_type
-                , adChannel
+                , appId
+                , requestId
+                , levelFlag
+                , group
                 , adType
-                , endTime
-                , bidPrice
-                , videoId
+                , requestTime
+                , biddingPrice
+                , except
                 , initialId
                 , traceId
                 , isError);
-        ReportDispatcher.getInstance().addReport(re);
+        ReportDispatcher.getInstance().addReport(report);
     }
 
     /**
@@ -598,8 +592,8 @@ public class ReportHelper {
      */
     private static void enqueueReport(String json, String url, String reportUrl) {
         PollingConfigReportBiz report = new PollingConfigReportBiz(reportUrl, json, url);
-        CommonReportTask almainReportTask = new CommonReportTask(report);
-        taskQueue.enqueue(almainReportTask);
+        CommonReportTask reportTask = new CommonReportTask(report);
+        taskQueue.enqueue(reportTask);
     }
 
     /**
@@ -643,28 +637,28 @@ public class ReportHelper {
                 appNames = appNameAppend.substring(0, appNameAppend.lastIndexOf(","));
             }
         }
-        String scene = requestContext.slotId;
-        String cpId = requestContext.pgtype;
-        int currentPosition = requestContext.adCount;
-        String position = requestContext.platform;
-        String count = requestContext.batch;
+        String slotId = requestContext.slotId;
+        String pgtype = requestContext.pgtype;
+        int adCount = requestContext.adCount;
+        String platform = requestContext.platform;
+        String batch = requestContext.batch;
         int middlePage = requestContext.middlePage;
         long startTime = requestContext.requestTime;
         long endTime = requestContext.responseTime;
         long costTime = endTime - startTime;
-        int intervalCount = requestContext.errorCode;
-        String intervalTime = requestContext.errorMessage;
-        String bidding = requestContext.gametype;
+        int errorCode = requestContext.errorCode;
+        String errorMessage = requestContext.errorMessage;
+        String gameType = requestContext.gametype;
         String showSign = requestContext.showSign;
         String buyerId = requestContext.buyerId;
-        String batch = requestContext.requestId;
+        String requestId = requestContext.requestId;
         String adType = requestContext.adType;
-        String screen = requestContext.ecpmLevel;
-        String type = requestContext.appId;
+        String ecpmLevel = requestContext.ecpmLevel;
+        String appId = requestContext.appId;
         int biddingPrice = requestContext.biddingprice;
-        String reason = requestContext.expired;
-        int code = requestContext.sequence;
-        String packageName = requestContext.except;
+        String expired = requestContext.expired;
+        int sequence = requestContext.sequence;
+        String except = requestContext.except;
         String initialId = requestContext.initialId;
         String traceId = requestContext.extraTag;
 
@@ -672,32 +666,32 @@ public class ReportHelper {
         // Positional constructor. The joined titles, ids and names must stay in that order, and
         // isPreload is last.
         FinishRequestReport finishRequestReport = new FinishRequestReport(
-                scene
-                , cpId
-                , currentPosition
-                , position
+                slotId
+                , pgtype
+                , adCount
+                , platform
                 , middlePage
                 , costTime
-                , count
+                , batch
                 , startTime
-                , intervalCount
-                , intervalTime
-                , bidding
+                , errorCode
+                , errorMessage
+                , gameType
                 , requestContext.materialType
                 , showSign
                 , buyerId
-                , screen,
-                type
-                , batch
+                , ecpmLevel,
+                appId
+                , requestId
                 , titles
                 , adIds
                 , appNames
                 , adType
                 , endTime
-                , reason
-                , code
+                , expired
+                , sequence
                 , biddingPrice
-                , packageName
+                , except
                 , initialId
                 , traceId
                 , isPreload);
