@@ -8,6 +8,10 @@ import java.lang.reflect.Field;
 
 public class RewardHelper {
 
+	/**
+	 * The ad argument is not read. Exceptions from setType are swallowed, so a source is always
+	 * returned.
+	 */
 	public static AdMaterial createSource(FnRewardAd ad) {
 		AdMaterial source = new FallbackSource();
 		try {
@@ -16,10 +20,6 @@ public class RewardHelper {
 		return source;
 	}
 
-	/**
-	 * The ad argument is not read. Exceptions from setType are swallowed, so a source is always
-	 * returned.
-	 */
 	public static Field findDeclaredField(Object target, String name) {
 		try {
 			for (Class<?> clazz = target.getClass(); clazz != Object.class; clazz = clazz.getSuperclass()) {
