@@ -21,39 +21,39 @@ import com.xyz.sdk.e.mediation.source.SplashMaterial;
  */
 public interface IMediationManager {
 
-    void loadInterstitialMaterial(SceneInfo vnInfo, MediationAdListener<IInterstitialMaterial> mediationAdListener);
+    void loadInterstitialMaterial(SceneInfo sceneInfo, MediationAdListener<IInterstitialMaterial> mediationAdListener);
 
-    void loadRewardVideoMaterial(SceneInfo vnInfo, MediationAdListener<IRewardVideoMaterial> mediationAdListener);
+    void loadRewardVideoMaterial(SceneInfo sceneInfo, MediationAdListener<IRewardVideoMaterial> mediationAdListener);
 
-    void loadDrawVideoMaterial(SceneInfo vnInfo, MediationAdListener<IDrawVideoMaterial> mediationAdListener);
+    void loadDrawVideoMaterial(SceneInfo sceneInfo, MediationAdListener<IDrawVideoMaterial> mediationAdListener);
 
-    void loadInterstitialFullVideoMaterial(SceneInfo vnInfo, MediationAdListener<IInterstitialMaterial> mediationAdListener);
+    void loadInterstitialFullVideoMaterial(SceneInfo sceneInfo, MediationAdListener<IInterstitialMaterial> mediationAdListener);
 
-    void loadSelfRenderInterstitialMaterial(SceneInfo vnInfo, MediationAdListener<ISRInterstitialMaterial> mediationAdListener);
+    void loadSelfRenderInterstitialMaterial(SceneInfo sceneInfo, MediationAdListener<ISRInterstitialMaterial> mediationAdListener);
 
-    void loadEmbeddedMaterial(SceneInfo vnInfo, MediationAdListener<IEmbeddedMaterial> mediationAdListener);
+    void loadEmbeddedMaterial(SceneInfo sceneInfo, MediationAdListener<IEmbeddedMaterial> mediationAdListener);
 
-    void loadBannerMaterial(SceneInfo vnInfo, MediationAdListener<IBannerMaterial> mediationAdListener);
+    void loadBannerMaterial(SceneInfo sceneInfo, MediationAdListener<IBannerMaterial> mediationAdListener);
 
     /**
      * The listener's type slots are ordered embedded, reward video, interstitial, interstitial,
      * splash; both interstitial slots use IInterstitialMaterial.
      */
-    void loadMultipleMaterial(SceneInfo vnInfo, MediationMultipleAdListener<IEmbeddedMaterial, IRewardVideoMaterial, IInterstitialMaterial, IInterstitialMaterial, SplashMaterial> mediationAdListener);
+    void loadMultipleMaterial(SceneInfo sceneInfo, MediationMultipleAdListener<IEmbeddedMaterial, IRewardVideoMaterial, IInterstitialMaterial, IInterstitialMaterial, SplashMaterial> mediationAdListener);
 
-    ISplashManager createSplashManager(String sourceType);
+    ISplashManager createSplashManager(String pageType);
 
-    ISplashManager createSplashRequestManager(String gdtAppId);
+    ISplashManager createSplashRequestManager(String pageType);
 
     /**
-     * Registers a splash loader factory under sourceType, which createSplashManager later takes.
+     * Registers the splash loader factory used for the given platform.
      */
-    void putSplashTableCreator(String sourceType, LoaderFactory connectBuilder);
+    void putSplashTableCreator(String platform, LoaderFactory factory);
 
     /**
      * Registers the material source used for the given native ad type.
      */
-    void putNativeSource(String type, MaterialSource<? extends IMaterial> connectBuilder);
+    void putNativeSource(String key, MaterialSource<? extends IMaterial> source);
 
     int getCacheAdCountOfPageType(String pageType);
 
