@@ -94,18 +94,18 @@ public class MediationManager implements IMediationManager {
     }
 
     @Override
-    public ISplashManager createSplashManager(String position) {
-        return mOrigin.createSplashManager(position);
+    public ISplashManager createSplashManager(String pageType) {
+        return mOrigin.createSplashManager(pageType);
     }
 
     @Override
-    public ISplashManager createSplashRequestManager(String position) {
-        return mOrigin.createSplashRequestManager(position);
+    public ISplashManager createSplashRequestManager(String pageType) {
+        return mOrigin.createSplashRequestManager(pageType);
     }
 
     @Override
-    public int getCacheAdCountOfPageType(String position) {
-        return mOrigin.getCacheAdCountOfPageType(position);
+    public int getCacheAdCountOfPageType(String pageType) {
+        return mOrigin.getCacheAdCountOfPageType(pageType);
     }
 
     @Override
@@ -159,8 +159,8 @@ public class MediationManager implements IMediationManager {
     }
 
     @Override
-    public void putSplashTableCreator(String pageType, LoaderFactory creator) {
-        mOrigin.putSplashTableCreator(pageType, creator);
+    public void putSplashTableCreator(String platform, LoaderFactory creator) {
+        mOrigin.putSplashTableCreator(platform, creator);
     }
 
 }
