@@ -26,8 +26,8 @@ public class RewardVideoMaterial extends BaseRewardVideoMaterial {
 
 	private IActivityLifecycleObservable lifecycleObservable = CM.use(IActivityLifecycleObservable.class);
 
-	public void setVideoCompleted(boolean b) {
-		isVideoCompleted = b;
+	public void setVideoCompleted(boolean videoCompleted) {
+		isVideoCompleted = videoCompleted;
 	}
 
 	private IRewardVideoListener listener;
@@ -87,9 +87,9 @@ public class RewardVideoMaterial extends BaseRewardVideoMaterial {
 	 * true maps to result 1 and false to 2. Clearing listener afterwards delivers the result at
 	 * most once per show.
 	 */
-	public void notifyComplete(boolean b) {
+	public void notifyComplete(boolean rewarded) {
 		if (listener != null) {
-			RewardVideoResult result = new RewardVideoResult(b ? 1 : 2);
+			RewardVideoResult result = new RewardVideoResult(rewarded ? 1 : 2);
 			listener.onComplete(result);
 		}
 		listener = null;
