@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Feed source that requests one template ad per load. A success yields a one-item material list.
  */
-public class TanxEmbeddedSource2 implements MaterialSource<IEmbeddedMaterial> {
+public class TanxTemplateEmbeddedSource implements MaterialSource<IEmbeddedMaterial> {
 
     @Override
     public void load(Context context, RequestContext requestContext, LoadCallback<IEmbeddedMaterial> callback) {
@@ -45,9 +45,9 @@ public class TanxEmbeddedSource2 implements MaterialSource<IEmbeddedMaterial> {
                     callback.onError(error);
                     return;
                 }
-                TanxEmbeddedMaterial materials = new TanxEmbeddedMaterial(adLoader, list.get(0));
+                TanxEmbeddedMaterial material = new TanxEmbeddedMaterial(adLoader, list.get(0));
                 List<IEmbeddedMaterial> materialList = new ArrayList<>();
-                materialList.add(materials);
+                materialList.add(material);
                 callback.onLoaded(materialList);
             }
 
