@@ -107,7 +107,7 @@ public final class TanxAdLoaders {
                         listener.a(new TanxError("pid is empty"));
                         return;
                     }
-                    listener.a((ITanxRewardVideoExpressAd) new RewardAd(slot.getPid()));
+                    listener.a(new RewardAd(slot.getPid()));
                 }
             });
         }
@@ -397,7 +397,7 @@ public final class TanxAdLoaders {
                 @Override
                 public void onShown() {
                     if (listener != null) {
-                        listener.a((ITanxRewardVideoAd) RewardAd.this);
+                        listener.a(RewardAd.this);
                     }
                     StandInAds.post(new Runnable() {
                         @Override
