@@ -210,14 +210,14 @@ final class StandInAds {
         if (activity == null) {
             return null;
         }
-        ViewGroup host = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup host = activity.findViewById(android.R.id.content);
         if (host == null) {
             host = (ViewGroup) activity.getWindow().getDecorView();
         }
         if (adView.getParent() instanceof ViewGroup) {
             ((ViewGroup) adView.getParent()).removeView(adView);
         }
-        FrameLayout layer = new FrameLayout(activity);
+        final FrameLayout layer = new FrameLayout(activity);
         layer.setBackgroundColor(0x99000000);
         // The layer takes the touches that miss the ad, as a modal ad would.
         layer.setClickable(true);
@@ -228,11 +228,10 @@ final class StandInAds {
                 : new FrameLayout.LayoutParams(widthPx, heightPx, Gravity.CENTER);
         frame.addView(adView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        final FrameLayout finalLayer = layer;
         frame.addView(cornerButton(activity, "Close", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                removeFromParent(finalLayer);
+                removeFromParent(layer);
                 onClose.run();
             }
         }));
