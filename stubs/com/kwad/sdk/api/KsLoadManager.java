@@ -107,21 +107,21 @@ public class KsLoadManager {
     }
 
     /** Answers onError to whichever listener is given when the load cannot be served. */
-    private static boolean refused(KsScene scene, InterstitialAdListener a, FullScreenVideoAdListener b,
-                                   RewardVideoAdListener c, SplashScreenAdListener d) {
+    private static boolean refused(KsScene scene, InterstitialAdListener interstitial, FullScreenVideoAdListener fullScreen,
+                                   RewardVideoAdListener reward, SplashScreenAdListener splash) {
         int code = !KsAdSDK.isStarted() ? 40001 : (scene == null || scene.getPosId() <= 0) ? 40002 : 0;
         if (code == 0) {
             return false;
         }
         String msg = code == 40001 ? "sdk not started" : "bad position id";
-        if (a != null) {
-            a.onError(code, msg);
-        } else if (b != null) {
-            b.onError(code, msg);
-        } else if (c != null) {
-            c.onError(code, msg);
-        } else if (d != null) {
-            d.onError(code, msg);
+        if (interstitial != null) {
+            interstitial.onError(code, msg);
+        } else if (fullScreen != null) {
+            fullScreen.onError(code, msg);
+        } else if (reward != null) {
+            reward.onError(code, msg);
+        } else if (splash != null) {
+            splash.onError(code, msg);
         }
         return true;
     }
