@@ -115,7 +115,7 @@ public class AdNetworksJobsTest {
         assertEquals(events("click", "reward 1", "video"), showReward(reward, "mtg-ad"));
 
         EmbeddedMaterial template = load("feed", "mtgtemplate");
-        assertEquals("win", ((BaseMaterial) template).getRequestContext().bidResponse.getNotice());
+        assertEquals("win", template.getRequestContext().bidResponse.getNotice());
         assertEquals(events("click", "show"), bindFeed(template, "mtg-ad"));
         assertEquals(events("click", "show"), bindFeed(load("feed", "mtgfeed"), null));
         assertEquals(events("click", "close", "show"), showInterstitial(load("fullvideo", "mtgfullvideo"), "mtg-ad"));

@@ -362,7 +362,7 @@ public class AdNetworksOneJobsTest {
         root.addView(button);
         activity.setContentView(root);
         List<String> events = new ArrayList<>();
-        material.bindView(root, new ArrayList<View>(Collections.singletonList((View) button)),
+        material.bindView(root, new ArrayList<View>(Collections.singletonList(button)),
                 new ArrayList<View>(), new ArrayList<View>(), null, interactionRecorder(events));
         material.bindMediaView(media, null, null);
         idle();
