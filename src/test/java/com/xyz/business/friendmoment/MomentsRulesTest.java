@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The rules the moments jobs rest on, through the app's requests against the server replacement:
+ * The rules the moments flows rest on, through the app's requests against the server replacement:
  * friendships are mutual and end for both, the feed honours hidden friends and ends after its
  * last page, and an uploaded picture is served at the URL the uploader hands back.
  */

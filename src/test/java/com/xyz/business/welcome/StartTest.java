@@ -50,7 +50,7 @@ import java.util.concurrent.Callable;
  * that logs the stored WeChat account in again with its token.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
+public class StartTest {
     private static AppServer server;
 
     @BeforeClass

@@ -72,7 +72,7 @@ import java.util.concurrent.Callable;
  * the network's stand-in SDK.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdNetworksJobsTest {
+public class AdNetworksTest {
     private static AppServer server;
 
     private ActivityController<Activity> host;

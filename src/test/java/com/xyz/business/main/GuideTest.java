@@ -41,7 +41,7 @@ import java.util.concurrent.Callable;
  * picked from the server's list give the server's daily goal and cups, then the main page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GuideJobTest {
+public class GuideTest {
     private static AppServer server;
 
     @BeforeClass

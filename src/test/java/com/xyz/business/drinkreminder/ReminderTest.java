@@ -58,12 +58,12 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The reminder jobs as the mine tab opens them ("提醒设置": the permission dialog without calendar
+ * The reminder flows as the mine tab opens them ("提醒设置": the permission dialog without calendar
  * access, else the settings sheet), driven by clicks, with the system calendar played by the
  * stand-in provider. Each test is a fresh install: a new ReminderManager over empty preferences.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReminderJobsTest {
+public class ReminderTest {
     private static final String[] CALENDAR = {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
     private HostActivity activity;
 

@@ -56,7 +56,7 @@ import java.util.concurrent.Callable;
  * page's cup and banner lists show their rows, and its cash text keeps the theme's text style.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobTest {
+public class SettingsTest {
     private static AppServer server;
 
     /** FileProvider's cached roots belong to an earlier test's Application. */

@@ -70,7 +70,7 @@ import java.util.concurrent.Callable;
  * refused. The page's cup drawables, outlined text and looping banner show what they are given.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainPageJobTest {
+public class MainPageTest {
     private static AppServer server;
 
     @BeforeClass

@@ -64,7 +64,7 @@ import java.util.concurrent.Callable;
  * starts and registers; every ad type the network serves loads, shows and closes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MoreAdNetworksJobsTest {
+public class MoreAdNetworksTest {
     private static AppServer server;
 
     @BeforeClass

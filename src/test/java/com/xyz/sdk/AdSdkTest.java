@@ -63,11 +63,11 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * The ad SDK's jobs, started as the app starts it (after the privacy agreement), against the CSJ
+ * The ad SDK's flows, started as the app starts it (after the privacy agreement), against the CSJ
  * stand-in and the server replacement's slot configuration.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdSdkJobsTest {
+public class AdSdkTest {
     private static AppServer server;
 
     @BeforeClass

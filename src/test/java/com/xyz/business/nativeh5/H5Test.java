@@ -62,7 +62,7 @@ import java.util.concurrent.Callable;
  * sends back (the last evaluated script).
  */
 @RunWith(RobolectricTestRunner.class)
-public class H5JobsTest {
+public class H5Test {
     private static AppServer server;
 
     /** FileProvider's cached roots belong to an earlier test's Application. */

@@ -77,13 +77,13 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The moments jobs, each started as the H5 page's changeToAppPageAsync starts the moments page
+ * The moments flows, each started as the H5 page's changeToAppPageAsync starts the moments page
  * (an intent with the extra intent_key_pic_path), driven by clicks, against the server
  * replacement. Each test is a new tourist with friends made on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MomentsJobsTest {
+public class MomentsTest {
     private static AppServer server;
     private String me;
 

@@ -50,13 +50,13 @@ import java.util.Observer;
 import java.util.concurrent.Callable;
 
 /**
- * The account jobs against the server replacement: a tourist account at first start, WeChat login
+ * The account flows against the server replacement: a tourist account at first start, WeChat login
  * from the login screen, binding WeChat to a tourist account, and the re-register question. Each
  * test is a new user with a WeChat account of its own. Also the stored token at a later start,
  * and a token the server refuses.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
+public class LoginTest {
     private static AppServer server;
     private final List<Integer> events = new ArrayList<>();
     private final Observer observer = new Observer() {
