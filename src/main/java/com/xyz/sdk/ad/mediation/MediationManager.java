@@ -109,43 +109,43 @@ public class MediationManager implements IMediationManager {
     }
 
     @Override
-    public void loadBannerMaterial(SceneInfo position, MediationAdListener<IBannerMaterial> l) {
-        mOrigin.loadBannerMaterial(position, l);
+    public void loadBannerMaterial(SceneInfo sceneInfo, MediationAdListener<IBannerMaterial> l) {
+        mOrigin.loadBannerMaterial(sceneInfo, l);
     }
 
     @Override
-    public void loadDrawVideoMaterial(SceneInfo position, MediationAdListener<IDrawVideoMaterial> l) {
-        mOrigin.loadDrawVideoMaterial(position, l);
+    public void loadDrawVideoMaterial(SceneInfo sceneInfo, MediationAdListener<IDrawVideoMaterial> l) {
+        mOrigin.loadDrawVideoMaterial(sceneInfo, l);
     }
 
     @Override
-    public void loadEmbeddedMaterial(SceneInfo position, MediationAdListener<IEmbeddedMaterial> l) {
-        mOrigin.loadEmbeddedMaterial(position, l);
+    public void loadEmbeddedMaterial(SceneInfo sceneInfo, MediationAdListener<IEmbeddedMaterial> l) {
+        mOrigin.loadEmbeddedMaterial(sceneInfo, l);
     }
 
     @Override
-    public void loadInterstitialFullVideoMaterial(SceneInfo position, MediationAdListener<IInterstitialMaterial> l) {
-        mOrigin.loadInterstitialFullVideoMaterial(position, l);
+    public void loadInterstitialFullVideoMaterial(SceneInfo sceneInfo, MediationAdListener<IInterstitialMaterial> l) {
+        mOrigin.loadInterstitialFullVideoMaterial(sceneInfo, l);
     }
 
     @Override
-    public void loadInterstitialMaterial(SceneInfo position, MediationAdListener<IInterstitialMaterial> l) {
-        mOrigin.loadInterstitialMaterial(position, l);
+    public void loadInterstitialMaterial(SceneInfo sceneInfo, MediationAdListener<IInterstitialMaterial> l) {
+        mOrigin.loadInterstitialMaterial(sceneInfo, l);
     }
 
     @Override
-    public void loadMultipleMaterial(SceneInfo position, MediationMultipleAdListener<IEmbeddedMaterial, IRewardVideoMaterial, IInterstitialMaterial, IInterstitialMaterial, SplashMaterial> l) {
-        mOrigin.loadMultipleMaterial(position, l);
+    public void loadMultipleMaterial(SceneInfo sceneInfo, MediationMultipleAdListener<IEmbeddedMaterial, IRewardVideoMaterial, IInterstitialMaterial, IInterstitialMaterial, SplashMaterial> l) {
+        mOrigin.loadMultipleMaterial(sceneInfo, l);
     }
 
     @Override
-    public void loadRewardVideoMaterial(SceneInfo position, MediationAdListener<IRewardVideoMaterial> l) {
-        mOrigin.loadRewardVideoMaterial(position, l);
+    public void loadRewardVideoMaterial(SceneInfo sceneInfo, MediationAdListener<IRewardVideoMaterial> l) {
+        mOrigin.loadRewardVideoMaterial(sceneInfo, l);
     }
 
     @Override
-    public void loadSelfRenderInterstitialMaterial(SceneInfo position, MediationAdListener<ISRInterstitialMaterial> l) {
-        mOrigin.loadSelfRenderInterstitialMaterial(position, l);
+    public void loadSelfRenderInterstitialMaterial(SceneInfo sceneInfo, MediationAdListener<ISRInterstitialMaterial> l) {
+        mOrigin.loadSelfRenderInterstitialMaterial(sceneInfo, l);
     }
 
     @Override
@@ -154,8 +154,8 @@ public class MediationManager implements IMediationManager {
     }
 
     @Override
-    public void putNativeSource(String providerCode, MaterialSource<? extends IMaterial> creator) {
-        mOrigin.putNativeSource(providerCode, creator);
+    public void putNativeSource(String key, MaterialSource<? extends IMaterial> source) {
+        mOrigin.putNativeSource(key, source);
     }
 
     @Override

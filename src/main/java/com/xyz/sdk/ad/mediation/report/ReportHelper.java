@@ -465,7 +465,7 @@ public class ReportHelper {
         int adCount = requestContext.adCount;
         String platform = requestContext.platform;
         String batch = requestContext.batch;
-        int middlePage = requestContext.adReturnCount;
+        int adReturnCount = requestContext.adReturnCount;
         long startTime = requestContext.requestTime;
         long endTime = requestContext.responseTime;
         // Request duration from the context timestamps. For example, start 1000 and end 1200 give
@@ -494,7 +494,7 @@ public class ReportHelper {
                 , pgtype
                 , adCount
                 , platform
-                , middlePage
+                , adReturnCount
                 , costTime
                 , batch
                 , startTime
@@ -642,7 +642,7 @@ public class ReportHelper {
         int adCount = requestContext.adCount;
         String platform = requestContext.platform;
         String batch = requestContext.batch;
-        int middlePage = requestContext.adReturnCount;
+        int adReturnCount = requestContext.adReturnCount;
         long startTime = requestContext.requestTime;
         long endTime = requestContext.responseTime;
         long costTime = endTime - startTime;
@@ -670,7 +670,7 @@ public class ReportHelper {
                 , pgtype
                 , adCount
                 , platform
-                , middlePage
+                , adReturnCount
                 , costTime
                 , batch
                 , startTime

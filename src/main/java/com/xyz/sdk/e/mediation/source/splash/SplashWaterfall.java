@@ -301,7 +301,8 @@ public class SplashWaterfall {
         markGroupStarts(configs);
 
         int size = configs.size();
-        // Slot i's entry starts as STATE_REQUESTED, and the callback overwrites it.
+        // Slot i's entry is STATE_IDLE until its request is sent (STATE_REQUESTED); the callback
+        // then overwrites it.
         final int[] results = sessionState.slotStates;
 
         for (int i = 0; i < size; i++) {
