@@ -25,10 +25,10 @@ public class IntervalHoursDialog extends BaseDialog implements View.OnClickListe
 
     private ImageView confirmButton;
 
-    private LoopView amountPicker;
+    private LoopView hoursPicker;
 
-    private List<String> amounts;
-    private String amount = "";
+    private List<String> hourOptions;
+    private String hours = "";
 
     private HoursListener listener;
 
@@ -36,7 +36,7 @@ public class IntervalHoursDialog extends BaseDialog implements View.OnClickListe
         super(context, R.style.nb);
         initView(context);
         initEvent();
-        initAmount();
+        initHours();
         initWindow();
     }
 
@@ -48,7 +48,7 @@ public class IntervalHoursDialog extends BaseDialog implements View.OnClickListe
         setContentView(LayoutInflater.from(context).inflate(R.layout.b9, null));
         iv_close = findViewById(com.xyz.sdk.e.core.R.id.iv_close);
         confirmButton = findViewById(R.id.fn);
-        amountPicker = findViewById(R.id.hq);
+        hoursPicker = findViewById(R.id.hq);
     }
 
     private void initWindow() {
@@ -68,29 +68,29 @@ public class IntervalHoursDialog extends BaseDialog implements View.OnClickListe
         iv_close.setOnClickListener(this);
     }
 
-    private void initAmount() {
-        amounts = new ArrayList<>();
-        amounts.add("0.5");
-        amounts.add("1");
-        amounts.add("1.5");
-        amounts.add("2");
-        amounts.add("2.5");
-        amounts.add("3");
-        amountPicker.setItems(amounts);
-        amountPicker.setListener(new LoopItemListener() {
+    private void initHours() {
+        hourOptions = new ArrayList<>();
+        hourOptions.add("0.5");
+        hourOptions.add("1");
+        hourOptions.add("1.5");
+        hourOptions.add("2");
+        hourOptions.add("2.5");
+        hourOptions.add("3");
+        hoursPicker.setItems(hourOptions);
+        hoursPicker.setListener(new LoopItemListener() {
             @Override
             public void onItemSelected(int index) {
-                amount = amounts.get(index);
+                hours = hourOptions.get(index);
             }
         });
         selectHours("1");
     }
 
-    public void selectHours(String amount) {
-        if (!TextUtils.isEmpty(amount)) {
-            int position = amounts.indexOf(amount);
-            amountPicker.setCurrentPosition(position);
-            this.amount = amount;
+    public void selectHours(String hours) {
+        if (!TextUtils.isEmpty(hours)) {
+            int position = hourOptions.indexOf(hours);
+            hoursPicker.setCurrentPosition(position);
+            this.hours = hours;
         }
     }
 
@@ -98,16 +98,16 @@ public class IntervalHoursDialog extends BaseDialog implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fn: // 确定
-                if (amountPicker.isScrolling()) {
+                if (hoursPicker.isScrolling()) {
                     return;
                 }
                 if (listener != null) {
-                    listener.onConfirm(amount);
+                    listener.onConfirm(hours);
                 }
                 dismiss();
                 break;
             case com.xyz.sdk.e.core.R.id.iv_close: // 关闭
-                if (amountPicker.isScrolling()) {
+                if (hoursPicker.isScrolling()) {
                     return;
                 }
                 if (listener != null) {
@@ -119,7 +119,7 @@ public class IntervalHoursDialog extends BaseDialog implements View.OnClickListe
     }
 
     public interface HoursListener {
-        public void onConfirm(String amount);
+        public void onConfirm(String hours);
 
         public void onCancel();
     }

@@ -391,8 +391,8 @@ public class JsApi {
       }
 
       @Override
-      public void onError(int i, int i1, String s) {
-        handler.faile(s);
+      public void onError(int platform, int type, String errorMsg) {
+        handler.faile(errorMsg);
       }
     });
   }
